@@ -1,0 +1,97 @@
+package app.ads;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterRewardVideo;
+import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterRewardVideo;
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.track.a_2;
+
+import java.util.HashMap;
+
+import json.AdRequestParams;
+
+import parser.ConfigParser;
+
+import util.StringUtil;
+
+/**
+ * Rewarded loader for placementId 3. getInstance shares one loader per key.
+ */
+public final class RewardedAdLoader extends ShowableAdLoader {
+    /**
+     * Keyed by the string passed to getInstance and guarded by s_lock2. Nothing here removes
+     * entries.
+     */
+    public static HashMap<String, RewardedAdLoader> s_instances = new HashMap<>();
+    public static final Object s_lock2 = new Object();
+    @Nullable
+    public AdRequestParams amazonConfig;
+    public boolean useAmazonVideo;
+
+    public RewardedAdLoader(@NonNull String fileName, @NonNull Activity activity) {
+        super(fileName, activity);
+        this.useAmazonVideo = false;
+        initConfig();
+    }
+
+    @NonNull
+    public static RewardedAdLoader getInstance(@NonNull String config, @NonNull Activity adapter) {
+        RewardedAdLoader rewardedAdLoader;
+        synchronized (s_lock2) {
+            rewardedAdLoader = s_instances.get(config);
+            if (rewardedAdLoader == null) {
+                rewardedAdLoader = new RewardedAdLoader(config, adapter);
+                s_instances.put(config, rewardedAdLoader);
+            }
+        }
+        return rewardedAdLoader;
+    }
+
+    public final void initConfig() {
+        this.placementId = 3;
+        if (this.config != null) {
+            return;
+        }
+        String rScdACiIo = a_2.rScdACiIo(3);
+        if (StringUtil.isEmpty(rScdACiIo)) {
+            LogUtil.logErrorFormat("ma2", this.logTag, "rv config error");
+            return;
+        }
+        this.config = ConfigParser.parse(rScdACiIo);
+        if (this.config.containsKey("mc")) {
+            this.attemptCount = (short) this.config.getInt("mc");
+        }
+        if (this.config.containsKey("rl")) {
+            this.retryLimit = this.config.getInt("rl");
+        }
+        // Unlike the interstitial loader, amazonConfig is read only when "aps" > 0, so no
+        // amazonAdapter is built otherwise.
+        if (this.config.containsKey("aps") && this.config.getInt("aps") > 0) {
+            this.useAmazonVideo = true;
+            this.amazonConfig = this.config.getObject("load");
+        }
+    }
+
+    @Override // app.ads.WaterfallLoader
+    public final void resetState() {
+        if (6 == a_2.getManT()) {
+            String rScdACiIoBE = a_2.rScdACiIoBE(3);
+            if (StringUtil.isEmpty(rScdACiIoBE)) {
+                LogUtil.logErrorFormat("ma3", this.logTag, "rv config error");
+                return;
+            }
+            this.config = ConfigParser.parse(rScdACiIoBE);
+        }
+        if (this.config != null && this.activityRef.get() != null) {
+            this.maxAdapter = new MA2MaxAdapterRewardVideo(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.config), this.maxListener);
+            if (this.amazonConfig != null && this.useAmazonVideo) {
+                this.amazonAdapter = new MA2AmazonAdapterRewardVideo(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.amazonConfig), this.amazonListener);
+            }
+        }
+    }
+}

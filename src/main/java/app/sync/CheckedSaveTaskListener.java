@@ -1,0 +1,46 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class CheckedSaveTaskListener implements OnCompleteListener<Object> {
+
+    public final f_2 owner;
+    public final String key;
+    public final String group;
+    public final String data;
+
+    public CheckedSaveTaskListener(f_2 owner, String key, String group, String data) {
+        this.owner = owner;
+        this.key = key;
+        this.group = group;
+        this.data = data;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskErrors.check(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO0O0(this.owner, this.key, this.group, this.data, true);
+        } else {
+            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+                @Override
+                public final void onComplete(@NonNull Task<Object> task) {
+                    // The retry also reports the follow-up task's errors and repeats the save with
+                    // the same key, group and data.
+                    TaskErrors.check(task, CheckedSaveTaskListener.this.owner);
+                    if (f_2.OooO00o(CheckedSaveTaskListener.this.owner)) {
+                        f_2.OooO0O0(CheckedSaveTaskListener.this.owner, CheckedSaveTaskListener.this.key, CheckedSaveTaskListener.this.group, CheckedSaveTaskListener.this.data, true);
+                    } else {
+                        f_2.OooO0o(CheckedSaveTaskListener.this.owner);
+                    }
+
+                }
+            });
+        }
+
+    }
+}

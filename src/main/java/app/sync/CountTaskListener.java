@@ -1,0 +1,31 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class CountTaskListener implements OnCompleteListener<Object> {
+
+    public final f_2 owner;
+    public final String key;
+    public final String value;
+
+    public CountTaskListener(f_2 owner, String key, String value) {
+        this.owner = owner;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskErrors.check(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO0o0(this.owner, this.key, this.value);
+        } else {
+            f_2.OooO0OO(this.owner, 2);
+        }
+
+    }
+}

@@ -1,0 +1,127 @@
+package app.sync;
+
+import android.net.Uri;
+
+import app.util.LocalStore;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.track.f_2;
+import com.facebook.analytics.track.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.e_2;
+import com.google.firebase.storage.g0_2;
+import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.k_2;
+import com.google.firebase.storage.z_2;
+
+import java.io.File;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background thread that uploads a copy of localPath with a version entry and extra metadata; each
+ * instance uploads once.
+ */
+public final class GameFileUploader extends Thread {
+    public final f_2 manager;
+    public final String metadataJson;
+    public final String localPath;
+    public final String remoteBase;
+    public final boolean useMaxVersion;
+    public final long versionA;
+    public final long versionB;
+
+    // Constructor so we can store the arguments
+    public GameFileUploader(f_2 manager, String strMds, String strFPN, String dirGP, boolean isUVer, long lCVO, long lCVN) {
+        super();
+        this.manager = manager;
+        this.metadataJson = strMds;
+        this.localPath = strFPN;
+        this.remoteBase = dirGP;
+        this.useMaxVersion = isUVer;
+        this.versionA = lCVO;
+        this.versionB = lCVN;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        setName("MJFbUF");
+
+        // The storage reference is taken before any file check, so it exists even when the upload
+        // stops early.
+        k_2 storage = e_2.f().l();
+        JSONObject mds = null;
+        try {
+            // A parse failure is only printed; mds stays null and the upload goes ahead with the
+            // version entry alone.
+            mds = new JSONObject(metadataJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            File fl = new File(localPath);
+            // The bytes sent come from the ".FirebaseTmp" copy, so later writes to the original
+            // file do not change what is uploaded.
+            File flNew = new File(localPath + ".FirebaseTmp");
+            if (!fl.exists()) {
+                LogUtil.logError("uploadGameFile failed, file not exist");
+                return;
+            }
+            if (!flNew.exists()) {
+                flNew.createNewFile();
+            }
+
+            Uri file = Uri.fromFile(fl);
+            Uri fileNew = Uri.fromFile(flNew);
+            // Stops without logging if cpFUFC reports failure.
+            if (!h_2.getInstance().cpFUFC(fl, flNew))
+                return;
+
+            // An empty OooO0o0 value would leave an empty path segment, so nothing is uploaded.
+            if (f_2.OooO0o0(manager).isEmpty()) {
+                return;
+            }
+
+            k_2 riversRef = storage.a(remoteBase + "/files/" + f_2.OooO0o0(manager) + "/" + file.getLastPathSegment());
+            j_2.b_2 builder = new j_2.b_2();
+
+            // One past the larger value, e.g. 4 and 7 give 8; otherwise versionA plus one.
+            if (useMaxVersion) {
+                builder.i("version", String.valueOf(Math.max(versionA, versionB) + 1));
+            } else {
+                builder.i("version", String.valueOf(versionA + 1));
+            }
+            // JSON keys are set after "version", so a key named version is passed to i a second
+            // time.
+            if (!metadataJson.isEmpty() && mds != null) {
+                Iterator<String> iterator = mds.keys();
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    builder.i(key, mds.optString(key));
+                }
+            }
+            z_2 uploadTask = riversRef.t(fileNew, builder.a());
+
+            uploadTask.addOnSuccessListener(new OnSuccessListener<g0_2.b_2>() {
+                @Override
+                public final void onSuccess(g0_2.b_2 taskSnapshot) {
+                    LogUtil.logDebug("uploadGameFile success");
+
+                    // The stored version repeats the formula used for the metadata, so both stay
+                    // equal.
+                    if (useMaxVersion) {
+                        LocalStore.getInstance().putLong("firebase_storage", manager.OooO0oO() + "version", Math.max(versionA, versionB) + 1);
+                    } else {
+                        LocalStore.getInstance().putLong("firebase_storage", manager.OooO0oO() + "version", versionA + 1);
+                    }
+                }
+            });
+            uploadTask.addOnFailureListener(new UploadFailureListener());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Records the task, then calls the five-argument OooO00o with true only when OooO00o(manager)
+ * holds; otherwise nothing more happens.
+ */
+public final class ManagerCompleteBoolListener implements OnCompleteListener<Object> {
+    public final f_2 manager;
+    public final String key;
+    public final String value;
+    public final String path;
+
+    // Constructor so we can store the arguments
+    public ManagerCompleteBoolListener(f_2 manager, String key, String value, String path) {
+        this.manager = manager;
+        this.key = key;
+        this.value = value;
+        this.path = path;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskResultRecorder.record(task, manager);
+
+        if (f_2.OooO00o(manager)) {
+            f_2.OooO00o(manager, key, value, path, true);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Continues with the stored key, value and path when OooO00o(manager) is true, and calls OooO0OO
+ * otherwise.
+ */
+public final class ManagerCompleteListener implements OnCompleteListener<Object> {
+    public final f_2 manager;
+    public final String key;
+    public final String value;
+    public final String path;
+
+    // Constructor so we can store the arguments
+    public ManagerCompleteListener(f_2 manager, String key, String value, String path) {
+        this.manager = manager;
+        this.key = key;
+        this.value = value;
+        this.path = path;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // The task is recorded first, whichever branch follows.
+        TaskResultRecorder.record(task, manager);
+
+        if (f_2.OooO00o(manager)) {
+            f_2.OooO00o(manager, key, value, path);
+        } else {
+            f_2.OooO0OO(manager);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Calls OooO0OO with key and value once OooO00o(manager) holds; otherwise runs h() on
+ * OooO0Oo(manager) and checks again after it completes.
+ */
+public final class ManagerCompleteNestedListener implements OnCompleteListener<Object> {
+    public final f_2 manager;
+    public final String key;
+    public final String value;
+
+    // Constructor so we can store the arguments
+    public ManagerCompleteNestedListener(f_2 manager, String key, String value) {
+        this.manager = manager;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskResultRecorder.record(task, manager);
+
+        if (f_2.OooO00o(manager)) {
+            f_2.OooO0OO(manager, key, value);
+        } else {
+            f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+                @Override
+                public final void onComplete(@NonNull Task<Object> innerTask) {
+                    TaskResultRecorder.record(innerTask, manager);
+                    if (f_2.OooO00o(manager)) {
+                        f_2.OooO0OO(manager, key, value);
+                    } else {
+                        // If the second check also fails, OooO0O0(manager) is called; there is no
+                        // third try.
+                        f_2.OooO0O0(manager);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * When OooO00o(manager) is false, runs h() on OooO0Oo(manager) and tries the write once more after
+ * it completes.
+ */
+public final class ManagerRetryCompleteListener implements OnCompleteListener<Object> {
+    public final f_2 manager;
+    public final String key;
+    public final String value;
+
+    // Constructor so we can store the arguments
+    public ManagerRetryCompleteListener(f_2 manager, String key, String value) {
+        this.manager = manager;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskResultRecorder.record(task, manager);
+
+        if (f_2.OooO00o(manager)) {
+            f_2.OooO0Oo(manager, key, value);
+        } else {
+            f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+                @Override
+                public final void onComplete(@NonNull Task<Object> innerTask) {
+                    // If the check still fails, the write is dropped without a further retry.
+                    TaskResultRecorder.record(innerTask, manager);
+                    if (f_2.OooO00o(manager)) {
+                        f_2.OooO0Oo(manager, key, value);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.sync;
+
+import com.facebook.analytics.track.i_2;
+
+import util.LocalStore;
+import util.TaskHandler;
+
+/**
+ * Polls once per second with no limit until the flag is set. Each poll posts a new task instance.
+ */
+public final class NetTimeRetryTask implements Runnable
+{
+    public final i_2 controller;
+    public NetTimeRetryTask(i_2 controller)
+    {
+        this.controller = controller;
+    }
+    public void run()
+    {
+        i_2 self = this.controller;
+
+        // Start the heartbeat thread once the flag is set, otherwise check again in one second.
+        if (LocalStore.settings().enabled) {
+            HeartbeatThread heartThread = new HeartbeatThread(self);
+            heartThread.start();
+        } else {
+            TaskHandler.handler.postDelayed(new NetTimeRetryTask(self), 1 * 1000);
+        }
+    }
+}

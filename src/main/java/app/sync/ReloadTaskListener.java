@@ -1,0 +1,29 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class ReloadTaskListener implements OnCompleteListener<Object> {
+
+    public final f_2 owner;
+    public final String name;
+
+    public ReloadTaskListener(f_2 owner, String name) {
+        this.owner = owner;
+        this.name = name;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskErrors.check(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO0Oo(this.owner, this.name);
+        } else {
+            f_2.OooO0o0(this.owner, "");
+        }
+
+    }
+}

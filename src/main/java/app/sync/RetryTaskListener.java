@@ -1,0 +1,43 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class RetryTaskListener implements OnCompleteListener<Object> {
+
+    public final f_2 owner;
+    public final String key;
+    public final String value;
+
+    public RetryTaskListener(f_2 owner, String key, String value) {
+        this.owner = owner;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskErrors.check(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO0o0(this.owner, this.key, this.value);
+        } else {
+            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+                @Override
+                public final void onComplete(@NonNull Task<Object> task) {
+                    TaskErrors.check(task, RetryTaskListener.this.owner);
+                    if (f_2.OooO00o(RetryTaskListener.this.owner)) {
+                        f_2.OooO0o0(RetryTaskListener.this.owner, RetryTaskListener.this.key, RetryTaskListener.this.value);
+                    } else {
+                        // After the single retry also fails, the owner gets OooO0OO with 2.
+                        f_2.OooO0OO(RetryTaskListener.this.owner, 2);
+                    }
+
+                }
+            });
+        }
+
+    }
+}

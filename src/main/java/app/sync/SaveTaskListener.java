@@ -1,0 +1,33 @@
+package app.sync;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.track.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class SaveTaskListener implements OnCompleteListener<Object> {
+
+    public final f_2 owner;
+    public final String key;
+    public final String group;
+    public final String data;
+
+    public SaveTaskListener(f_2 owner, String key, String group, String data) {
+        this.owner = owner;
+        this.key = key;
+        this.group = group;
+        this.data = data;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskErrors.check(task, this.owner);
+        if (f_2.OooO00o(this.owner)) {
+            f_2.OooO0O0(this.owner, this.key, this.group, this.data, false);
+        } else {
+            f_2.OooO0o(this.owner);
+        }
+
+    }
+}

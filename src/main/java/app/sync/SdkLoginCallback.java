@@ -1,0 +1,35 @@
+package app.sync;
+
+import com.facebook.FacebookException;
+import com.facebook.j_2;
+import com.facebook.login.r_2;
+import com.facebook.analytics.track.h_2;
+
+/**
+ * Login outcome callback. Errors and cancellation reach the same handler, so they cannot be told
+ * apart.
+ */
+public final class SdkLoginCallback implements j_2 {
+
+    public final h_2 owner;
+
+    public SdkLoginCallback(h_2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(FacebookException error) {
+        h_2.OooO0oO();
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        r_2 loginResult = (r_2) result;
+        h_2.OooO0oo();
+    }
+
+    @Override
+    public final void onCancel() {
+        h_2.OooO0oO();
+    }
+}

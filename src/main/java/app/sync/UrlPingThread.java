@@ -1,0 +1,31 @@
+package app.sync;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Opens and discards a connection to url off the calling thread; any error, including a malformed
+ * url, is only printed.
+ */
+public final class UrlPingThread extends Thread {
+    public final String url;
+
+    // Constructor so we can store the argument
+    public UrlPingThread(String url) {
+        super();
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            setName("MJRQIMU");
+            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(((new URL(url)).openConnection()));
+            con.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

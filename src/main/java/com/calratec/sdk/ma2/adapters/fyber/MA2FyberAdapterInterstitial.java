@@ -1,0 +1,196 @@
+package com.calratec.sdk.ma2.adapters.fyber;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
+import com.calratec.sdk.utils.LogUtil;
+import com.fyber.inneractive.sdk.external.ImpressionData;
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+import com.fyber.inneractive.sdk.external.InneractiveAdRequest;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
+import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListenerWithImpressionData;
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController;
+import com.fyber.inneractive.sdk.external.InneractiveUnitController;
+
+import app.ads.AdapterListener;
+
+import init.FyberInterstitialInitListener;
+
+import org.json.JSONObject;
+
+import strings.StringDecoder;
+
+public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter {
+    public static final int DEFAULT_CODE = 0;
+    @Nullable
+    public String creativeId;
+    @Nullable
+    public InneractiveAdSpot adSpot;
+    @Nullable
+    public InneractiveFullscreenUnitController fullscreenController;
+
+    public MA2FyberAdapterInterstitial(@NonNull Activity act, @NonNull MA2BaseAdapter.MA2AdapterInfo adapterInfo, @NonNull AdapterListener adapterHost) {
+        super(act, adapterInfo, adapterHost);
+    }
+
+    @Override
+    public boolean isNeedMainThreadInit() {
+        return false;
+    }
+
+    @Override
+    public boolean isNeedMainThreadLoad() {
+        return false;
+    }
+
+    @Override
+    @Nullable
+    public String getCreativeID() {
+        return this.creativeId;
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.adSpot != null && this.adSpot.isReady();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.fullscreenController != null) {
+            this.fullscreenController.setEventsListener(null);
+            this.fullscreenController.destroy();
+            this.fullscreenController = null;
+        }
+        if (this.adSpot != null) {
+            this.adSpot.setRequestListener(null);
+            this.adSpot.destroy();
+            this.adSpot = null;
+        }
+    }
+
+    @Override
+    public void show() {
+        if (this.adSpot == null || this.activityRef.get() == null) {
+            this.adapterHost.onShowFailed(this, StringDecoder.decode(""));
+            return;
+        }
+
+        if (this.adSpot.isReady()) {
+            final InneractiveFullscreenUnitController uc = (InneractiveFullscreenUnitController) this.adSpot.getSelectedUnitController();
+            uc.show(this.activityRef.get());
+            return;
+        }
+        this.adapterHost.onShowFailed(this, StringDecoder.decode(""));
+    }
+
+    @Override
+    public final void doLoad() {
+        if (this.adapterInfo.id == null || this.adapterInfo.id.isEmpty()) {
+            // no placement id configured: report the load as failed
+            JSONObject result = new JSONObject();
+            try {
+                result.put(StringDecoder.decode(""), -9999);
+                result.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            } catch (Exception e) {}
+            this.adapterHost.onLoadFailed(this, result.toString());
+            return;
+        }
+
+        final InneractiveFullscreenVideoContentController videoContentController = new InneractiveFullscreenVideoContentController();
+        this.fullscreenController = new InneractiveFullscreenUnitController();
+        this.fullscreenController.addContentController(videoContentController);
+        this.fullscreenController.setEventsListener(new InneractiveFullscreenAdEventsListenerWithImpressionData() {
+            @Override
+            public void onAdImpression(InneractiveAdSpot inneractiveAdSpot, ImpressionData impressionData) {
+                if (impressionData != null) {
+                    creativeId = impressionData.getCreativeId();
+                }
+                adapterHost.onShown(MA2FyberAdapterInterstitial.this);
+            }
+
+            @Override
+            public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
+
+            }
+
+            @Override
+            public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
+                adapterHost.onClicked(MA2FyberAdapterInterstitial.this);
+            }
+
+            @Override
+            public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
+
+            }
+
+            @Override
+            public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
+
+            }
+
+            @Override
+            public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
+                String err = StringDecoder.decode("");
+                if (adDisplayError != null) {
+                    err = adDisplayError.getMessage();
+                }
+                adapterHost.onShowFailed(MA2FyberAdapterInterstitial.this, StringDecoder.decode("") + err);
+            }
+
+            @Override
+            public void onAdDismissed(InneractiveAdSpot inneractiveAdSpot) {
+                adapterHost.onClosed(MA2FyberAdapterInterstitial.this);
+            }
+        });
+
+        this.adSpot = InneractiveAdSpotManager.get().createSpot();
+        this.adSpot.addUnitController(this.fullscreenController);
+
+        this.adSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
+            @Override
+            public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
+                adapterHost.onLoaded(MA2FyberAdapterInterstitial.this);
+            }
+
+            @Override
+            public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
+                JSONObject result = new JSONObject();
+                try {
+                    result.put(StringDecoder.decode(""), inneractiveErrorCode.ordinal());
+                } catch (Exception e) {}
+                adapterHost.onLoadFailed(MA2FyberAdapterInterstitial.this, result.toString());
+            }
+        });
+
+        final InneractiveAdRequest request = new InneractiveAdRequest(this.adapterInfo.id);
+        this.adSpot.requestAd(request);
+    }
+
+    @Override
+    public final void loadAdWithCallback(@NonNull final LoadCallback callback) {
+        if (this.adapterInfo.info == null) {
+            callback.onResult(false);
+            return;
+        }
+        try {
+            String appId = (String) this.adapterInfo.info.get(StringDecoder.decode(""));
+            if (appId == null || appId.isEmpty()) {
+                callback.onResult(false);
+                return;
+            }
+            InneractiveAdManager.initialize(this.activityRef.get(), appId, new FyberInterstitialInitListener(this, callback));
+        } catch (Exception e) {
+            LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());
+            callback.onResult(false);
+        }
+    }
+}
