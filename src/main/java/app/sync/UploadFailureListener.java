@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Logs the failure. No retry is made.
+ * Only logs; the stored version is left unchanged when an upload fails.
  */
 public final class UploadFailureListener implements OnFailureListener
 {

@@ -86,10 +86,31 @@ public class WfApp extends Application
         catch (Exception e){
         }
         if(null != currentProcName){
-            currentProcName.contains(StringDecoder.decode(""));
-
+            if (!currentProcName.contains(StringDecoder.decode(""))
+                    && !forimtBase.getSharedPreferences(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).contains(StringDecoder.decode(""))) {
+                waitForDexInstall(forimtBase);
+            }
         }
         MultiDex.install(this);
+    }
+
+    // First start: the splash process installs the dex files while this process waits
+    private void waitForDexInstall(Context base)
+    {
+        DexInstallDeamonThread thread = new DexInstallDeamonThread(this, base);
+        synchronized (lock)
+        {
+            thread.start();
+            try
+            {
+                lock.wait(60000);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        thread.exit();
     }
 
     public void installFinish(Context context)

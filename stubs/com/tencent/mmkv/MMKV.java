@@ -1,0 +1,182 @@
+package com.tencent.mmkv;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import callback.KvHandler;
+
+/**
+ * Stand-in for Tencent MMKV, whose native library does not load on a desktop JVM: a key-value
+ * store kept in one file per id under the root that initialize gets. The obfuscated names the
+ * app calls are kept: s(mode, id) opens a store, M(handler) sets the handler.
+ */
+public class MMKV {
+    public static final int SINGLE_PROCESS_MODE = 1;
+    public static final int MULTI_PROCESS_MODE = 2;
+
+    private static String rootDir;
+    private static KvHandler handler;
+
+    private final File file;
+    private final HashMap<String, Object> values;
+
+    private MMKV(File file, HashMap<String, Object> values) {
+        this.file = file;
+        this.values = values;
+    }
+
+    public static String initialize(Context context, String root, MMKVLogLevel level) {
+        rootDir = root;
+        new File(root).mkdirs();
+        return root;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static MMKV s(int mode, String mmapID) {
+        if (rootDir == null) {
+            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        }
+        File file = new File(rootDir, mmapID);
+        HashMap<String, Object> values = new HashMap<>();
+        if (file.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                values = (HashMap<String, Object>) in.readObject();
+            } catch (IOException | ClassNotFoundException e) {
+                KvHandler h = handler;
+                if (h == null || h.onCrcCheckFail(mmapID) != MMKVRecoverStrategic.OnErrorRecover) {
+                    values = new HashMap<>();
+                }
+            }
+        }
+        return new MMKV(file, values);
+    }
+
+    public static void M(KvHandler kvHandler) {
+        handler = kvHandler;
+    }
+
+    private synchronized void put(String key, Object value) {
+        values.put(key, value);
+        save();
+    }
+
+    private void save() {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(values);
+        } catch (IOException e) {
+            KvHandler h = handler;
+            if (h != null && h.wantLogRedirecting()) {
+                h.onLog(MMKVLogLevel.LevelError, file.getName(), 0, "save", String.valueOf(e));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized <T> T get(String key, T defaultValue) {
+        Object v = values.get(key);
+        if (v == null || (defaultValue != null && !defaultValue.getClass().isInstance(v))) {
+            return defaultValue;
+        }
+        return (T) v;
+    }
+
+    public boolean encode(String key, boolean value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, String value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, long value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, int value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, double value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, float value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean encode(String key, byte[] value) {
+        put(key, value);
+        return true;
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        Object v;
+        synchronized (this) {
+            v = values.get(key);
+        }
+        return v instanceof String ? (String) v : defaultValue;
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public double decodeDouble(String key, double defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public float decodeFloat(String key, float defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public byte[] decodeBytes(String key, byte[] defaultValue) {
+        Object v;
+        synchronized (this) {
+            v = values.get(key);
+        }
+        return v instanceof byte[] ? (byte[]) v : defaultValue;
+    }
+
+    public synchronized boolean containsKey(String key) {
+        return values.containsKey(key);
+    }
+
+    public synchronized void removeValueForKey(String key) {
+        values.remove(key);
+        save();
+    }
+
+    public synchronized void removeValuesForKeys(String[] keys) {
+        for (String key : keys) {
+            values.remove(key);
+        }
+        save();
+    }
+
+    public synchronized void clearAll() {
+        values.clear();
+        save();
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.mmkv;
+
+/** Stand-in for MMKV's answer to a damaged file. */
+public enum MMKVRecoverStrategic {
+    OnErrorDiscard, OnErrorRecover
+}
