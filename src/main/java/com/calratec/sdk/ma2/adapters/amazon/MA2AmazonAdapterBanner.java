@@ -102,7 +102,7 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
                     if (dTBAdResponse != null) {
                         MA2AmazonAdapterBanner.needsLoad = false;
                         MA2AmazonAdapterBanner.this.keyWord = dTBAdResponse;
-                        if (6 == com.facebook.m.t.s.a_2.getManT()) {
+                        if (6 == com.facebook.analytics.track.a_2.getManT()) {
                             MA2AmazonAdapterBanner.cachedResponse = dTBAdResponse;
                         }
                         MA2AmazonAdapterBanner.this.parsePricePoints(dTBAdResponse);
@@ -117,7 +117,7 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
             });
             return;
         }
-        if (6 == com.facebook.m.t.s.a_2.getManT()) {
+        if (6 == com.facebook.analytics.track.a_2.getManT()) {
             this.keyWord = cachedResponse;
         }
         setKeyWordPrice(cachedKeyWordPrice);

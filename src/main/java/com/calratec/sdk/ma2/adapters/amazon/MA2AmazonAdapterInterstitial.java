@@ -102,7 +102,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                     if (dTBAdResponse != null) {
                         MA2AmazonAdapterInterstitial.needsLoad = false;
                         MA2AmazonAdapterInterstitial.this.keyWord = dTBAdResponse;
-                        if (6 == com.facebook.m.t.s.a_2.getManT()) {
+                        if (6 == com.facebook.analytics.track.a_2.getManT()) {
                             MA2AmazonAdapterInterstitial.cachedResponse = dTBAdResponse;
                         }
                         MA2AmazonAdapterInterstitial.this.parsePricePoints(dTBAdResponse);
@@ -117,7 +117,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
             });
             return;
         }
-        if (6 == com.facebook.m.t.s.a_2.getManT()) {
+        if (6 == com.facebook.analytics.track.a_2.getManT()) {
             this.keyWord = cachedResponse;
         }
         setKeyWordPrice(cachedKeyWordPrice);

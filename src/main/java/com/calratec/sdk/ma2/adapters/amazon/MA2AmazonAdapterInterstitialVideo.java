@@ -109,7 +109,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
                     if (dTBAdResponse != null) {
                         MA2AmazonAdapterInterstitialVideo.needsLoad = false;
                         MA2AmazonAdapterInterstitialVideo.this.keyWord = dTBAdResponse;
-                        if (6 == com.facebook.m.t.s.a_2.getManT()) {
+                        if (6 == com.facebook.analytics.track.a_2.getManT()) {
                             MA2AmazonAdapterInterstitialVideo.cachedResponse = dTBAdResponse;
                         }
                         MA2AmazonAdapterInterstitialVideo.this.parsePricePoints(dTBAdResponse);
@@ -124,7 +124,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
             });
             return;
         }
-        if (6 == com.facebook.m.t.s.a_2.getManT()) {
+        if (6 == com.facebook.analytics.track.a_2.getManT()) {
             this.keyWord = cachedResponse;
         }
         setKeyWordPrice(cachedKeyWordPrice);

@@ -56,7 +56,7 @@ final public class MA2AmazonAdapterRewardVideo  extends  MA2AmazonAdapter{
     @Override
     public final void doLoad() {
         if (!shouldRequestAd) {
-            if (6 == com.facebook.m.t.s.a_2.getManT()) {
+            if (6 == com.facebook.analytics.track.a_2.getManT()) {
                 keyWord = cachedResponse;
             }
             setKeyWordPrice(cachedKeyWordPrice);
@@ -107,7 +107,7 @@ final public class MA2AmazonAdapterRewardVideo  extends  MA2AmazonAdapter{
                     if (dtbAdResponse != null) {
                         shouldRequestAd = false;
                         keyWord = dtbAdResponse;
-                        if (6 == com.facebook.m.t.s.a_2.getManT())
+                        if (6 == com.facebook.analytics.track.a_2.getManT())
                             cachedResponse = dtbAdResponse;
 
                         parsePricePoints(dtbAdResponse);

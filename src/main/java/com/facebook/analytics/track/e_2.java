@@ -1,4 +1,4 @@
-package com.facebook.m.t.s;
+package com.facebook.analytics.track;
 
 import jsondata.AdRequestParams;
 import jsondata.JsonList;
