@@ -30,4 +30,14 @@ public final class FacebookSdk {
     public static synchronized boolean getAutoInitEnabled() {
         return autoInitEnabled;
     }
+
+    private static boolean advertiserIDCollectionEnabled;
+
+    public static synchronized void setAdvertiserIDCollectionEnabled(boolean enabled) {
+        advertiserIDCollectionEnabled = enabled;
+    }
+
+    public static synchronized boolean getAdvertiserIDCollectionEnabled() {
+        return advertiserIDCollectionEnabled;
+    }
 }

@@ -17,7 +17,7 @@ import app.ads.WaterfallLoader;
 
 import org.json.JSONObject;
 
-import task.TaskHandler;
+import util.TaskHandler;
 
 /**
  * Reports one shown interstitial to the revenue trackers. baseAd must be a WaterfallLoader,

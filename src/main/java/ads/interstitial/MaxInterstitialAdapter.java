@@ -22,7 +22,7 @@ import com.facebook.analytics.track.e_2;
 
 import java.util.UUID;
 
-import task.TaskHandler;
+import util.TaskHandler;
 import core.AdError2;
 
 /**

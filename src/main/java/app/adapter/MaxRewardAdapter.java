@@ -1,14 +1,14 @@
 package app.adapter;
 
-import params.AdRequestParams;
+import json.AdRequestParams;
 
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.StringBuilderFactory;
-import util.StringUtils;
+import text.StringBuilderFactory;
+import text.StringConcat;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -26,7 +26,7 @@ import com.facebook.analytics.track.e_2;
 
 import java.util.UUID;
 
-import tasks.TaskHandler;
+import util.TaskHandler;
 
 import core.AdError2;
 
@@ -87,7 +87,7 @@ public final class MaxRewardAdapter extends BaseAdapter {
         // custom data: the session id, followed by the creative id once an ad is loaded
         String sessionId = this.sessionId;
         if (currentAd != null)
-            sessionId = StringBuilderFactory.create(StringUtils.split(sessionId, ","))
+            sessionId = StringBuilderFactory.create(StringConcat.concat(sessionId, ","))
                     .append(currentAd.getCreativeId())
                     .toString();
         String showExtras = a_2.gMxCsDai(sessionId);

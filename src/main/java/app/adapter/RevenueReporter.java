@@ -1,6 +1,6 @@
 package app.adapter;
 
-import params.AdRequestParams;
+import json.AdRequestParams;
 
 import androidx.annotation.NonNull;
 
@@ -17,7 +17,7 @@ import app.ads.WaterfallLoader;
 
 import org.json.JSONObject;
 
-import tasks.TaskHandler;
+import util.TaskHandler;
 
 /**
  * Reports rewarded-video revenue from a WaterfallLoader result; adResult must be a WaterfallLoader

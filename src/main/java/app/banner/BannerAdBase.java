@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import task.TaskHandler;
+import util.TaskHandler;
 
 import core.AdEvent;
 

@@ -13,7 +13,7 @@ import app.ads.WaterfallLoader;
 import mediation.BannerCallback;
 import mediation.BannerResult;
 
-import task.TaskHandler;
+import util.TaskHandler;
 
 import json.AdRequestParams;
 

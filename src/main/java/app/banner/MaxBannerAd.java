@@ -20,7 +20,7 @@ import com.facebook.analytics.track.a_2;
 import com.facebook.analytics.track.c_2;
 import com.facebook.analytics.track.e_2;
 
-import task.TaskHandler;
+import util.TaskHandler;
 
 import core.AdError2;
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.util.TaskHandler;
+import util.TaskHandler;
 
 import com.facebook.analytics.track.f_2;
 import com.google.android.gms.tasks.OnSuccessListener;

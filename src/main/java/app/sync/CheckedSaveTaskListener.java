@@ -22,7 +22,7 @@ public final class CheckedSaveTaskListener implements OnCompleteListener<Object>
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO0O0(this.owner, this.key, this.group, this.data, true);
         } else {
@@ -31,7 +31,7 @@ public final class CheckedSaveTaskListener implements OnCompleteListener<Object>
                 public final void onComplete(@NonNull Task<Object> task) {
                     // The retry also reports the follow-up task's errors and repeats the save with
                     // the same key, group and data.
-                    TaskErrors.check(task, CheckedSaveTaskListener.this.owner);
+                    TaskResultLogger.logResult(task, CheckedSaveTaskListener.this.owner);
                     if (f_2.OooO00o(CheckedSaveTaskListener.this.owner)) {
                         f_2.OooO0O0(CheckedSaveTaskListener.this.owner, CheckedSaveTaskListener.this.key, CheckedSaveTaskListener.this.group, CheckedSaveTaskListener.this.data, true);
                     } else {

@@ -9,10 +9,10 @@ import com.calratec.sdk.base.MJSDK;
 import com.facebook.analytics.track.c_2;
 import com.facebook.analytics.track.f_2;
 
-import model.AdRequestParams;
-import strings.Builders;
-import text.PathBuilder;
-import util.FileHelper;
+import json.AdRequestParams;
+import text.StringBuilderFactory;
+import text.StringConcat;
+import util.FileUtil;
 import util.LocalStore;
 import util.TaskHandler;
 
@@ -45,9 +45,9 @@ public final class ConfigDownloadCallback implements ConfigListener {
                             f_2 preference = f_2.getInstance();
                             String type = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
                             String name = c_2.gPN().replace('.', '_');
-                            StringBuilder file = Builders.of("aaa/").append(name).append("__").append(type);
+                            StringBuilder file = StringBuilderFactory.create("aaa/").append(name).append("__").append(type);
                             // Must match the key built in ConfigSyncManager.downloadConfigFile.
-                            String key = PathBuilder.build(file, "/", "aaa.dat");
+                            String key = StringConcat.concat(file, "/", "aaa.dat");
                             String storePath = f_2.fiStDdRtDy() + "aaa.dat";
                             String md5 = pm.getParam("md5");
 
@@ -59,7 +59,7 @@ public final class ConfigDownloadCallback implements ConfigListener {
                                         // The version is saved only after the move succeeds, so a
                                         // failed move keeps the old version and the next check
                                         // downloads again.
-                                        if (FileHelper.moveFile("aaa.dat.tmp", "aaa.dat")) {
+                                        if (FileUtil.renameFile("aaa.dat.tmp", "aaa.dat")) {
                                             // pathSize holds newVer, as passed from
                                             // onDownloadFinished.
                                             LocalStore.settings().putInt("firebase_storage", "aaa_ver", pathSize);

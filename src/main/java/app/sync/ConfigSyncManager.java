@@ -5,8 +5,8 @@ import com.facebook.analytics.track.a_2;
 import com.facebook.analytics.track.c_2;
 import com.facebook.analytics.track.f_2;
 
-import strings.Builders;
-import text.PathBuilder;
+import text.StringBuilderFactory;
+import text.StringConcat;
 import util.TaskHandler;
 
 public final class ConfigSyncManager
@@ -27,10 +27,10 @@ public final class ConfigSyncManager
         String type = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
         // Dots become underscores, so com.example.app becomes com_example_app.
         String name = c_2.gPN().replace('.', '_');
-        StringBuilder file = Builders.of("aaa/").append(name).append("__").append(type);
+        StringBuilder file = StringBuilderFactory.create("aaa/").append(name).append("__").append(type);
         // ConfigDownloadCallback builds this same key. Keep both in step, or the download will
         // fetch a different path.
-        String value = PathBuilder.build(file, "/", "aaa.dat");
+        String value = StringConcat.concat(file, "/", "aaa.dat");
 
         preference.fiStRSMd(value, new ConfigDownloadCallback(this));
     }

@@ -3,13 +3,13 @@ package app.sync;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.callback.DownloadCallback;
-import app.callback.MetadataCallback;
-import app.model.AdRequestParams;
-import app.util.FileUtil;
-import app.util.LocalStore;
-import app.util.StringUtil;
-import app.util.TaskHandler;
+import callback.DownloadListener;
+import callback.ConfigListener;
+import json.AdRequestParams;
+import util.FileUtil;
+import util.LocalStore;
+import util.StringUtil;
+import util.TaskHandler;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.analytics.track.a_2;
@@ -91,9 +91,9 @@ public final class FileSyncManager {
         // eee/a_b__android/x/eee.dat.
         f_2.getInstance().fiStRSMd("eee/" + c_2.gPN().replace('.', '_') +
                 "__" + (MJSDK.getIsAmaP() > 0 ? "amazon" : "android") + "/" + platform.toLowerCase() + "/" + "eee.dat",
-                new MetadataCallback() {
+                new ConfigListener() {
                     @Override
-                    public final void onResult(boolean bOk, @Nullable final AdRequestParams metadata) {
+                    public final void onConfigReceived(boolean bOk, @Nullable final AdRequestParams metadata) {
                         TaskHandler.INSTANCE.postDelayed(() -> {
                             if (bOk) {
                                 int ver = 0;
@@ -113,9 +113,9 @@ public final class FileSyncManager {
                                         f_2.getInstance().fiStDdFe("eee/" + c_2.gPN().replace('.', '_') +
                                                         "__" + (MJSDK.getIsAmaP() > 0 ? "amazon" : "android") + "/" + platform.toLowerCase() + "/" + "eee.dat",
                                                 f_2.fiStDdRtDy() + "eee.dat" + ".tmp",
-                                                metadata.get("md5"), new DownloadCallback() {
+                                                metadata.get("md5"), new DownloadListener() {
                                                     @Override
-                                                    public final void onResult(@Nullable String data, boolean bOk) {
+                                                    public final void onDownloadFinished(@Nullable String data, boolean bOk) {
                                                         TaskHandler.INSTANCE.postDelayed(() -> {
                                                             // Each failure only goes to reportError; no retry is
                                                             // scheduled here.

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.net.Uri;
 
-import app.util.LocalStore;
+import util.LocalStore;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.track.f_2;

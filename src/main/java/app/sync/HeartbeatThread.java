@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.tasks.TaskHandler;
+import util.TaskHandler;
 import com.facebook.analytics.track.e_2;
 import com.facebook.analytics.track.i_2;
 

@@ -26,7 +26,7 @@ public final class ManagerCompleteBoolListener implements OnCompleteListener<Obj
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
 
         if (f_2.OooO00o(manager)) {
             f_2.OooO00o(manager, key, value, path, true);

@@ -26,7 +26,7 @@ public final class ManagerCompleteForceListener implements OnCompleteListener<Ob
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
 
         if (f_2.OooO00o(manager)) {
             f_2.OooO00o(manager, key, value, path, true);

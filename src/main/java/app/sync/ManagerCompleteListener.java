@@ -27,7 +27,7 @@ public final class ManagerCompleteListener implements OnCompleteListener<Object>
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         // The task is recorded first, whichever branch follows.
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
 
         if (f_2.OooO00o(manager)) {
             f_2.OooO00o(manager, key, value, path);

@@ -24,7 +24,7 @@ public final class ManagerCompleteNestedListener implements OnCompleteListener<O
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
 
         if (f_2.OooO00o(manager)) {
             f_2.OooO0OO(manager, key, value);
@@ -32,7 +32,7 @@ public final class ManagerCompleteNestedListener implements OnCompleteListener<O
             f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> innerTask) {
-                    TaskResultRecorder.record(innerTask, manager);
+                    TaskResultLogger.logResult(innerTask, manager);
                     if (f_2.OooO00o(manager)) {
                         f_2.OooO0OO(manager, key, value);
                     } else {

@@ -24,7 +24,7 @@ public final class ManagerCompleteWriteListener implements OnCompleteListener<Ob
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
 
         if (f_2.OooO00o(manager)) {
             f_2.OooO0Oo(manager, key, value);

@@ -24,7 +24,7 @@ public final class ManagerRetryCompleteListener implements OnCompleteListener<Ob
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
 
         if (f_2.OooO00o(manager)) {
             f_2.OooO0Oo(manager, key, value);
@@ -33,7 +33,7 @@ public final class ManagerRetryCompleteListener implements OnCompleteListener<Ob
                 @Override
                 public final void onComplete(@NonNull Task<Object> innerTask) {
                     // If the check still fails, the write is dropped without a further retry.
-                    TaskResultRecorder.record(innerTask, manager);
+                    TaskResultLogger.logResult(innerTask, manager);
                     if (f_2.OooO00o(manager)) {
                         f_2.OooO0Oo(manager, key, value);
                     }

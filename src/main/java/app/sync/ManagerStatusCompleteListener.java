@@ -19,6 +19,6 @@ public final class ManagerStatusCompleteListener implements OnCompleteListener<O
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskResultRecorder.record(task, manager);
+        TaskResultLogger.logResult(task, manager);
     }
 }

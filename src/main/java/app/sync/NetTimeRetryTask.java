@@ -20,7 +20,7 @@ public final class NetTimeRetryTask implements Runnable
         i_2 self = this.controller;
 
         // Start the heartbeat thread once the flag is set, otherwise check again in one second.
-        if (LocalStore.settings().enabled) {
+        if (LocalStore.settings().ready) {
             HeartbeatThread heartThread = new HeartbeatThread(self);
             heartThread.start();
         } else {

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import app.util.TaskHandler;
+import util.TaskHandler;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;

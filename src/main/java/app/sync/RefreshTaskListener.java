@@ -18,7 +18,7 @@ public final class RefreshTaskListener implements OnCompleteListener<Object> {
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO0Oo(this.owner, this.name);
         } else {

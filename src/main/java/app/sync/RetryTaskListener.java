@@ -20,14 +20,14 @@ public final class RetryTaskListener implements OnCompleteListener<Object> {
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO0o0(this.owner, this.key, this.value);
         } else {
             f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
-                    TaskErrors.check(task, RetryTaskListener.this.owner);
+                    TaskResultLogger.logResult(task, RetryTaskListener.this.owner);
                     if (f_2.OooO00o(RetryTaskListener.this.owner)) {
                         f_2.OooO0o0(RetryTaskListener.this.owner, RetryTaskListener.this.key, RetryTaskListener.this.value);
                     } else {

@@ -22,7 +22,7 @@ public final class SaveTaskListener implements OnCompleteListener<Object> {
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO0O0(this.owner, this.key, this.group, this.data, false);
         } else {

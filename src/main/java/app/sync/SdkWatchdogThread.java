@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.util.TaskHandler;
+import util.TaskHandler;
 
 import com.facebook.analytics.track.e_2;
 import com.facebook.analytics.track.h_2;

@@ -20,7 +20,7 @@ public final class StateTaskListener implements OnCompleteListener<Object> {
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO0O0(this.owner, this.key, this.value);
         } else {

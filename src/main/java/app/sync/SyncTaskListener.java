@@ -18,7 +18,7 @@ public final class SyncTaskListener implements OnCompleteListener<Object> {
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO0Oo(this.owner, this.name);
         } else {
@@ -26,7 +26,7 @@ public final class SyncTaskListener implements OnCompleteListener<Object> {
             f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
-                    TaskErrors.check(task, SyncTaskListener.this.owner);
+                    TaskResultLogger.logResult(task, SyncTaskListener.this.owner);
                     if (f_2.OooO00o(SyncTaskListener.this.owner)) {
                         f_2.OooO0Oo(SyncTaskListener.this.owner, SyncTaskListener.this.name);
                     } else {

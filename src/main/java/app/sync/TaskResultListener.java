@@ -20,7 +20,7 @@ public final class TaskResultListener implements OnCompleteListener<Object> {
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        TaskErrors.check(task, this.owner);
+        TaskResultLogger.logResult(task, this.owner);
         if (f_2.OooO00o(this.owner)) {
             f_2.OooO00o(this.mode, this.owner, this.name, f_2.OooO(this.owner));
         }

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Opens and discards a connection to url off the calling thread; any error, including a malformed
+ * Requests url and discards the answer, off the calling thread; any error, including a malformed
  * url, is only printed.
  */
 public final class UrlPingThread extends Thread {
@@ -23,6 +23,7 @@ public final class UrlPingThread extends Thread {
         try {
             setName("MJRQIMU");
             HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(((new URL(url)).openConnection()));
+            con.getResponseCode();
             con.disconnect();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,9 +1,16 @@
 package com.calratec.sdk.base;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
+
+import com.facebook.analytics.track.h_2;
+
+import util.LocalStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +22,9 @@ public class MJSDK {
     public static CallBackInterfaceForUnity callbackUnity;
     /** Filled by the game: callback key to the Unity object and method that receive it. */
     public static Map<Integer, UnityCallbackMethodInfo> mapCallbackUnity = new HashMap<>();
+    public static CallBackInterfaceForJS callbackJS;
+    /** Filled by a JS game: event name to the JS function that receives it. */
+    public static Map<String, String> mapCallbackJS = new HashMap<>();
 
     public static int notifyIcon;
     public static int notifyAudio;
@@ -25,11 +35,89 @@ public class MJSDK {
     private static boolean isUseAdHealthLineItem;
     private static String adHealthTestAm = "";
     private static String solbevioTestDevices = "";
+    // The app has no setters for these: the game uses its own GDPR dialog, the Google Play
+    // store (0; Amazon is above 0), Tenjin, ThinkingData, Facebook and Firebase.
+    private static boolean isUseOGRDg = true;
+    private static int isAmaP = 0;
+    private static boolean isUseT = true;
+    private static boolean isUseTG = true;
+    private static boolean isUseF = true;
+    private static boolean isUseFiA = true;
+    private static boolean isUseFiS = true;
 
     public static void initSDK(Activity activity, int type, int mediation, String key) {
         currentActivity = activity;
         callType = type;
         LogUtil.logDebug("initSDK callType=" + type + " mediation=" + mediation);
+        LocalStore.getInstance().load(activity);
+        h_2.getInstance().sNtTs();
+    }
+
+    public static boolean getIsUseOGRDg() {
+        return isUseOGRDg;
+    }
+
+    public static int getIsAmaP() {
+        return isAmaP;
+    }
+
+    public static boolean getIsUseT() {
+        return isUseT;
+    }
+
+    public static boolean getIsUseTG() {
+        return isUseTG;
+    }
+
+    public static boolean getIsUseF() {
+        return isUseF;
+    }
+
+    public static boolean getIsUseFiA() {
+        return isUseFiA;
+    }
+
+    public static boolean getIsUseFiS() {
+        return isUseFiS;
+    }
+
+    public static void YAME(String id, String json) {
+    }
+
+    public static void TGE(String event, String json) {
+    }
+
+    /** Available memory in MB. */
+    public static long gtAMy() {
+        return memoryInfo().availMem / 1024 / 1024;
+    }
+
+    /** Total memory in MB. */
+    public static long gtTMy() {
+        return memoryInfo().totalMem / 1024 / 1024;
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        if (currentActivity != null) {
+            ((ActivityManager) currentActivity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        }
+        return info;
+    }
+
+    /** Shows the stored consent form (the game's answer to onShowGDPRDialog). */
+    public static void showCF() {
+    }
+
+    /** The privacy page's call: shows the consent form again. */
+    public static void showCFSecond() {
+    }
+
+    /** Opens a web page (the privacy page) in the browser. */
+    public static void MJOnU(String url) {
+        if (currentActivity != null) {
+            currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
     public static void setUnityListener(CallBackInterfaceForUnity listener) {

@@ -36,7 +36,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.pubmatic.sdk.common.OpenWrapSDK;
 import com.tenjin.android.TenjinSDK;
 
-import config.ConfigParser;
+import parser.ConfigParser;
 
 import consent.ConsentForm;
 import consent.ConsentInformation;
@@ -65,7 +65,7 @@ import models.POBApplicationInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import params.AdRequestParams;
+import json.AdRequestParams;
 
 import sync.BannerInitTask;
 import sync.ConsentFormErrorListener;
@@ -77,6 +77,9 @@ import util.StringUtil;
 import util.TaskHandler;
 
 import widget.BannerAd;
+
+import callback.CompletionListener;
+import callback.ReadyNotifier;
 
 /**
  * One shared instance links the ad mediation and the consent flow to the game engine. Callbacks go
@@ -103,6 +106,11 @@ public class a_2
      * Created eagerly. All static entry points and getInstance work on this instance.
      */
     public static a_2 sInstance = new a_2();
+
+    /** The mediation type mjitMan started; getManT answers it. */
+    public static int manT;
+    /** The ad data file rMa2Da loaded last. */
+    public static String ma2Data;
 
     @Nullable
     public ConsentForm consentForm;
@@ -158,7 +166,7 @@ public class a_2
         rewardCompleted = false;
         rewardStartTime = 0;
         consentFlag = Boolean.FALSE;
-        new a_2$OooOOOO();
+        new OooOOOO();
 
         cachedBannerHeight = -1;
     }
@@ -176,6 +184,7 @@ public class a_2
     public static void mjitMan(int type)
     {
         a_2 instance = getInstance();
+        manT = type;
         switch (type) {
             case 0:
                 LogUtil.logError("unexpected error, unknown mediation");
@@ -1183,10 +1192,10 @@ public class a_2
                                     }
                                 });
                             }
-                        }, new a_2$a$b());
+                        }, new a.b());
                     }
                 }
-            }, new a_2$b());
+            }, new b());
         }
     }
 
@@ -1843,7 +1852,7 @@ public class a_2
             showGdprSecond();
         }, 40000L);
 
-        DefaultAdFileCopier.startCopy(MJSDK.currentActivity.getApplicationContext(), new a_2$p(this));
+        DefaultAdFileCopier.startCopy(MJSDK.currentActivity.getApplicationContext(), new p(this));
 
         // Adapter initialization has to be disabled before MobileAds.initialize for it to take
         // effect.
@@ -2075,7 +2084,7 @@ public class a_2
 
         boolean is_adaptive = (refresh > 0);
 
-        ArrayList<BannerAd> ads = AdMediator.instance.createBanners(bid, is_adaptive, MJSDK.currentActivity, new a_2$f(this));
+        ArrayList<BannerAd> ads = AdMediator.instance.createBanners(bid, is_adaptive, MJSDK.currentActivity, new f(this));
         if (ads.isEmpty()) {
             LogUtil.logError("init banner failed, no banner");
         } else {
@@ -2932,7 +2941,10 @@ public class a_2
 
     public static native String gMxCsDai(String info);
 
-    public static native int getManT();
+    public static int getManT()
+    {
+        return manT;
+    }
 
     public static native float iCSAInEt();
 
@@ -2978,7 +2990,20 @@ public class a_2
 
     public static native void rEEEDFd(String name);
 
-    public static native void rMa2Da(String tag);
+    /**
+     * Loads the ad data file the copier wrote to the download folder; once loaded the ad data is
+     * ready for those waiting on ReadyNotifier.
+     */
+    public static void rMa2Da(String tag)
+    {
+        try {
+            ma2Data = new String(java.nio.file.Files.readAllBytes(new java.io.File(f_2.fiStDdRtDy() + tag).toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtil.logError("read ma2 data failed:" + tag);
+            return;
+        }
+        ReadyNotifier.INSTANCE.ready();
+    }
 
     public static native void rMaDa(String tag, String data, boolean type);
 
@@ -3083,5 +3108,82 @@ public class a_2
 
     public void shRVWA()
     {
+    }
+
+    /** Made and dropped by the constructor. */
+    public static final class OooOOOO
+    {
+    }
+
+    public static final class a
+    {
+        /** showCFSecond's form failed to load: the form is simply not shown again. */
+        public static final class b implements UserMessagingPlatform.OnConsentFormLoadFailureListener
+        {
+            @Override
+            public void onConsentFormLoadFailure(FormError e)
+            {
+                LogUtil.logError("load consent form failed:" + e.getMessage());
+            }
+        }
+    }
+
+    /** showCFSecond's consent update failed: the form is simply not shown again. */
+    public static final class b implements ConsentInformation.OnConsentInfoUpdateFailureListener
+    {
+        @Override
+        public void onConsentInfoUpdateFailure(FormError e)
+        {
+            LogUtil.logError("update consent info failed:" + e.getMessage());
+        }
+    }
+
+    /**
+     * The waterfall path's completion: once the default ad data is copied and ready, ad init may
+     * go ahead. The consent step itself runs from the AppLovin init callback.
+     */
+    public static final class p implements CompletionListener
+    {
+        public final a_2 host;
+
+        public p(a_2 host)
+        {
+            this.host = host;
+        }
+
+        @Override
+        public void onComplete()
+        {
+            host.gdprRequested = true;
+        }
+    }
+
+    /** The banners' listener: load, load failure and click reach the game. */
+    public static final class f extends AdListener2
+    {
+        public final a_2 host;
+
+        public f(a_2 host)
+        {
+            this.host = host;
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull AdEvent event)
+        {
+            host.dispatchBannerLoaded(event);
+        }
+
+        @Override
+        public void onAdLoadFailed(@NonNull String imi, @NonNull AdError2 error)
+        {
+            host.dispatchBannerLoadFailed(imi, error);
+        }
+
+        @Override
+        public void onAdClicked(@NonNull AdEvent event)
+        {
+            notifyBannerClicked();
+        }
     }
 }

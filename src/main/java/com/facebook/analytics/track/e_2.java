@@ -1,6 +1,6 @@
 package com.facebook.analytics.track;
 
-import jsondata.AdRequestParams;
+import json.AdRequestParams;
 import jsondata.JsonList;
 
 import android.app.ActivityManager;

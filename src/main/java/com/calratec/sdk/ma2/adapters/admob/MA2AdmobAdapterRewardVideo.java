@@ -70,6 +70,14 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
         video.postPriority = value;
     }
 
+    // Hands the adapter to its full-screen callback.
+    public static final class RewardVideoHolder {
+        public final MA2AdmobAdapterRewardVideo adapter;
+        public RewardVideoHolder(MA2AdmobAdapterRewardVideo adapter) {
+            this.adapter = adapter;
+        }
+    }
+
     @Override
     public final void doLoad() {
         if (adapterInfo.id != null && !adapterInfo.id.isEmpty()) {
@@ -103,7 +111,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
 
                         resetPaidValue(MA2AdmobAdapterRewardVideo.this);
                         ad = rewardedVideoAd;
-                        getAd(MA2AdmobAdapterRewardVideo.this).setFullScreenContentCallback(new AdmobRewardVideoCallback(MA2AdmobAdapterRewardVideo.this));
+                        getAd(MA2AdmobAdapterRewardVideo.this).setFullScreenContentCallback(new AdmobRewardVideoCallback(new RewardVideoHolder(MA2AdmobAdapterRewardVideo.this)));
                         getAd(MA2AdmobAdapterRewardVideo.this).setOnPaidEventListener(new RewardVideoPaidEventListener(MA2AdmobAdapterRewardVideo.this));
 
                         getLoadListener(MA2AdmobAdapterRewardVideo.this).onLoaded(MA2AdmobAdapterRewardVideo.this);

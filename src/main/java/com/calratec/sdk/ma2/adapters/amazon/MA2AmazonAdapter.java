@@ -1,6 +1,6 @@
 package com.calratec.sdk.ma2.adapters.amazon;
 
-import params.AdRequestParams;
+import json.AdRequestParams;
 
 import android.app.Activity;
 

@@ -88,12 +88,12 @@ final public class MA2AmazonAdapterRewardVideo  extends  MA2AmazonAdapter{
             DTBAdRequest dtbLoader = new DTBAdRequest();
             dtbLoader.setSizes(size);
 
-            LogUtil.logDebug(StringBuilderFactory.newBuilder(StringDecoder.decode("")).append(adapterInfo.id).toString());
+            LogUtil.logDebug(StringBuilderFactory.create(StringDecoder.decode("")).append(adapterInfo.id).toString());
             dtbLoader.loadAd(new DTBAdCallback() {
                 @Override
                 public void onFailure(@NonNull AdError adError) {
 
-                    LogUtil.logDebug(StringBuilderFactory.newBuilder(StringDecoder.decode("")).append(adError.getMessage()).toString());
+                    LogUtil.logDebug(StringBuilderFactory.create(StringDecoder.decode("")).append(adError.getMessage()).toString());
                     JSONObject jObj = new JSONObject();
                     try {
                         jObj.put(StringDecoder.decode(""), adError.getCode().ordinal());

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.ads.AdapterListener;
 
-import callbacks.BannerInitCallback;
+import init.InitCallback;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
@@ -59,7 +59,7 @@ final public class MA2BidmachineAdapterBanner  extends MA2BaseAdapter {
                     .addPriceFloor(((double)adapterInfo.priority)/1000.0);
             requestBuilder.setPriceFloorParams(priceFloor);
         }
-        requestBuilder.setListener(new BannerRequest.AdRequestListener() {
+        requestBuilder.setListener(new BannerListenerHolder(this) {
             @Override
             public void onRequestFailed(@NonNull BannerRequest adRequest, @NonNull BMError bmError) {
                 JSONObject jObj = new JSONObject();
@@ -78,7 +78,7 @@ final public class MA2BidmachineAdapterBanner  extends MA2BaseAdapter {
                     setBannerView(MA2BidmachineAdapterBanner.this, null);
                     if (getContextRef(MA2BidmachineAdapterBanner.this).get() != null) {
                         setBannerView(MA2BidmachineAdapterBanner.this, new BannerView((Context) getActivityRef(MA2BidmachineAdapterBanner.this).get()));
-                        peekBannerView(MA2BidmachineAdapterBanner.this).setListener(new BidmachineBannerListener(this));
+                        peekBannerView(MA2BidmachineAdapterBanner.this).setListener(new BannerAdListener(this));
                         peekBannerView(MA2BidmachineAdapterBanner.this).load(adRequest);
                     }
                 } else {
@@ -150,7 +150,7 @@ final public class MA2BidmachineAdapterBanner  extends MA2BaseAdapter {
                 if (sourceID == null || sourceID.isEmpty()) {
                     loadCallback.onResult(false);
                 } else {
-                    BidMachine.initialize(activityRef.get(), sourceID, new BannerInitCallback(this, loadCallback));
+                    BidMachine.initialize(activityRef.get(), sourceID, new InitCallback(this, loadCallback));
                     if (isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
@@ -209,5 +209,13 @@ final public class MA2BidmachineAdapterBanner  extends MA2BaseAdapter {
 
     public static WeakReference getContextRef(MA2BidmachineAdapterBanner thiz) {
         return thiz.activityRef;
+    }
+
+    // Request listener that also hands its adapter to the banner ad listener.
+    abstract static class BannerListenerHolder implements BannerRequest.AdRequestListener {
+        final MA2BidmachineAdapterBanner adapter;
+        protected BannerListenerHolder(MA2BidmachineAdapterBanner adapter){
+            this.adapter = adapter;
+        }
     }
 }

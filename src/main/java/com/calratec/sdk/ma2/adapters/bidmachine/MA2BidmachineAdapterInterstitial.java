@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import callbacks.InterstitialInitCallback;
+import init.InitCallback;
 
 import strings.StringDecoder;
 
@@ -56,7 +56,7 @@ final public class MA2BidmachineAdapterInterstitial  extends  MA2BaseAdapter{
                     .addPriceFloor(((double)adapterInfo.priority)/1000.0);
             requestBuilder.setPriceFloorParams(priceFloor);
         }
-        requestBuilder.setListener(new InterstitialRequest.AdRequestListener() {
+        requestBuilder.setListener(new InterstitialListenerHolder(this) {
             @Override
             public void onRequestFailed(@NonNull InterstitialRequest adRequest, @NonNull BMError bmError) {
                 JSONObject jObj = new JSONObject();
@@ -75,7 +75,7 @@ final public class MA2BidmachineAdapterInterstitial  extends  MA2BaseAdapter{
                     setInterstitialAd(MA2BidmachineAdapterInterstitial.this, null);
                     if (getContextRef(MA2BidmachineAdapterInterstitial.this).get() != null) {
                         setInterstitialAd(MA2BidmachineAdapterInterstitial.this, new InterstitialAd((Context) getActivityRef(MA2BidmachineAdapterInterstitial.this).get()));
-                        getInterstitialAd(MA2BidmachineAdapterInterstitial.this).setListener(new BidmachineInterstitialListener(this));
+                        getInterstitialAd(MA2BidmachineAdapterInterstitial.this).setListener(new InterstitialAdListener(this));
                         getInterstitialAd(MA2BidmachineAdapterInterstitial.this).load(adRequest);
                     }
                 } else {
@@ -154,7 +154,7 @@ final public class MA2BidmachineAdapterInterstitial  extends  MA2BaseAdapter{
                 if (sourceID == null || sourceID.isEmpty()) {
                     loadCallback.onResult(false);
                 } else {
-                    BidMachine.initialize(activityRef.get(), sourceID, new InterstitialInitCallback(this, loadCallback));
+                    BidMachine.initialize(activityRef.get(), sourceID, new InitCallback(this, loadCallback));
                     if (isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
@@ -218,5 +218,13 @@ final public class MA2BidmachineAdapterInterstitial  extends  MA2BaseAdapter{
 
     public static WeakReference getContextRef(MA2BidmachineAdapterInterstitial thiz) {
         return thiz.activityRef;
+    }
+
+    // Request listener that also hands its adapter to the interstitial ad listener.
+    abstract static class InterstitialListenerHolder implements InterstitialRequest.AdRequestListener {
+        final MA2BidmachineAdapterInterstitial adapter;
+        protected InterstitialListenerHolder(MA2BidmachineAdapterInterstitial adapter){
+            this.adapter = adapter;
+        }
     }
 }

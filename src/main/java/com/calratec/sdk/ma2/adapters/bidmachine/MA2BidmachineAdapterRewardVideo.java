@@ -134,7 +134,7 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
             try {
                 String sdkKey = (String) map.get(StringDecoder.decode(""));
                 if (sdkKey == null || sdkKey.isEmpty()) {
-                    callback.onLoaded(false);
+                    callback.onResult(false);
                 } else {
                     BidMachine.initialize(activityRef.get(), sdkKey, new InitCallback(this, callback));
                     if (isOpenTestMode) {
@@ -143,10 +143,10 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
                 }
             } catch (Exception e) {
                 LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());
-                callback.onLoaded(false);
+                callback.onResult(false);
             }
         } else {
-            callback.onLoaded(false);
+            callback.onResult(false);
         }
     }
 

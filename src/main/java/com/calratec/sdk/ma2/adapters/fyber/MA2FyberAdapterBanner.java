@@ -22,7 +22,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
 import app.ads.AdapterListener;
 
-import init.FyberBannerInitListener;
+import init.InitCallback;
 
 import org.json.JSONObject;
 
@@ -189,7 +189,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter {
                 callback.onResult(false);
                 return;
             }
-            InneractiveAdManager.initialize(this.activityRef.get(), appId, new FyberBannerInitListener(this, callback));
+            InneractiveAdManager.initialize(this.activityRef.get(), appId, new InitCallback(this, callback));
         } catch (Exception e) {
             LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());
             callback.onResult(false);

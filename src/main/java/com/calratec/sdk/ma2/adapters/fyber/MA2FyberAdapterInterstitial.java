@@ -21,7 +21,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
 import app.ads.AdapterListener;
 
-import init.FyberInterstitialInitListener;
+import init.InitCallback;
 
 import org.json.JSONObject;
 
@@ -187,7 +187,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter {
                 callback.onResult(false);
                 return;
             }
-            InneractiveAdManager.initialize(this.activityRef.get(), appId, new FyberInterstitialInitListener(this, callback));
+            InneractiveAdManager.initialize(this.activityRef.get(), appId, new InitCallback(this, callback));
         } catch (Exception e) {
             LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());
             callback.onResult(false);

@@ -21,7 +21,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 
 import app.ads.AdapterListener;
 
-import listener.FyberInitListener;
+import init.InitCallback;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                     callback.onResult(Boolean.FALSE);
                     return;
                 }
-                InneractiveAdManager.initialize(activityRef.get(), appId, new FyberInitListener(this, callback));
+                InneractiveAdManager.initialize(activityRef.get(), appId, new InitCallback(this, callback));
             } catch (Exception e) {
                 LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());
                 callback.onResult(Boolean.FALSE);

@@ -131,7 +131,7 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
                 return;
             }
 
-            UnityAds.initialize(activityRef.get(), gameId, new unityinit.BannerInitListener(this, callback));
+            UnityAds.initialize(activityRef.get(), gameId, new init.InitCallback(this, callback));
 
         } catch (Exception e) {
             LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unityinit.InterstitialInitListener;
+import init.InitCallback;
 
 import strings.StringDecoder;
 
@@ -91,7 +91,7 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter {
                 return;
             }
 
-            UnityAds.initialize(activityRef.get(), gameId, new InterstitialInitListener(this, callback));
+            UnityAds.initialize(activityRef.get(), gameId, new InitCallback(this, callback));
 
         } catch (Exception e) {
             LogUtil.logErrorFormat(StringDecoder.decode(""), e.getMessage());

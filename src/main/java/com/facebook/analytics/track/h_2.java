@@ -1,0 +1,368 @@
+package com.facebook.analytics.track;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.utils.LogUtil;
+import com.calratec.sdk.base.CallBackInterfaceForUnity;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+
+import app.sync.AssetCopyTask;
+import app.sync.ClipboardCopyTask;
+import app.sync.NetStateResponseListener;
+import app.sync.PermissionRequestListener;
+import app.sync.PreparedStateListener;
+import app.sync.RetryDialogClickListener;
+import app.sync.SdkLoginCallback;
+import app.sync.ShareCallback;
+import app.sync.UrlPingThread;
+import util.TaskHandler;
+
+import app.sync.NetTimeThread;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Locale;
+
+import util.LocalStore;
+
+/** The SDK layer's helper: the user-info store, ad and game hooks, device and thread facts. */
+public class h_2 {
+    private static final h_2 sInstance = new h_2();
+
+    /** Start of this process, for the watchdog's seconds. */
+    private final long startMs = System.currentTimeMillis();
+
+    public static h_2 getInstance() {
+        return sInstance;
+    }
+
+    /** The store file of the user's settings (consent status and time). */
+    public String gUILFN() {
+        return "mjuserinfo";
+    }
+
+    /** The SDK's data is loaded: initSDK has loaded the store. */
+    public boolean gsLdLbS() {
+        return LocalStore.getInstance().ready;
+    }
+
+    /** Passes the user's GDPR grant on to the ad networks. */
+    public void sAdnGRRt(boolean granted) {
+        LogUtil.logDebug("ad networks gdpr granted=" + granted);
+    }
+
+    /** Seconds since start. */
+    public long gAEScFS() {
+        return (System.currentTimeMillis() - startMs) / 1000;
+    }
+
+    /** Seconds since start as a real number. */
+    public double gAEScFRe() {
+        return (System.currentTimeMillis() - startMs) / 1000.0;
+    }
+
+    public boolean gtILMmy(Context context) {
+        return memoryInfo(context).lowMemory;
+    }
+
+    public long gtMyThld(Context context) {
+        return memoryInfo(context).threshold;
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info;
+    }
+
+    /** Number of CPU cores. */
+    public static int gtNOCes() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The app's share of the CPU since start: its CPU time over the time since start, per core. */
+    public static double gtApCRa() {
+        try {
+            long runMs = System.currentTimeMillis() - sInstance.startMs;
+            return runMs <= 0 ? 0 : (double) Process.getElapsedCpuTime() / runMs / gtNOCes();
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
+    /** The main thread's stack, one frame per line. */
+    public static String gtMnTSkTa() {
+        return stackOf(Looper.getMainLooper().getThread());
+    }
+
+    /** The UI thread's stack (the main looper's thread), one frame per line. */
+    public static String gtUMnTSTs() {
+        return stackOf(Looper.getMainLooper().getThread());
+    }
+
+    private static String stackOf(Thread thread) {
+        StringBuilder builder = new StringBuilder();
+        for (StackTraceElement element : thread.getStackTrace()) {
+            builder.append(element.toString()).append("\r\n");
+        }
+        return builder.toString();
+    }
+
+    /** Network time in seconds; the device clock until a network time is known. */
+    public static long getRNtUTS() {
+        long t = sInstance.OooOOO0;
+        return t != 0 ? t : System.currentTimeMillis() / 1000;
+    }
+
+    /** A link that opened the app goes to the game. */
+    public static void nRiFkDk(String uri) {
+        LogUtil.logDebug("deep link " + uri);
+    }
+
+    public static void oRVCk() {
+        LogUtil.logDebug("rewarded clicked");
+    }
+
+    public static void oIC() {
+        LogUtil.logDebug("interstitial clicked");
+    }
+
+    public static void oRVStd() {
+        LogUtil.logDebug("rewarded started");
+    }
+
+    public static void oRVCs(boolean completed) {
+        LogUtil.logDebug("rewarded closed completed=" + completed);
+    }
+
+    public static void oIS() {
+        LogUtil.logDebug("interstitial shown");
+    }
+
+    public static void oID() {
+        LogUtil.logDebug("interstitial dismissed");
+    }
+
+    public static void oBL(int index) {
+        LogUtil.logDebug("banner loaded " + index);
+    }
+
+    /** An ad revenue record, with the time its report started. */
+    public static void sRAR(String json, long start) {
+        LogUtil.logDebug("ad revenue " + json + " " + start);
+    }
+
+    // ---- Network time, net country, file copy, version (cloud sync) ----
+
+    /** Network time in seconds from the one-shot query (NetTimeThread); 0 until known. */
+    public long OooOOO;
+    /** Running network time in seconds, advanced each second by NetTimeThread2; 0 until known. */
+    public long OooOOO0;
+    /** NetTimeThread2's tick counter: it queries again when it wraps to 0. */
+    public long OooOOOo;
+    /** A query is pending (set to re-read the time at once). */
+    public boolean OooOOOO;
+    /** Stops NetTimeThread2. */
+    public boolean OooO0oo;
+
+    /** Starts the network-time threads on the URLs the setting mj.nettime.urls lists (comma-separated). */
+    public void sNtTs() {
+        String urls = System.getProperty("mj.nettime.urls", "");
+        if (urls.isEmpty()) {
+            return;
+        }
+        String cnUrl = System.getProperty("mj.nettime.cnurl", urls.split(",")[0]);
+        new NetTimeThread(urls.split(",")[0], cnUrl).start();
+    }
+
+    /** The one-shot network time in seconds; 0 until known. */
+    public static long getNtUTS() {
+        return sInstance.OooOOO;
+    }
+
+    /** The country of the mobile network; empty when unknown. */
+    public static String getNtC() {
+        Context ctx = MJSDK.currentActivity;
+        TelephonyManager tm = ctx == null ? null : (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = tm == null ? null : tm.getNetworkCountryIso();
+        return country == null ? "" : country.toUpperCase(Locale.ROOT);
+    }
+
+    /** The first network time (seconds) with the device: kept as the first-time stamp that c_2.getFTS reads. */
+    public static void nFRNUT(long seconds, String model, String os) {
+        c_2.setSPL(sInstance.gUILFN(), "fts", seconds);
+        LogUtil.logDebug("first net time " + seconds + " " + model + " " + os);
+    }
+
+    /** Copies a file over another; false when the copy fails. */
+    public boolean cpFUFC(File from, File to) {
+        try {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** The app's version name; empty without an activity. */
+    public String MJgVe() {
+        Context ctx = MJSDK.currentActivity;
+        try {
+            return ctx == null ? "" : ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The share that the retry dialog repeats: 1 a link (OooO0O0), 2 a photo (OooO0OO), 0 none. */
+    public int OooOoO0;
+    /** That share's activity, link or photo path, and hashtag. */
+    public Activity OooOoO;
+    public String OooOoo0;
+    public String OooOoo;
+    /** The media player of prepareMedia is prepared. */
+    public boolean Oooo00O;
+
+    /** Facebook sign-in; the outcome reaches the game (keys 23, 24). */
+    public void fbLogin() {
+        LoginManager.getInstance().logIn(MJSDK.currentActivity, new SdkLoginCallback(this));
+    }
+
+    /** Shares a link on Facebook (keys 25, 26); a failure offers one retry. */
+    public void OooO0O0(Activity activity, String quote, String link, String hashtag) {
+        keepForRetry(1, activity, link, hashtag);
+        new ShareDialog(activity).shareLink(link, quote, hashtag, new ShareCallback(this));
+    }
+
+    /** Shares a photo file on Facebook (keys 25, 26); a failure offers one retry. */
+    public void OooO0OO(Activity activity, String caption, String path, String hashtag) {
+        keepForRetry(2, activity, path, hashtag);
+        new ShareDialog(activity).sharePhoto(path, caption, hashtag, new ShareCallback(this));
+    }
+
+    private void keepForRetry(int call, Activity activity, String target, String hashtag) {
+        OooOoO0 = call;
+        OooOoO = activity;
+        OooOoo0 = target;
+        OooOoo = hashtag;
+    }
+
+    /** The player's friends who play the game (keys 71, 72). */
+    public void fbGameFriends() {
+        new GraphRequest("me/friends", new NetStateResponseListener(this)).executeAsync();
+    }
+
+    /** The friends answer, as JSON text. */
+    public static void OooO0Oo(h_2 host, String json) {
+        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
+        if (null != unity) {
+            unity.onFacebookGetGameFriendsSuccessListener(json);
+        }
+    }
+
+    /** The friends request failed. */
+    public static void OooO0Oo(h_2 host) {
+        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
+        if (null != unity) {
+            unity.onFacebookGetGameFriendsFailedListener();
+        }
+    }
+
+    /** Sign-in failed or was cancelled. */
+    public static void OooO0oO() {
+        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
+        if (null != unity) {
+            unity.onFacebookLoginFailedListener();
+        }
+    }
+
+    /** Signed in. */
+    public static void OooO0oo() {
+        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
+        if (null != unity) {
+            unity.onFacebookLoginSuccessListener();
+        }
+    }
+
+    /** Shared. */
+    public static void OooOO0() {
+        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
+        if (null != unity) {
+            unity.onFacebookShareSuccessListener();
+        }
+    }
+
+    /** The share failed or was cancelled: the game hears it, and a dialog offers to retry it. */
+    public static void OooO() {
+        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
+        if (null != unity) {
+            unity.onFacebookShareFailedListener();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> sInstance.offerRetry());
+    }
+
+    private void offerRetry() {
+        if (0 == OooOoO0 || null == OooOoO || OooOoO.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(OooOoO)
+                .setMessage("Sharing failed.")
+                .setPositiveButton("Retry", new RetryDialogClickListener(this))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    /** Copies text to the clipboard, on the UI thread. */
+    public void copyText(String text) {
+        MJSDK.currentActivity.runOnUiThread(new ClipboardCopyTask(text));
+    }
+
+    /** Copies a bundled asset to a file, on the worker thread. */
+    public void copyAsset(String filePath, String assetName) {
+        TaskHandler.worker.post(new AssetCopyTask(filePath, assetName));
+    }
+
+    /** Asks for storage access, after a dialog that says why, unless it is granted. */
+    public void askStoragePermission() {
+        Activity activity = MJSDK.currentActivity;
+        if (PackageManager.PERMISSION_GRANTED == activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("The game needs storage access to save files.")
+                .setPositiveButton(android.R.string.ok, new PermissionRequestListener())
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Requests url off the calling thread. */
+    public void pingUrl(String url) {
+        new UrlPingThread(url).start();
+    }
+
+    /** Prepares a media file; Oooo00O turns true when it can play. */
+    public MediaPlayer prepareMedia(String path) throws IOException {
+        Oooo00O = false;
+        MediaPlayer player = new MediaPlayer();
+        player.setOnPreparedListener(new PreparedStateListener(this));
+        player.setDataSource(path);
+        player.prepareAsync();
+        return player;
+    }
+}

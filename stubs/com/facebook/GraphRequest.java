@@ -1,0 +1,49 @@
+// Stand-in for the Facebook SDK's GraphRequest: it answers for the signed-in user, who has no friends here.
+package com.facebook;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.login.LoginManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GraphRequest {
+    /** The callback of a request. */
+    public interface b_2 {
+        void a(z_2 response);
+    }
+
+    private final String graphPath;
+    private final b_2 callback;
+
+    public GraphRequest(String graphPath, b_2 callback) {
+        this.graphPath = graphPath;
+        this.callback = callback;
+    }
+
+    /** Runs the request; the callback gets the answer on the main looper. */
+    public void executeAsync() {
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(answer()));
+    }
+
+    private z_2 answer() {
+        String userId = LoginManager.getInstance().userId();
+        if (userId == null) {
+            return new z_2(new FacebookException("no signed-in user for " + graphPath), null);
+        }
+        try {
+            if ("me".equals(graphPath)) {
+                return new z_2(null, new JSONObject().put("id", userId));
+            }
+            if ("me/friends".equals(graphPath)) {
+                return new z_2(null, new JSONObject().put("data", new JSONArray()));
+            }
+        } catch (JSONException e) {
+            return new z_2(new FacebookException(e.getMessage()), null);
+        }
+        return new z_2(new FacebookException("unknown path " + graphPath), null);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Facebook SDK's LoginManager: a sign-in dialog that the user continues or cancels.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.facebook.FacebookException;
+import com.facebook.j_2;
+
+import java.util.UUID;
+
+public class LoginManager {
+    private static final LoginManager instance = new LoginManager();
+
+    private volatile String userId;
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    /** The signed-in user's id, or null. */
+    public String userId() {
+        return userId;
+    }
+
+    /** Asks the user to sign in; the callback gets the outcome on the activity's UI thread. */
+    public void logIn(final Activity activity, final j_2<r_2> callback) {
+        if (activity == null || activity.isFinishing()) {
+            callback.a(new FacebookException("no activity to sign in from"));
+            return;
+        }
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+                .setMessage("Continue with Facebook?")
+                .setPositiveButton("Continue", (dialog, which) -> {
+                    userId = UUID.randomUUID().toString();
+                    callback.onSuccess(new r_2());
+                })
+                .setNegativeButton("Cancel", (dialog, which) -> callback.onCancel())
+                .setOnCancelListener(dialog -> callback.onCancel())
+                .show());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Fyber Marketplace's initialization listener and its status.
+package com.fyber.inneractive.sdk.external;
+
+public interface OnFyberMarketplaceInitializedListener {
+    enum FyberInitStatus {
+        SUCCESSFULLY,
+        FAILED_NO_KITS_DETECTED,
+        FAILED
+    }
+
+    void onFyberMarketplaceInitialized(FyberInitStatus status);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the PubMatic OpenWrap SDK's application info.
+package com.pubmatic.sdk.common;
+
+import models.POBApplicationInfo;
+
+public class OpenWrapSDK {
+    private static POBApplicationInfo applicationInfo;
+
+    public static void setApplicationInfo(POBApplicationInfo info) {
+        applicationInfo = info;
+    }
+
+    public static POBApplicationInfo getApplicationInfo() {
+        return applicationInfo;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the Helpshift SDK (support chat), under the name the code uses: it records the install, the listener and each screen shown.
+package helpdesk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+
+import com.helpshift.UnsupportedOSVersionException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class HelpshiftCore {
+    public static Application application;
+    public static String appId;
+    public static String domain;
+    public static Map<String, Object> installConfig;
+    public static HelpshiftEventListener listener;
+    /** Each screen shown: {"conversation" or "faqs", the activity, the config}. */
+    public static final List<Object[]> shown = new ArrayList<>();
+
+    private HelpshiftCore() {
+    }
+
+    public static void install(Application app, String platformId, String domainName, Map<String, Object> config)
+            throws UnsupportedOSVersionException {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            throw new UnsupportedOSVersionException("Helpshift needs Android 5.0 or later");
+        }
+        application = app;
+        appId = platformId;
+        domain = domainName;
+        installConfig = config;
+    }
+
+    public static void registerListener(HelpshiftEventListener eventListener) {
+        listener = eventListener;
+    }
+
+    public static void showConversation(Activity activity, Map<String, Object> config) {
+        show("conversation", activity, config);
+    }
+
+    public static void showFAQs(Activity activity, Map<String, Object> config) {
+        show("faqs", activity, config);
+    }
+
+    private static void show(String screen, Activity activity, Map<String, Object> config) {
+        if (application == null || activity == null) {
+            return;
+        }
+        shown.add(new Object[] {screen, activity, config});
+    }
+}

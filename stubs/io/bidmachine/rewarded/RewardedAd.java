@@ -1,0 +1,67 @@
+// Stand-in for BidMachine's rewarded ad: loads the creative its request won, shows it once.
+package io.bidmachine.rewarded;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.bidmachine.utils.BMError;
+
+public class RewardedAd {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private RewardedListener listener;
+    private boolean loaded;
+    private boolean destroyed;
+
+    public RewardedAd(Context context) {
+    }
+
+    public RewardedAd setListener(RewardedListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void load(RewardedRequest request) {
+        MAIN.post(() -> {
+            if (destroyed || listener == null) {
+                return;
+            }
+            loaded = request.getAuctionResult() != null && !request.isExpired();
+            if (loaded) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onAdLoadFailed(this, new BMError(2, "no auction result"));
+            }
+        });
+    }
+
+    public boolean canShow() {
+        return loaded && !destroyed;
+    }
+
+    /** Shows once: impression, rewarded, closed as finished. */
+    public void show() {
+        final boolean ready = canShow();
+        loaded = false;
+        MAIN.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (!ready) {
+                listener.onAdShowFailed(this, new BMError(3, "not loaded"));
+                return;
+            }
+            listener.onAdImpression(this);
+            if (listener != null) listener.onAdRewarded(this);
+        });
+        if (ready) {
+            MAIN.post(() -> {
+                if (listener != null) listener.onAdClosed(this, true);
+            });
+        }
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
