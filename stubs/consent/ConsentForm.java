@@ -16,14 +16,12 @@ public class ConsentForm {
 
     private final ConsentInformation information;
     private OnConsentFormDismissedListener dismissed;
-    public Activity activity;
 
     ConsentForm(ConsentInformation information) {
         this.information = information;
     }
 
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
-        this.activity = activity;
         this.dismissed = listener;
         showing = this;
     }

@@ -28,8 +28,6 @@ public class ConsentInformation {
     private int nextStatus = UNKNOWN;
     private boolean formAvailable;
     private FormError updateError;
-    /** Number of updates requested. */
-    public int updateRequests;
 
     public int getConsentStatus() {
         return consentStatus;
@@ -51,7 +49,6 @@ public class ConsentInformation {
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
-        updateRequests++;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (updateError != null) {
                 failure.onConsentInfoUpdateFailure(updateError);

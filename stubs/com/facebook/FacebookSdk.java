@@ -36,8 +36,4 @@ public final class FacebookSdk {
     public static synchronized void setAdvertiserIDCollectionEnabled(boolean enabled) {
         advertiserIDCollectionEnabled = enabled;
     }
-
-    public static synchronized boolean getAdvertiserIDCollectionEnabled() {
-        return advertiserIDCollectionEnabled;
-    }
 }

@@ -96,7 +96,7 @@ public final class BannerRotator {
         for (short i = 0; 2 > i; ++i) {
             BannerSlot slot = new BannerSlot(unitId, activity, container);
             slot.setListener(slotListener);
-            slot.setBannerCallback(slotCallback);
+            slot.setCallback(slotCallback);
             slot.setSlotIndex(Short.toString(i));
             slots.add(slot);
         }
@@ -231,7 +231,7 @@ public final class BannerRotator {
         private void trackDisplay(@NonNull BannerSlot banner) {
             MA2BaseAdapter adapter = banner.currentAdapter;
             if (null != adapter) {
-                a_2.aHlSwCi(banner.adUnitId, banner.adType, adapter.getADT(), adapter.getPriority(), banner.adSource, placementId, banner.getRequestTag(), adapter.getCreativeID());
+                a_2.aHlSwCi(banner.adapterUuid, banner.placementId, adapter.getADT(), adapter.getPriority(), banner.adUnitId, placementId, banner.getShowTime(), adapter.getCreativeID());
             }
         }
     };
@@ -353,7 +353,7 @@ public final class BannerRotator {
         // 0.
         if (nextIndex == (-1 == shownIndex ? 0 : shownIndex)) {
             banner = slots.get(nextIndex);
-            isReady = banner.isReady();
+            isReady = banner.isReadyToShow();
             if (isReady) {
                 view = takeReadyView(banner);
             } else {
@@ -368,7 +368,7 @@ public final class BannerRotator {
             int index = -1 == shownIndex ? 0 : shownIndex;
             while (nextIndex != index) {
                 banner = slots.get(nextIndex);
-                isReady = banner.isReady();
+                isReady = banner.isReadyToShow();
                 if (isReady) {
                     view = takeReadyView(banner);
                     break;
@@ -381,7 +381,7 @@ public final class BannerRotator {
 
             if (!isReady) {
                 banner = slots.get(nextIndex);
-                if (banner.isReady()) {
+                if (banner.isReadyToShow()) {
                     view = takeReadyView(banner);
                 }
             }
@@ -438,45 +438,45 @@ public final class BannerRotator {
         short[] pending = {loadState};
 
         View view = null;
-        if (null != banner.nextAdapter && 2 == banner.nextAdapter.status && null != banner.nextAdapter.getBannerView()) {
+        if (null != banner.bestAdapter && 2 == banner.bestAdapter.status && null != banner.bestAdapter.getBannerView()) {
             if (null != banner.currentAdapter) {
                 banner.currentAdapter.status = 0;
                 banner.currentAdapter.destroyBannerView();
                 banner.currentAdapter.onDestroy();
             }
 
-            banner.currentAdapter = banner.nextAdapter;
-            banner.nextAdapter = null;
+            banner.currentAdapter = banner.bestAdapter;
+            banner.bestAdapter = null;
 
-            if (null != banner.backupAdapter && 2 == banner.backupAdapter.status) {
-                // The counter goes up when a ready backup is dropped in favour of nextAdapter, and
+            if (null != banner.maxAdapter && 2 == banner.maxAdapter.status) {
+                // The counter goes up when a ready backup is dropped in favour of bestAdapter, and
                 // resets to 0 when the backup is the one shown.
                 ++pending[0];
-                banner.backupAdapter = null;
+                banner.maxAdapter = null;
             }
 
-            banner.updateStatus((short) 0, (short) 200);
+            banner.advanceWaterfallStep((short) 0, (short) 200);
             banner.currentAdapter.status = 4;
-            banner.shownConfig = banner.loadedConfig;
-            banner.state = 4;
+            banner.sequenceNumber = banner.loadIndex;
+            banner.loadState = 4;
 
             view = banner.currentAdapter.getBannerView();
-        } else if (null != banner.backupAdapter && 2 == banner.backupAdapter.status && null != banner.backupAdapter.getBannerView()) {
+        } else if (null != banner.maxAdapter && 2 == banner.maxAdapter.status && null != banner.maxAdapter.getBannerView()) {
             if (null != banner.currentAdapter) {
                 banner.currentAdapter.status = 0;
                 banner.currentAdapter.destroyBannerView();
                 banner.currentAdapter.onDestroy();
             }
 
-            banner.currentAdapter = banner.backupAdapter;
+            banner.currentAdapter = banner.maxAdapter;
             pending[0] = 0;
 
-            banner.updateStatus((short) 0, (short) 200);
-            banner.backupAdapter.status = 4;
-            banner.shownConfig = banner.loadedConfig;
-            banner.state = 4;
+            banner.advanceWaterfallStep((short) 0, (short) 200);
+            banner.maxAdapter.status = 4;
+            banner.sequenceNumber = banner.loadIndex;
+            banner.loadState = 4;
 
-            view = banner.backupAdapter.getBannerView();
+            view = banner.maxAdapter.getBannerView();
         }
 
         if (null != view) {
@@ -503,7 +503,7 @@ public final class BannerRotator {
         }
 
         BannerSlot banner = slots.get(currentIndex);
-        int state = banner.getLoadState();
+        int state = banner.getWaterfallState();
 
         // The slot is already in one of these load states, so a second request is not started.
         if (1 == state || 2 == state || 6 == state) {
@@ -515,7 +515,7 @@ public final class BannerRotator {
             return;
         }
 
-        banner.load();
+        banner.requestWaterfall();
     }
 
     private void trackImpression(@NonNull BannerSlot banner) {
@@ -528,7 +528,7 @@ public final class BannerRotator {
                 name = ((MA2MaxAdapter) adapter).getMaxTestName();
             }
 
-            a_2.aHlSwSc(banner.adUnitId, banner.adType, adapter.getADT(), adapter.getPriority(), banner.adSource, placementId, banner.getRequestTag(), adapter.getCreativeID(), name);
+            a_2.aHlSwSc(banner.adapterUuid, banner.placementId, adapter.getADT(), adapter.getPriority(), banner.adUnitId, placementId, banner.getShowTime(), adapter.getCreativeID(), name);
         }
     }
 
@@ -536,7 +536,7 @@ public final class BannerRotator {
         MA2BaseAdapter adapter = banner.currentAdapter;
 
         if (null != adapter) {
-            a_2.aHlSwRt(banner.adUnitId, banner.adType, adapter.getADT(), adapter.getPriority(), banner.adSource, placementId, adapter.getCreativeID());
+            a_2.aHlSwRt(banner.adapterUuid, banner.placementId, adapter.getADT(), adapter.getPriority(), banner.adUnitId, placementId, adapter.getCreativeID());
         }
     }
 }

@@ -11,11 +11,13 @@ import util.TaskHandler;
 
 import core.AdEvent;
 
+import widget.BannerAd;
+
 /**
  * Common lifecycle for banner implementations. The post* methods schedule view work through
  * TaskHandler with zero delay instead of running it in the caller.
  */
-public abstract class BannerAdBase extends AdEvent {
+public abstract class BannerAdBase extends AdEvent implements BannerAd {
 
     public @Nullable View adView;
     // 0: no extra data, 1: extra data stored, 2: extra data set on the view, 3: extra data used by a load
@@ -83,6 +85,11 @@ public abstract class BannerAdBase extends AdEvent {
 
     @Nullable
     public final View getAdView() {
+        return adView;
+    }
+
+    @Override
+    public View getView() {
         return adView;
     }
 

@@ -77,7 +77,7 @@ public final class MA2BannerAd extends BannerAdBase {
     public final void startRefresh() {
         MA2BannerViewKeepOne adView = (MA2BannerViewKeepOne) this.adView;
         if (adView != null) {
-            adView.controller.startRefresh();
+            adView.adapterPool.resume();
         }
     }
 
@@ -85,7 +85,7 @@ public final class MA2BannerAd extends BannerAdBase {
     public final void stopRefresh() {
         final MA2BannerViewKeepOne adView = (MA2BannerViewKeepOne) this.adView;
         if (adView != null) {
-            adView.controller.stopRefresh();
+            adView.adapterPool.pause();
         }
     }
 
@@ -93,7 +93,7 @@ public final class MA2BannerAd extends BannerAdBase {
     public final void loadAd() {
         final MA2BannerViewKeepOne adView = (MA2BannerViewKeepOne) this.adView;
         if (adView != null) {
-            adView.controller.loadAd();
+            adView.adapterPool.scheduleLoad();
         } else {
             // Same error 102 convention as MaxBannerAd when the view has been released.
             fireLoadError(new AdError2(102, "null MA2BannerViewKeepOne"));
@@ -110,7 +110,7 @@ public final class MA2BannerAd extends BannerAdBase {
 
     @Override
     public final void destroyView(@NonNull View view) {
-        ((MA2BannerViewKeepOne) view).controller.destroy();
+        ((MA2BannerViewKeepOne) view).adapterPool.destroy();
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class MA2BannerAd extends BannerAdBase {
         super.setPlacementId(placementId);
         final MA2BannerViewKeepOne adView = (MA2BannerViewKeepOne) this.adView;
         if (adView != null) {
-            adView.controller.placementId = placementId;
+            adView.adapterPool.placementId = placementId;
         }
     }
 

@@ -9,8 +9,4 @@ public class OpenWrapSDK {
     public static void setApplicationInfo(POBApplicationInfo info) {
         applicationInfo = info;
     }
-
-    public static POBApplicationInfo getApplicationInfo() {
-        return applicationInfo;
-    }
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
 
+import com.facebook.analytics.track.a_2;
+import com.facebook.analytics.track.e_2;
 import com.facebook.analytics.track.h_2;
 
 import util.LocalStore;
@@ -44,6 +46,7 @@ public class MJSDK {
     private static boolean isUseF = true;
     private static boolean isUseFiA = true;
     private static boolean isUseFiS = true;
+    private static boolean isArEt = true;
 
     public static void initSDK(Activity activity, int type, int mediation, String key) {
         currentActivity = activity;
@@ -51,6 +54,9 @@ public class MJSDK {
         LogUtil.logDebug("initSDK callType=" + type + " mediation=" + mediation);
         LocalStore.getInstance().load(activity);
         h_2.getInstance().sNtTs();
+        e_2.setMjApId(key);
+        h_2.getInstance().startWatchdogs();
+        a_2.mjitMan(mediation);
     }
 
     public static boolean getIsUseOGRDg() {
@@ -81,10 +87,17 @@ public class MJSDK {
         return isUseFiS;
     }
 
+    /** Whether an ANR may be reported as a low-resource one (AnrCallback). */
+    public static boolean getIsArEt() {
+        return isArEt;
+    }
+
     public static void YAME(String id, String json) {
+        e_2.YAME(id, json);
     }
 
     public static void TGE(String event, String json) {
+        e_2.TGE(event, json);
     }
 
     /** Available memory in MB. */
@@ -107,10 +120,12 @@ public class MJSDK {
 
     /** Shows the stored consent form (the game's answer to onShowGDPRDialog). */
     public static void showCF() {
+        a_2.getInstance().showCF();
     }
 
     /** The privacy page's call: shows the consent form again. */
     public static void showCFSecond() {
+        a_2.getInstance().showCFSecond();
     }
 
     /** Opens a web page (the privacy page) in the browser. */
@@ -164,16 +179,19 @@ public class MJSDK {
     }
 
     public static void MJSDKOnPause() {
+        a_2.getInstance().onAdsPause();
     }
 
     public static void MJSDKOnResume() {
+        a_2.getInstance().onAdsResume();
     }
 
     public static void MJSDKOnAppExit() {
+        a_2.getInstance().onAdsDestroy();
     }
 
     public static boolean MJSDKOnBackPressed() {
-        return false;
+        return a_2.getInstance().onAdsBackPressed();
     }
 
     public static void oMJAR(int requestCode, int resultCode, Intent data) {

@@ -39,7 +39,7 @@ final public class MA2BannerViewKeepOne extends RelativeLayout
 
         if(shown == checkNum)
         {
-            boolean hasReadyAdapter = this.adapterPool.slots.get(shown).isAdReady();
+            boolean hasReadyAdapter = this.adapterPool.slots.get(shown).isReadyToShow();
             if(hasReadyAdapter)
                 return true;
 
@@ -51,7 +51,7 @@ final public class MA2BannerViewKeepOne extends RelativeLayout
         boolean hasReadyAdapter = false;
         while (shown != checkNum)
         {
-            hasReadyAdapter = this.adapterPool.slots.get(shown).isAdReady();
+            hasReadyAdapter = this.adapterPool.slots.get(shown).isReadyToShow();
             if(hasReadyAdapter)
                 return true;
 
@@ -61,7 +61,7 @@ final public class MA2BannerViewKeepOne extends RelativeLayout
         }
         if(!hasReadyAdapter)
         {
-            hasReadyAdapter = this.adapterPool.slots.get(shown).isAdReady();
+            hasReadyAdapter = this.adapterPool.slots.get(shown).isReadyToShow();
             if(hasReadyAdapter)
                 return true;
         }

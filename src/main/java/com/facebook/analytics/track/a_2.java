@@ -111,6 +111,9 @@ public class a_2
     public static int manT;
     /** The ad data file rMa2Da loaded last. */
     public static String ma2Data;
+    /** The aaa.dat and eee.dat data that rAUArDa and rAUEEEDa loaded last. */
+    public static String aaaData;
+    public static String eeeData;
 
     @Nullable
     public ConsentForm consentForm;
@@ -2948,7 +2951,12 @@ public class a_2
 
     public static native float iCSAInEt();
 
-    public static native boolean iCSTnEnt();
+    /**
+     * Ad impressions may go to Tenjin once the consent step lets ads start (isEeaRegion).
+     */
+    public static boolean iCSTnEnt() {
+        return getInstance().isEeaRegion();
+    }
 
     public static native boolean iTjEtSVD();
 
@@ -2984,11 +2992,38 @@ public class a_2
 
     public static native boolean nisRVHP();
 
-    public static native void rAUArDa();
+    /** Reloads the aaa.dat config file that ConfigSyncManager put in the download folder. */
+    public static void rAUArDa()
+    {
+        String data = readDownloaded("aaa.dat");
+        if (data != null)
+            aaaData = data;
+    }
 
-    public static native void rAUEEEDa(String name);
+    /** Reads a file of the download folder; null when it cannot be read. */
+    private static String readDownloaded(String name)
+    {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(f_2.fiStDdRtDy() + name).toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            LogUtil.logError("read data failed:" + name);
+            return null;
+        }
+    }
 
-    public static native void rEEEDFd(String name);
+    /** Reloads the per-country eee data file that FileSyncManager put in the download folder. */
+    public static void rAUEEEDa(String name)
+    {
+        String data = readDownloaded(name);
+        if (data != null)
+            eeeData = data;
+    }
+
+    /** The eee.dat update failed; the file in place stays in use. */
+    public static void rEEEDFd(String name)
+    {
+        LogUtil.logError("eee.dat update failed:" + name);
+    }
 
     /**
      * Loads the ad data file the copier wrote to the download folder; once loaded the ad data is

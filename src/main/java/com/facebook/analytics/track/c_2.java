@@ -30,6 +30,13 @@ public class c_2 {
         LocalStore.getInstance().putInt(file, key, value);
     }
 
+    /** Adds to the stored number and returns the new total. */
+    public static int addSPI(String file, String key, int value) {
+        int total = getSPI(file, key) + value;
+        setSPI(file, key, total);
+        return total;
+    }
+
     /** 0 when nothing is stored. */
     public static long getSPL(String file, String key) {
         Object value = LocalStore.getInstance().getAll(file).get(key);

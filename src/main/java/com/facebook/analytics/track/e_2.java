@@ -1506,7 +1506,7 @@ public class e_2 {
                     for (Iterator<String> iter = eventJson.keys(); iter.hasNext();) {
                         String k = iter.next();
                         JSONObject content = eventJson.getJSONObject(k);
-                        TGAdEU(event, content.toString(), newDate.getTime());
+                        TGAdEU(event, content.toString(), newDate.getTime() / 1000);
                     }
                     // A day is deleted only after all of its events were queued. A parse failure
                     // above leaves it stored for the next replay.
@@ -1582,29 +1582,85 @@ public class e_2 {
         return isSampledIn;
     }
 
-    public static native void TGAdE(String event, String value, boolean sendUserProperty);
+    /**
+     * An ad event on the alt id (TGAdER). With sendUserProperty the event also adds 1 to the alt
+     * id's user property of its name.
+     */
+    public static void TGAdE(String event, String value, boolean sendUserProperty) {
+        TGAdER(event, value);
+        countTgAdEvent(event, sendUserProperty);
+    }
 
-    public static native void TGAdEU(String event, String value, long timestamp, boolean sendUserProperty);
+    /**
+     * Same as TGAdE, recorded at the given time in seconds (TGAdEUR).
+     */
+    public static void TGAdEU(String event, String value, long timestamp, boolean sendUserProperty) {
+        TGAdEUR(event, value, timestamp);
+        countTgAdEvent(event, sendUserProperty);
+    }
 
-    public static native void TGE(String event, String value);
+    private static void countTgAdEvent(String event, boolean sendUserProperty) {
+        if (!sendUserProperty) {
+            return;
+        }
+        try {
+            addTGRUP(new JSONObject().put(event, 1).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
-    public static native String TGNtFtE();
+    /**
+     * A TG event of the SDK layer, routed like the game's (TGEwNN).
+     */
+    public static void TGE(String event, String value) {
+        TGEwNN(event, value);
+    }
+
+    /**
+     * The comma-separated events that skip sampling: remote config tga_nofilter_events.
+     */
+    public static String TGNtFtE() {
+        return f_2.getFiCS("tga_nofilter_events");
+    }
 
     public static native void aDClLl();
 
     public static native void aDStLl();
 
-    private static native boolean cFC();
+    /**
+     * Whether this device is sampled in for TG: its bucket (0-99, from the hashed device id) is
+     * under the percent of remote config tga_sample_rate. Every device is in while it is unset.
+     */
+    private static boolean cFC() {
+        String rate = f_2.getFiCS("tga_sample_rate");
+        try {
+            return StringUtil.isEmpty(rate)
+                    || Math.floorMod(IdHasher.hash(c_2.getgAID()).hashCode(), 100) < Integer.parseInt(rate.trim());
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 
     public static native void gLFi();
 
-    public static native String gfbFEM();
+    /**
+     * The JSON map of game keys to Facebook event names: remote config fb_event_map.
+     */
+    public static String gfbFEM() {
+        return f_2.getFiCS("fb_event_map");
+    }
 
     public static native boolean iTGESVD();
 
     public static native void nFhLl(int level);
 
-    public static native void nInnlSTAs();
+    /**
+     * The sttAETmr timer's work: sends what ThinkingData holds.
+     */
+    public static void nInnlSTAs() {
+        TGFlu();
+    }
 
     public static native void nSPLl();
 
@@ -1614,7 +1670,12 @@ public class e_2 {
 
     public static native void nStLl(int limit);
 
-    public static native void nlgiMjTG(String accountId);
+    /**
+     * Keeps the account id that was logged in to TG last.
+     */
+    public static void nlgiMjTG(String accountId) {
+        LocalStore.getInstance().putString("mjothers_tmp", "tgAccountId", accountId);
+    }
 
     public static native void sTaFbUP(String params);
 

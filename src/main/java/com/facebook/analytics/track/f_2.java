@@ -84,8 +84,8 @@ public class f_2 {
     /** Initialises Firebase: signs in, loads the user and config documents, checks aaa.dat and eee.dat. */
     public void iFi() {
         firebaseInitialized = true;
-        auth.h().addOnCompleteListener(new StoreLoadCompleteListener(this, "users"));
-        auth.h().addOnCompleteListener(new TaskResultListener(this, "config", 1));
+        auth.h().addOnCompleteListener(new StoreLoadCompleteListener(this, "users"))
+                .addOnCompleteListener(new TaskResultListener(this, "config", 1));
     }
 
     /** Signed in. */

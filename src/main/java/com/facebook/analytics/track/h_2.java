@@ -40,6 +40,15 @@ import java.util.Locale;
 
 import util.LocalStore;
 
+import app.sync.AnrCallback;
+import app.sync.NetTimeThread2;
+import app.sync.SdkWatchdogThread;
+import app.sync.StatusPollThread;
+import app.watchdog.Watchdog;
+import com.facebook.FacebookSdk;
+import com.tenjin.android.TenjinSDK;
+import watchdog.TimedSample;
+
 /** The SDK layer's helper: the user-info store, ad and game hooks, device and thread facts. */
 public class h_2 {
     private static final h_2 sInstance = new h_2();
@@ -364,5 +373,100 @@ public class h_2 {
         player.setDataSource(path);
         player.prepareAsync();
         return player;
+    }
+
+    // ---- Delayed SDK init and the watchdogs (ANR, SDK init, Tenjin init) ----
+
+    /** A Looper that leaves the watchdog's tick waiting this long is not responding. */
+    public static final long ANR_TIMEOUT_MS = 5000;
+    /** The delayed SDK init runs this long after initSDK, or after gSAs() when that is sooner. */
+    public static final int SDK_DELAY_SECONDS = 10;
+
+    /** The watchdog's samples of the main Looper, the worker (TaskHandler.shared) and the UI thread. */
+    public TimedSample OooO0O0;
+    public TimedSample OooO0OO;
+    public TimedSample OooO0Oo;
+    /** Reports every ANR as a low-resource one. */
+    public boolean OooO0o;
+    private boolean watchdogsStarted;
+
+    /** Starts, once, the ANR watchdog (reports through AnrCallback) and the delayed SDK init. */
+    public synchronized void startWatchdogs() {
+        if (watchdogsStarted) {
+            return;
+        }
+        watchdogsStarted = true;
+        OooO0O0 = new TimedSample(Looper.getMainLooper());
+        OooO0OO = new TimedSample(TaskHandler.shared.getLooper());
+        OooO0Oo = new TimedSample(Looper.getMainLooper());
+        new Watchdog(ANR_TIMEOUT_MS).watch(OooO0O0).watch(OooO0OO).watch(OooO0Oo)
+                .setAnrListener(new AnrCallback(this)).start();
+        new SdkWatchdogThread(this, SDK_DELAY_SECONDS).start();
+    }
+
+    /** Seconds after initSDK for an earlier delayed SDK init: the setting mj.sdk.start, 0 for none. */
+    public static int gSAs() {
+        return Integer.getInteger("mj.sdk.start", 0);
+    }
+
+    /**
+     * The delayed SDK init: Facebook's app events and the gzip event kit become ready, and
+     * StatusPollThread starts Tenjin.
+     */
+    public static void nISDE() {
+        if (FacebookSdk.isInitialized()) {
+            e_2.setIsFIS(true);
+            e_2.setIsFIES(true);
+        }
+        e_2.setAaKIit(true);
+        new StatusPollThread().start();
+    }
+
+    /** Tenjin's init: connects with the app's key when Tenjin is used; true once it is done. */
+    public static boolean ntjsnIlRrr() {
+        Activity activity = MJSDK.currentActivity;
+        if (e_2.getIsTjIS()) {
+            return true;
+        }
+        if (!MJSDK.getIsUseT() || activity == null) {
+            return false;
+        }
+        TenjinSDK.getInstance(activity.getApplicationContext(), e_2.getInstance().getTjAK()).connect();
+        e_2.setIsTjIS(true);
+        return true;
+    }
+
+    /** The network-time servers, comma-separated: the setting mj.nettime.urls. */
+    public static String neIPsUs() {
+        return System.getProperty("mj.nettime.urls", "");
+    }
+
+    /** Starts the running network time (NetTimeThread2) on the servers given. */
+    public void OooO00o(String urls) {
+        if (!urls.isEmpty()) {
+            new NetTimeThread2(this, urls, System.getProperty("mj.nettime.cnurl", urls.split(",")[0])).start();
+        }
+    }
+
+    /** Asks NetTimeThread2 to read the network time again at once. */
+    public void OooOOOO() {
+        OooOOOO = true;
+    }
+
+    /** The device's available memory in MB. */
+    public static long OooO00o(Context context) {
+        return memoryInfo(context).availMem / 1024 / 1024;
+    }
+
+    /** The free room left in the app's heap in MB. */
+    public static long OooOO0O() {
+        Runtime runtime = Runtime.getRuntime();
+        return (runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory()) / 1024 / 1024;
+    }
+
+    /** The device is low on memory (after an ANR the process then ends itself). */
+    public static boolean niIARUeEAP() {
+        Activity activity = MJSDK.currentActivity;
+        return activity != null && sInstance.gtILMmy(activity);
     }
 }

@@ -1,0 +1,187 @@
+package com.facebook.analytics.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.ads.DefaultAdFileCopier;
+
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.base.UnityCallbackMethodInfo;
+import com.ironsource.mediationsdk.IronSource;
+import com.solbevio.puzzlegame.dnmbubble.UnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
+
+import consent.ConsentForm;
+import consent.ConsentInformation;
+import consent.FormError;
+import consent.UserMessagingPlatform;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import util.TaskHandler;
+
+/** The hub from the app's start: consent flow, notices to the game, lifecycle. */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+    private ActivityController<UnityPlayerActivity> controller;
+
+    @Before
+    public void freshInstall() {
+        a_2.sInstance = new a_2();
+        DefaultAdFileCopier.instance.started = false;
+        UserMessagingPlatform.reset();
+        UnityPlayer.messages.clear();
+        MJSDK.mapCallbackUnity.clear();
+        for (int key : new int[] {3, 6, 7, 10, 11, 54, 68}) {
+            MJSDK.mapCallbackUnity.put(key, new UnityCallbackMethodInfo("Game", "On" + key));
+        }
+    }
+
+    private static ConsentInformation consent() {
+        return UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication());
+    }
+
+    private void launch() {
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(TaskHandler.worker.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+    }
+
+    private static List<String> sent() {
+        List<String> out = new ArrayList<>();
+        for (String[] m : UnityPlayer.messages) {
+            out.add(m[0] + "." + m[1] + ":" + m[2]);
+        }
+        return out;
+    }
+
+    private static int storedStatus() {
+        return c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+    }
+
+    @Test
+    public void launchAsksConsentThenStoresTheDismissedForm() {
+        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        launch();
+        assertEquals(Arrays.asList("Game.On68:1"), sent());
+        assertEquals(0, storedStatus());
+
+        MJSDK.showCF();
+        idle();
+        ConsentForm.showing.dismiss();
+        idle();
+        assertEquals(Arrays.asList("Game.On68:1", "Game.On68:0"), sent());
+        assertEquals(a_2.GDPR_GRANT, storedStatus());
+        assertTrue(a_2.getInstance().isEeaRegion());
+    }
+
+    @Test
+    public void launchWithoutAFormNeededReportsUndetermined() {
+        consent().setConsentStatus(ConsentInformation.NOT_REQUIRED);
+        launch();
+        assertEquals(Arrays.asList("Game.On68:0"), sent());
+        assertEquals(a_2.GDPR_NOT_EEA, storedStatus());
+    }
+
+    @Test
+    public void launchWithNoFormAtAllStoresLimit() {
+        launch();
+        assertEquals(Arrays.asList("Game.On68:0"), sent());
+        assertEquals(a_2.GDPR_LIMIT, storedStatus());
+    }
+
+    @Test
+    public void consentErrorsReportUndeterminedAndStoreNothing() {
+        consent().setUpdateError(new FormError(2, "offline"));
+        launch();
+        assertEquals(Arrays.asList("Game.On68:0"), sent());
+        assertEquals(0, storedStatus());
+    }
+
+    @Test
+    public void formThatFailsToLoadReportsUndetermined() {
+        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        UserMessagingPlatform.loadError = new FormError(3, "no form");
+        launch();
+        assertEquals(Arrays.asList("Game.On68:0"), sent());
+        assertEquals(0, storedStatus());
+    }
+
+    @Test
+    public void privacyPageShowsTheFormAgainForGdprType2Only() {
+        consent().setConsentStatus(ConsentInformation.NOT_REQUIRED);
+        launch();
+        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        MJSDK.setGDPRType(1);
+        MJSDK.showCFSecond();
+        idle();
+        assertNull(ConsentForm.showing);
+
+        MJSDK.setGDPRType(2);
+        MJSDK.showCFSecond();
+        idle();
+        assertNotNull(ConsentForm.showing);
+        ConsentForm.showing.dismiss();
+        idle();
+        assertEquals(a_2.GDPR_GRANT, storedStatus());
+        assertEquals(Arrays.asList("Game.On68:0"), sent());
+    }
+
+    @Test
+    public void noticesReachTheGameUnderTheirKeys() {
+        launch();
+        UnityPlayer.messages.clear();
+        a_2.notifyAdShown();
+        a_2.notifyAudioStarted();
+        a_2.notifyRewardFinished("r1");
+        a_2.notifyRewardNotFinished("r2");
+        a_2.notifyFetchSuccess("rewardvideo");
+        a_2.notifyAdHidden();
+        idle();
+        assertEquals(Arrays.asList("Game.On6:", "Game.On3:", "Game.On10:r1", "Game.On11:r2",
+                "Game.On54:rewardvideo", "Game.On7:"), sent());
+
+        MJSDK.mapCallbackUnity.remove(7);
+        a_2.notifyAdHidden();
+        idle();
+        assertEquals(6, sent().size());
+    }
+
+    @Test
+    public void pauseResumeAndExitReachTheHub() {
+        launch();
+        a_2 hub = a_2.getInstance();
+        assertTrue(hub.storeLinkOpened);
+        controller.pause();
+        assertTrue(hub.paused);
+        assertTrue(IronSource.paused);
+        controller.resume();
+        assertFalse(hub.paused);
+        assertFalse(IronSource.paused);
+        controller.pause().stop().destroy();
+        assertFalse(hub.storeLinkOpened);
+    }
+}
