@@ -2,19 +2,16 @@ package amazon;
 
 import android.app.Activity;
 
-/** An Amazon APS slot: app key, slot id, its data and test mode. */
-public class AmazonBannerAd {
-    public final String appKey;
-    public final String slotId;
-    public final Activity activity;
-    public final String mdt;
-    public final boolean testMode;
+import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterBanner;
 
+/** An Amazon APS banner slot; its bid goes to the next MAX banner load. */
+public class AmazonBannerAd extends AmazonAd {
     public AmazonBannerAd(String appKey, String slotId, Activity activity, String mdt, boolean testMode) {
-        this.appKey = appKey;
-        this.slotId = slotId;
-        this.activity = activity;
-        this.mdt = mdt;
-        this.testMode = testMode;
+        super(appKey, slotId, activity, mdt, testMode);
+    }
+
+    @Override
+    public void load() {
+        load(new MA2AmazonAdapterBanner(activity, adapterInfo(), this));
     }
 }

@@ -1,15 +1,53 @@
 package fullscreen;
 
-/** The interstitial or rewarded ads of one format, with a minimum time between two shows. */
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import mediation.AdUnit;
+
+/**
+ * The interstitial or rewarded units of one format, with a minimum time between two shows: a
+ * show is refused until minIntervalMs have passed since the last one.
+ */
 public class FullscreenAdController {
     public int intervalMs;
+    @NonNull
+    public final List<AdUnit> units;
+    /** When the last show started, in elapsed-realtime ms; 0 before the first. */
+    public long lastShowTime;
 
-    public boolean isReady(int minIntervalMs) {
-        return false;
+    public FullscreenAdController(@NonNull List<AdUnit> units, int intervalMs) {
+        this.units = units;
+        this.intervalMs = intervalMs;
     }
 
-    /** The id of the ad shown, or "" when none is shown. */
+    public boolean isReady(int minIntervalMs) {
+        return readyUnit(minIntervalMs) != null;
+    }
+
+    /** Shows the first ready unit and answers its unit id, or "" when none is shown. */
     public String show(int minIntervalMs, String tag) {
-        return "";
+        AdUnit unit = readyUnit(minIntervalMs);
+        if (unit == null) {
+            return "";
+        }
+        lastShowTime = SystemClock.elapsedRealtime();
+        unit.show(tag);
+        return unit.adapter.adUnitId;
+    }
+
+    private AdUnit readyUnit(int minIntervalMs) {
+        if (lastShowTime != 0 && SystemClock.elapsedRealtime() - lastShowTime < minIntervalMs) {
+            return null;
+        }
+        for (AdUnit unit : units) {
+            if (unit.isReady()) {
+                return unit;
+            }
+        }
+        return null;
     }
 }

@@ -85,8 +85,12 @@ public class AdEvent {
         reportError(error);
     }
 
+    /** A line item could not be made: the round fails, unless it has already ended. */
     public void onAdapterCreateFailed() {
-        reportError(new AdError2(101, "create adapter failed"));
+        if (!loadFinished) {
+            loadFinished = true;
+            reportError(new AdError2(101, "create adapter failed"));
+        }
     }
 
     /** A show that failed leaves the unit free to load again. */

@@ -2,24 +2,48 @@ package mediation;
 
 import android.app.Activity;
 
+import ads.interstitial.MA2InterstitialAdapter;
+import ads.interstitial.MaxInterstitialAdapter;
+
+import amazon.AmazonAd;
 import amazon.AmazonBannerAd;
 import amazon.AmazonVideoAd;
+
+import app.adapter.MaxRewardAdapter;
+import app.adapter.RewardAdapter;
+import app.banner.BannerAdBase;
+import app.banner.MA2BannerAd;
+import app.banner.MaxBannerAd;
+
 import banner.RefreshBannerController;
+
+import com.facebook.analytics.track.a_2;
+
+import core.AdapterBase;
+
 import fullscreen.FullscreenAdController;
+
 import widget.BannerAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Builds and drives the ad units of each format for the hub. */
+import util.StringUtil;
+
+/**
+ * Builds and drives the ad units of each format for the hub. Interstitial and rewarded units are
+ * made once per unit id, with the format adapters of the mediation type (3: AppLovin MAX direct,
+ * 5 and 6: the MA2 waterfall), and kept in primaryUnits and secondaryUnits.
+ */
 public class AdMediator {
     public static final AdMediator instance = new AdMediator();
 
-    /** The banner show timer. */
+    /** The banner show timer: the seconds a banner on screen shows before it loads again. */
     public static class BannerTimer {
         public int interval;
     }
 
+    /** The interval, in seconds, a new interstitial controller starts with. */
     public short interstitialShowSeconds;
     public FullscreenAdController interstitialController;
     public FullscreenAdController rewardController;
@@ -33,38 +57,157 @@ public class AdMediator {
 
     public final List<AmazonBannerAd> amazonBanners = new ArrayList<>();
     /** AmazonInterstitialAd and AmazonVideoAd slots. */
-    public final List<Object> amazonInterstitials = new ArrayList<>();
+    public final List<AmazonAd> amazonInterstitials = new ArrayList<>();
     public final List<AmazonVideoAd> amazonRewards = new ArrayList<>();
 
+    /** The interstitial units. */
     public final List<AdUnit> primaryUnits = new ArrayList<>();
+    /** The rewarded units. */
     public final List<AdUnit> secondaryUnits = new ArrayList<>();
 
+    /** The banner load and show intervals, in seconds. */
     public void setBannerLimits(int ca, int fa) {
+        a_2.setBannerShowLoaderInterval(ca, fa);
     }
 
     public void showBanner() {
+        for (BannerAd one : bannerViews) {
+            ((BannerAdBase) one).startRefresh();
+            ((BannerAdBase) one).postShow();
+        }
     }
 
     public void hideBanner() {
+        for (BannerAd one : bannerViews) {
+            ((BannerAdBase) one).stopRefresh();
+            ((BannerAdBase) one).postHide();
+        }
     }
 
+    /**
+     * bid is a comma list of unit ids: a banner of the mediation type for each, taking the
+     * pending Amazon banner bid. The banner controller, made with the first banners, loads them.
+     */
     public ArrayList<BannerAd> createBanners(String bid, boolean adaptive, Activity activity, AdListener2 listener) {
-        return new ArrayList<>();
+        ArrayList<BannerAd> banners = new ArrayList<>();
+        for (String id : StringUtil.isEmpty(bid) ? new String[0] : bid.split(",")) {
+            int type = a_2.getManT();
+            BannerAdBase banner = StringUtil.isEmpty(id) ? null : 3 == type ? new MaxBannerAd(id, activity) : 5 == type || 6 == type ? new MA2BannerAd(id, activity) : null;
+            if (banner == null) {
+                continue;
+            }
+            banner.listener = listener;
+            Object amazonBid = takeAmazonBid(amazonBanners);
+            if (amazonBid != null) {
+                banner.storeExtraData(amazonBid);
+            }
+            if (bannerController == null) {
+                bannerController = new RefreshBannerController(bannerLoaderInterval, bannerShowInterval);
+                bannerTimer = bannerController.timer;
+            }
+            bannerController.add(banner);
+            bannerViews.add(banner);
+            banners.add(banner);
+        }
+        return banners;
     }
 
     public void loadRewarded(String bid, Activity activity, AdListener2 listener) {
+        if (rewardController == null) {
+            rewardController = new FullscreenAdController(secondaryUnits, 0);
+        }
+        loadUnits(secondaryUnits, true, bid, activity, listener);
     }
 
     public void loadInterstitial(String bid, Activity activity, AdListener2 listener) {
+        if (interstitialController == null) {
+            interstitialController = new FullscreenAdController(primaryUnits, interstitialShowSeconds * 1000);
+        }
+        loadUnits(primaryUnits, false, bid, activity, listener);
+    }
+
+    /**
+     * bid is a comma list of unit ids. A unit that is loaded answers at once, one that is loading
+     * or showing is left alone, and the others load, taking the format's pending Amazon bid. With
+     * no unit to load, the listener hears a failed load.
+     */
+    private void loadUnits(List<AdUnit> units, boolean reward, String bid, Activity activity, AdListener2 listener) {
+        boolean any = false;
+        for (String id : StringUtil.isEmpty(bid) ? new String[0] : bid.split(",")) {
+            if (StringUtil.isEmpty(id)) {
+                continue;
+            }
+            AdUnit unit = null;
+            for (AdUnit one : units) {
+                if (one.adapter.adUnitId.equals(id)) {
+                    unit = one;
+                }
+            }
+            if (unit == null) {
+                AdapterBase adapter = createAdapter(reward, id, activity);
+                if (adapter == null) {
+                    continue;
+                }
+                unit = new AdUnit(adapter, listener);
+                units.add(unit);
+            }
+            any = true;
+            unit.hubListener = listener;
+            if (unit.isReady()) {
+                listener.onAdLoaded(unit.adapter);
+            } else if (!unit.loading && !unit.showing) {
+                Object amazonBid = reward ? takeAmazonBid(amazonRewards) : takeAmazonBid(amazonInterstitials);
+                if (amazonBid != null) {
+                    unit.adapter.amazonResponse = amazonBid;
+                    unit.adapter.amazonAdResponse = amazonBid;
+                }
+                unit.load();
+            }
+        }
+        if (!any) {
+            listener.onAdLoadFailed(bid, new AdError2(101, "no ad unit"));
+        }
+    }
+
+    private static AdapterBase createAdapter(boolean reward, String id, Activity activity) {
+        switch (a_2.getManT()) {
+            case 3:
+                return reward ? new MaxRewardAdapter(id, activity) : new MaxInterstitialAdapter(id, activity);
+            case 5:
+            case 6:
+                return reward ? new RewardAdapter(id, activity) : new MA2InterstitialAdapter(id, activity);
+            default:
+                return null;
+        }
+    }
+
+    /** The first pending bid of the slots, which it leaves them; null when none has one. */
+    public static Object takeAmazonBid(List<? extends AmazonAd> slots) {
+        for (AmazonAd slot : slots) {
+            Object bid = slot.takeResponse();
+            if (bid != null) {
+                return bid;
+            }
+        }
+        return null;
     }
 
     public void loadAmazonBanners() {
+        for (AmazonBannerAd slot : amazonBanners) {
+            slot.load();
+        }
     }
 
     public void loadAmazonInterstitials() {
+        for (AmazonAd slot : amazonInterstitials) {
+            slot.load();
+        }
     }
 
     public void loadAmazonRewards() {
+        for (AmazonVideoAd slot : amazonRewards) {
+            slot.loadReward();
+        }
     }
 
     public void refreshPromoBanner(String bid) {

@@ -8,9 +8,9 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 import app.ads.InterstitialAdLoader;
 
-import core.AdError2;
-import core.AdEvent;
-import core.AdListener2;
+import mediation.AdError2;
+import mediation.AdEvent;
+import mediation.AdListener2;
 
 /**
  * Delegates loading, showing and readiness to InterstitialAdLoader. Its listener events are mapped
@@ -104,6 +104,6 @@ public final class MA2InterstitialAdapter extends BaseInterstitialAdapter {
             }
         };
         // Revenue reporting for shown ads is handled by ImpressionListener.
-        adapter.impressionListener = new ImpressionListener();
+        adapter.callback = new ImpressionListener();
     }
 }

@@ -23,7 +23,7 @@ import com.facebook.analytics.track.e_2;
 import java.util.UUID;
 
 import util.TaskHandler;
-import core.AdError2;
+import mediation.AdError2;
 
 /**
  * Interstitial backed by a MAX ad. Each load() makes a new requestId, which tags every health

@@ -28,7 +28,7 @@ import java.util.UUID;
 
 import util.TaskHandler;
 
-import core.AdError2;
+import mediation.AdError2;
 
 /**
  * Rewarded adapter built directly on the AppLovin MAX rewarded ad, with health and revenue
@@ -143,17 +143,17 @@ public final class MaxRewardAdapter extends BaseAdapter {
                     }
                     a_2.aHlMxLScTest(3, ad.getAdUnitId(), userSegmentName);
                 }, 0L);
-                MaxRewardAdapter.this.onShown();
+                MaxRewardAdapter.this.onLoaded();
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-
+                MaxRewardAdapter.this.onShown();
             }
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                MaxRewardAdapter.this.onLoaded();
+                MaxRewardAdapter.this.onClosed();
             }
 
             @Override

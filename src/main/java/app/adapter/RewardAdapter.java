@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import app.ads.RewardedAdLoader;
 
-import core.AdError2;
-import core.AdEvent;
-import core.AdListener2;
+import mediation.AdError2;
+import mediation.AdEvent;
+import mediation.AdListener2;
 
 /**
  * Adapter over the shared RewardedAdLoader; each loader event is forwarded to the base-class hook
@@ -48,7 +48,7 @@ public final class RewardAdapter extends BaseAdapter {
         if (_ad.currentAdapter != null) {
             _ad.currentAdapter.onDestroy();
             _ad.currentAdapter = null;
-            _ad.reset();
+            _ad.resetState();
         }
     }
 

@@ -24,9 +24,9 @@ import callback.BannerResult;
 import util.StringUtil;
 import util.TaskHandler;
 
-import base.AdListener2;
-import base.AdError2;
-import base.AdEvent;
+import mediation.AdListener2;
+import mediation.AdError2;
+import mediation.AdEvent;
 
 /**
  * Shows one of two BannerSlots in a single container while the other preloads, and swaps them on a

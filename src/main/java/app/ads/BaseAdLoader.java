@@ -13,7 +13,7 @@ import com.facebook.analytics.track.a_2;
 
 import java.util.Iterator;
 
-import errors.AdError2;
+import mediation.AdError2;
 
 import util.TaskHandler;
 

@@ -12,7 +12,7 @@ import com.facebook.analytics.track.a_2;
 
 import java.util.Iterator;
 
-import errors.AdError2;
+import mediation.AdError2;
 
 import json.AdRequestParams;
 
@@ -332,6 +332,6 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
 
     @Override // app.ads.WaterfallLoader
     public final void onAdapterPaused() {
-        advanceWaterfall((short) 0, (short) 1000);
+        advanceWaterfallStep((short) 0, (short) 1000);
     }
 }

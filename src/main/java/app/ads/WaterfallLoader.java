@@ -28,14 +28,14 @@ import parser.ConfigParser;
 import util.StringUtil;
 import util.TaskHandler;
 
-import base.AdError2;
-import base.AdEvent;
-import base.AdListener2;
+import mediation.AdError2;
+import mediation.AdEvent;
+import mediation.AdListener2;
 
 /**
  * Loads an ad unit as a waterfall: an Amazon step first, then a Max step, then adapters created
  * from a fetched config. Every analytics report in one run carries the same adapterUuid. Adapter
- * status values used here are 0 reset, 1 loading, 2 loaded, 3 failed, 4 stopped and 5 shown.
+ * status values used here are 0 reset, 1 loading, 2 loaded, 3 failed, 4 playing and 5 expired.
  */
 public abstract class WaterfallLoader
         extends AdEvent
@@ -94,7 +94,7 @@ public abstract class WaterfallLoader
      * hand over to the Max step. The other events only update the adapter status and reach no
      * loader hook.
      */
-    public AdEventListener basicListener = new AdEventListener() {
+    public AdapterListener amazonListener = new AdapterListener() {
 
         @Override
         public final void onLoadFailed(@NonNull MA2BaseAdapter adapter,
@@ -118,32 +118,32 @@ public abstract class WaterfallLoader
         }
 
         @Override
-        public final void onDone(@NonNull MA2BaseAdapter adapter) {
+        public final void onClicked(@NonNull MA2BaseAdapter adapter) {
             // Ignore Call Back
         }
 
         @Override
-        public final void onReset(@NonNull MA2BaseAdapter adapter) {
+        public final void onClosed(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 0;
-        }
-
-        @Override
-        public final void onStopped(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 4;
         }
 
         @Override
         public final void onShown(@NonNull MA2BaseAdapter adapter) {
+            adapter.status = 4;
+        }
+
+        @Override
+        public final void onExpired(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 5;
         }
 
         @Override
-        public final void onFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
+        public final void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
             adapter.status = 0;
         }
 
         @Override
-        public final void onFinished() {
+        public final void onRewarded() {
             // Ignore Call Back
         }
     };
@@ -152,7 +152,7 @@ public abstract class WaterfallLoader
      * Listener for the Max step. Every load callback casts the adapter to MA2MaxAdapter, so it
      * must only be attached to Max adapters or a ClassCastException follows.
      */
-    public AdEventListener waterfallListener = new AdEventListener() {
+    public AdapterListener maxListener = new AdapterListener() {
 
         private void reportMaxWaterFall(MA2BaseAdapter adapter) {
             a_2.aHlMxLFl(adapterUuid, placementId,
@@ -205,7 +205,7 @@ public abstract class WaterfallLoader
         }
 
         @Override
-        public final void onDone(@NonNull MA2BaseAdapter adapter) {
+        public final void onClicked(@NonNull MA2BaseAdapter adapter) {
             onAdapterReady();
             onAdapterDone();
         }
@@ -213,7 +213,7 @@ public abstract class WaterfallLoader
         // This destroys whichever adapter is current, which need not be the adapter raising the
         // event.
         @Override
-        public final void onReset(@NonNull MA2BaseAdapter adapter) {
+        public final void onClosed(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 0;
             MA2BaseAdapter a = currentAdapter;
             if (a != null) {
@@ -224,26 +224,26 @@ public abstract class WaterfallLoader
         }
 
         @Override
-        public final void onStopped(@NonNull MA2BaseAdapter adapter) {
+        public final void onShown(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 4;
             onAdapterPaused();
             onAdapterStopped();
         }
 
         @Override
-        public final void onShown(@NonNull MA2BaseAdapter adapter) {
+        public final void onExpired(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 5;
             onAdapterShown();
         }
 
         @Override
-        public final void onFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
+        public final void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
             adapter.status = 0;
             reportFailure(new AdError2(101, message));
         }
 
         @Override
-        public final void onFinished() {
+        public final void onRewarded() {
             onWaterfallFinished();
         }
     };
@@ -525,14 +525,14 @@ public abstract class WaterfallLoader
         amazonAdapter = null;
         maxAdapter = null;
         resetState();
-        ((InterstitialAdLoader) this).loadIndex++;
+        loadIndex++;
         if (DefaultAdFileCopier.instance.copyFinished) {
             amazonAdapter.isOpenTestMode = true;
         }
         scheduleAmazonLoad(amazonAdapter, 0);
     }
     private void handleNoAdapters() {
-        ((InterstitialAdLoader) this).onAdapterCreateFailed();
+        onAdapterCreateFailed();
     }
     /**
      * While step is below 5 and the current adapter's post priority is still -1, the check is
@@ -564,11 +564,11 @@ public abstract class WaterfallLoader
         errorReported = false;
         amazonAdapter = null;
         maxAdapter = null;
-        ((InterstitialAdLoader) this).loadIndex++;
+        loadIndex++;
         requestConfig("");
     }
     private void notifyError(@NonNull AdError2 error) {
-        AdListener2 listener = adListener;
+        AdListener2 listener = this.listener;
         if (listener != null) {
             listener.onAdFailed(adUnitId, error);
         }
@@ -597,15 +597,15 @@ public abstract class WaterfallLoader
         }
         int errorParam = 0;
         // Each config item with a "class" key is created through a constructor taking (Activity,
-        // MA2AdapterInfo, AdEventListener). Items without that key are skipped.
+        // MA2AdapterInfo, AdapterListener). Items without that key are skipped.
         for (AdRequestParams param : (List<AdRequestParams>) (List) ConfigParser.parse(configString).items) {
             if (param.containsKey("class")) {
                 try {
                     // 创建广告适配器实例
                     MA2BaseAdapter adapter = Class.forName(param.getString("class"))
                             .asSubclass(MA2BaseAdapter.class)
-                            .getDeclaredConstructor(Activity.class, MA2BaseAdapter.MA2AdapterInfo.class, AdEventListener.class)
-                            .newInstance(activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(param), new AdEventListener() {
+                            .getDeclaredConstructor(Activity.class, MA2BaseAdapter.MA2AdapterInfo.class, AdapterListener.class)
+                            .newInstance(activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(param), new AdapterListener() {
 
                                 // Every callback from a config adapter is moved onto
                                 // TaskHandler.schedule, so loader state changes from adapter
@@ -635,12 +635,12 @@ public abstract class WaterfallLoader
                                 }
 
                                 @Override
-                                public final void onShown(@NonNull MA2BaseAdapter source) {
+                                public final void onExpired(@NonNull MA2BaseAdapter source) {
                                     TaskHandler.schedule(() -> onAdapterShown(), 0);
                                 }
 
                                 @Override
-                                public final void onStopped(@NonNull MA2BaseAdapter source) {
+                                public final void onShown(@NonNull MA2BaseAdapter source) {
                                     TaskHandler.schedule(() -> {
                                         onAdapterPaused();
                                         onAdapterStopped();
@@ -648,7 +648,7 @@ public abstract class WaterfallLoader
                                 }
 
                                 @Override
-                                public final void onReset(@NonNull MA2BaseAdapter source) {
+                                public final void onClosed(@NonNull MA2BaseAdapter source) {
                                     TaskHandler.schedule(() -> {
                                         MA2BaseAdapter current = currentAdapter;
                                         if (current != null) {
@@ -660,7 +660,7 @@ public abstract class WaterfallLoader
                                 }
 
                                 @Override
-                                public final void onDone(@NonNull MA2BaseAdapter source) {
+                                public final void onClicked(@NonNull MA2BaseAdapter source) {
                                     TaskHandler.schedule(() -> {
                                         onAdapterReady();
                                         onAdapterDone();
@@ -668,12 +668,12 @@ public abstract class WaterfallLoader
                                 }
 
                                 @Override
-                                public final void onFailed(@NonNull MA2BaseAdapter source, @NonNull String message) {
+                                public final void onShowFailed(@NonNull MA2BaseAdapter source, @NonNull String message) {
                                     TaskHandler.schedule(() -> reportFailure(new AdError2(101, message)), 0);
                                 }
 
                                 @Override
-                                public final void onFinished() {
+                                public final void onRewarded() {
                                     TaskHandler.schedule(() -> onWaterfallFinished(), 0);
                                 }
                             });
@@ -872,18 +872,18 @@ public abstract class WaterfallLoader
                 case 0:
                 case 3:
                 case 5:
-                    state = 1;
+                    loadState = 1;
                     break;
                 case 1:
-                    state = 1;
+                    loadState = 1;
                     errorReported = false;
                     return;
                 case 2:
-                    state = 2;
+                    loadState = 2;
                     notifyLoaded();
                     return;
                 case 4:
-                    state = 4;
+                    loadState = 4;
                     onAdapterStopped();
                     return;
                 case 6:
@@ -897,6 +897,8 @@ public abstract class WaterfallLoader
             // getElapsedMs and by every report.
             startTimeMillis = System.currentTimeMillis();
             adapterUuid = UUID.randomUUID().toString();
+            sdkName = adapterUuid;
+            loadFinished = false;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.instance.postDelayed(() -> reportWaterfallStart(), 0);
             }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import util.TaskHandler;
 
-import core.AdEvent;
+import mediation.AdEvent;
 
 import widget.BannerAd;
 

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 
-import core.AdError2;
-import core.AdEvent;
-import core.AdListener2;
+import mediation.AdError2;
+import mediation.AdEvent;
+import mediation.AdListener2;
 
 /**
  * Banner backed by MA2BannerViewKeepOne. Load, refresh and teardown all go through the view's

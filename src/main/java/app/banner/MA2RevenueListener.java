@@ -10,8 +10,8 @@ import com.facebook.analytics.track.e_2;
 
 import app.ads.WaterfallLoader;
 
-import mediation.BannerCallback;
-import mediation.BannerResult;
+import callback.BannerCallback;
+import callback.BannerResult;
 
 import util.TaskHandler;
 

@@ -22,7 +22,7 @@ import com.facebook.analytics.track.e_2;
 
 import util.TaskHandler;
 
-import core.AdError2;
+import mediation.AdError2;
 
 /**
  * Banner backed by an AppLovin MAX view. It forwards MAX callbacks to the fire* methods, moves

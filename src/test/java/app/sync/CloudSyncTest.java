@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.base.UnityCallbackMethodInfo;
+import com.facebook.analytics.track.a_2;
 import com.facebook.analytics.track.c_2;
 import com.facebook.analytics.track.f_2;
 import com.facebook.analytics.track.h_2;
@@ -21,9 +24,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import util.LocalStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Cloud sync from the app's start: save files, Firestore documents, crash upload, net time. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,17 @@ public class CloudSyncTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     private static List<String> received(String method) {
@@ -185,14 +203,80 @@ public class CloudSyncTest {
         return server;
     }
 
+    private void storageObject(String path, String content, String metaJson) throws Exception {
+        File f = new File(cloud, "storage/" + path);
+        write(f, content);
+        write(new File(f.getPath() + ".metadata.json"), metaJson);
+    }
+
     @Test
-    public void netTimeComesFromTheDateHeader() throws Exception {
+    public void newerAaaDatIsDownloadedMovedAndReloaded() throws Exception {
+        String path = "aaa/" + app + "__android/aaa.dat";
+        storageObject(path, "config v3", "{\"ver\":\"3\",\"md5\":\"" + md5("config v3") + "\"}");
+        f_2.getInstance().iFi();
+        File local = new File(f_2.fiStDdRtDy() + "aaa.dat");
+        waitFor(() -> "config v3".equals(a_2.aaaData));
+        assertEquals("config v3", read(local));
+        assertFalse(new File(local.getPath() + ".tmp").exists());
+        assertEquals(3, LocalStore.settings().getInt("firebase_storage", "aaa_ver", 0));
+
+        // the same version again downloads nothing; a newer one whose md5 does not match is dropped
+        storageObject(path, "config v3 changed", "{\"ver\":\"3\"}");
+        ConfigSyncManager.INSTANCE.scheduleConfigDownload();
+        storageObject(path, "config v4", "{\"ver\":\"4\",\"md5\":\"0123\"}");
+        ConfigSyncManager.INSTANCE.scheduleConfigDownload();
+        settle();
+        assertEquals("config v3", read(local));
+        assertEquals(3, LocalStore.settings().getInt("firebase_storage", "aaa_ver", 0));
+    }
+
+    @Test
+    public void eeeDatIsDownloadedForTheNetworkCountryThenRestoredFromItsCache() throws Exception {
+        shadowOf((TelephonyManager) MJSDK.currentActivity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("us");
+        storageObject("eee/" + app + "__android/us/eee.dat", "eee us", "{\"ver\":\"2\"}");
+        f_2.getInstance().iFi();
+        waitFor(() -> "eee us".equals(a_2.eeeData));
+        String dir = f_2.fiStDdRtDy();
+        assertEquals("eee us", read(new File(dir + "eee_US.dat")));
+        assertEquals(2, LocalStore.getInstance().getInt("firebase_storage", "eee_ct_v_US", 0));
+
+        // eee.dat came from another country: the cached copy is put back without a download
+        write(new File(dir + "eee.dat"), "eee fr");
+        LocalStore.getInstance().putString("firebase_storage", "eee_dat_ct", "FR");
+        FileSyncManager.INSTANCE.downloadForPlatform("US");
+        settle();
+        assertEquals("eee us", read(new File(dir + "eee.dat")));
+        assertEquals("US", LocalStore.getInstance().getString("firebase_storage", "eee_dat_ct", ""));
+
+        // no file for this country: the failure is reported to the hub
+        ShadowLog.clear();
+        FileSyncManager.INSTANCE.downloadForPlatform("DE");
+        settle();
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reported |= item.msg.contains("eee.dat update failed:read meta data failed");
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void netTimeComesFromTheDateHeaderKeepsRunningAndTheHeartbeatStarts() throws Exception {
         try (ServerSocket server = dateServer("Tue, 05 Mar 2024 12:00:00 GMT")) {
             System.setProperty("mj.nettime.urls", "http://127.0.0.1:" + server.getLocalPort() + "/");
-            h_2.getInstance().OooOOO = 0;
+            h_2 h = h_2.getInstance();
+            h.OooO0oo = false;
+            h.OooOOO0 = 0;
+            h.OooOOO = 0;
             Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+            waitFor(() -> c_2.getFTS() != 0);
+            assertEquals(1709640000L, c_2.getFTS());
             waitFor(() -> h_2.getNtUTS() != 0);
             assertEquals(1709640000L, h_2.getNtUTS());
+            Thread.sleep(1500);
+            assertTrue(h_2.getRNtUTS() > 1709640000L && h_2.getRNtUTS() < 1709640010L);
+            h.OooO0oo = true;
+            waitFor(() -> LocalStore.getInstance().getInt("mjothers_tmp", "hbCount", 0) > 0);
+            assertTrue(LocalStore.getInstance().getInt("mjothers_tmp", "hbCount", 0) > 0);
         }
     }
 }

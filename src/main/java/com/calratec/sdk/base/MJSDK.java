@@ -11,6 +11,7 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.track.a_2;
 import com.facebook.analytics.track.e_2;
 import com.facebook.analytics.track.h_2;
+import com.facebook.analytics.track.i_2;
 
 import util.LocalStore;
 
@@ -27,6 +28,8 @@ public class MJSDK {
     public static CallBackInterfaceForJS callbackJS;
     /** Filled by a JS game: event name to the JS function that receives it. */
     public static Map<String, String> mapCallbackJS = new HashMap<>();
+    /** Hears of each ad impression with its revenue; null unless the app sets one. */
+    public static CallBackInterfaceExt callbackExt;
 
     public static int notifyIcon;
     public static int notifyAudio;
@@ -42,6 +45,7 @@ public class MJSDK {
     private static boolean isUseOGRDg = true;
     private static int isAmaP = 0;
     private static boolean isUseT = true;
+    private static boolean isUseTenjinRoas = true;
     private static boolean isUseTG = true;
     private static boolean isUseF = true;
     private static boolean isUseFiA = true;
@@ -54,6 +58,7 @@ public class MJSDK {
         LogUtil.logDebug("initSDK callType=" + type + " mediation=" + mediation);
         LocalStore.getInstance().load(activity);
         h_2.getInstance().sNtTs();
+        i_2.getInstance().start();
         e_2.setMjApId(key);
         h_2.getInstance().startWatchdogs();
         a_2.mjitMan(mediation);
@@ -69,6 +74,11 @@ public class MJSDK {
 
     public static boolean getIsUseT() {
         return isUseT;
+    }
+
+    /** Ad revenue also goes to Tenjin (with getIsUseT). */
+    public static boolean getIsUseTenjinRoas() {
+        return isUseTenjinRoas;
     }
 
     public static boolean getIsUseTG() {

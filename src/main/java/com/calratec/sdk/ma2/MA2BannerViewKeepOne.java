@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.BannerCallback;
+import callback.BannerCallback;
 
 import app.ads.BannerRotator;
 
-import listeners.AdListener2;
+import mediation.AdListener2;
 
 final public class MA2BannerViewKeepOne extends RelativeLayout
 {

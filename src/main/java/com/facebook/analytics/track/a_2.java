@@ -2906,50 +2906,111 @@ public class a_2
         return;
     }
 
-    public static native void aHlLFl(String anp, int adt, String ad_placement, String error, long fail_time);
+    /**
+     * The ad-health reports and load counters go to the log, one line per report: its name, then
+     * its values.
+     */
+    private static void adHealth(String name, Object... values)
+    {
+        LogUtil.logDebug(name + " " + Arrays.toString(values));
+    }
 
-    public static native void aHlLILFl(String anp, int adt, String ad_placement, int lot, String error, String time, long fail_time);
+    public static void aHlLFl(String anp, int adt, String ad_placement, String error, long fail_time)
+    {
+        adHealth("aHlLFl", anp, adt, ad_placement, error, fail_time);
+    }
 
-    public static native void aHlLILRt(String anp, int adt, String ad_placement, int lot, String time);
+    public static void aHlLILFl(String anp, int adt, String ad_placement, int lot, String error, String time, long fail_time)
+    {
+        adHealth("aHlLILFl", anp, adt, ad_placement, lot, error, time, fail_time);
+    }
 
-    public static native void aHlLILSc(String anp, int adt, String ad_placement, int lot, String time, long score, String ilrd);
+    public static void aHlLILRt(String anp, int adt, String ad_placement, int lot, String time)
+    {
+        adHealth("aHlLILRt", anp, adt, ad_placement, lot, time);
+    }
 
-    public static native void aHlLRt(String anp, int adt, String ad_placement);
+    public static void aHlLILSc(String anp, int adt, String ad_placement, int lot, String time, long score, String ilrd)
+    {
+        adHealth("aHlLILSc", anp, adt, ad_placement, lot, time, score, ilrd);
+    }
 
-    public static native void aHlLSc(String anp, int adt, String ad_placement, boolean paid, long score);
+    public static void aHlLRt(String anp, int adt, String ad_placement)
+    {
+        adHealth("aHlLRt", anp, adt, ad_placement);
+    }
 
-    public static native void aHlMxLFl(String anp, int adt, String ad_placement, String error, String max_is_test, long fail_time);
+    public static void aHlLSc(String anp, int adt, String ad_placement, boolean paid, long score)
+    {
+        adHealth("aHlLSc", anp, adt, ad_placement, paid, score);
+    }
 
-    public static native void aHlMxLSc(String anp, int adt, String ad_placement, String scene, String placement, long score, String ilrd, String max_is_test);
+    public static void aHlMxLFl(String anp, int adt, String ad_placement, String error, String max_is_test, long fail_time)
+    {
+        adHealth("aHlMxLFl", anp, adt, ad_placement, error, max_is_test, fail_time);
+    }
 
-    public static native void aHlMxLScTest(int load_type, String max_ad_unit, String scene);
+    public static void aHlMxLSc(String anp, int adt, String ad_placement, String scene, String placement, long score, String ilrd, String max_is_test)
+    {
+        adHealth("aHlMxLSc", anp, adt, ad_placement, scene, placement, score, ilrd, max_is_test);
+    }
+
+    public static void aHlMxLScTest(int load_type, String max_ad_unit, String scene)
+    {
+        adHealth("aHlMxLScTest", load_type, max_ad_unit, scene);
+    }
 
     public static native void aHlPtRh(int index, String ad_placement, boolean paid);
 
     public static native void aHlPtTr(int index, String ad_placement, boolean paid);
 
-    public static native void aHlSwCi(String anp, int lot, String ad_placement, int index, String path_name, String swap_ad, double score, String ilrd);
+    public static void aHlSwCi(String anp, int lot, String ad_placement, int index, String path_name, String swap_ad, double score, String ilrd)
+    {
+        adHealth("aHlSwCi", anp, lot, ad_placement, index, path_name, swap_ad, score, ilrd);
+    }
 
-    public static native void aHlSwRt(String anp, int adt, String ad_placement, int index, String list, String path_name, String swap_ad);
+    public static void aHlSwRt(String anp, int adt, String ad_placement, int index, String list, String path_name, String swap_ad)
+    {
+        adHealth("aHlSwRt", anp, adt, ad_placement, index, list, path_name, swap_ad);
+    }
 
-    public static native void aHlSwSc(String anp, int adt, String ad_placement, int index, String list, String path_name, double score, String swap_ad, String ilrd);
+    public static void aHlSwSc(String anp, int adt, String ad_placement, int index, String list, String path_name, double score, String swap_ad, String ilrd)
+    {
+        adHealth("aHlSwSc", anp, adt, ad_placement, index, list, path_name, score, swap_ad, ilrd);
+    }
 
-    public static native void aLdRt(int index);
+    public static void aLdRt(int index)
+    {
+        adHealth("aLdRt", index);
+    }
 
     public static native long ccPebeSRi(String bid, int type);
 
     public static native String gLITL(String banner_placement, String interstitial_placement);
 
-    public static native String gMxCsDa();
+    /** The custom data a MAX direct banner carries: it has no show id, so none. */
+    public static String gMxCsDa()
+    {
+        return "";
+    }
 
-    public static native String gMxCsDai(String info);
+    /** The custom data a MAX show carries: the show's own id, as given. */
+    public static String gMxCsDai(String info)
+    {
+        return info;
+    }
 
     public static int getManT()
     {
         return manT;
     }
 
-    public static native float iCSAInEt();
+    /** The factor ad revenue is scaled by for the ad_impression events; 0 sends none. */
+    public static float iCSAInEt()
+    {
+        JSONObject data = ma2Json();
+        return data == null ? 0 : (float) data.optDouble("revenueScale", 0);
+    }
 
     /**
      * Ad impressions may go to Tenjin once the consent step lets ads start (isEeaRegion).
@@ -2958,11 +3019,27 @@ public class a_2
         return getInstance().isEeaRegion();
     }
 
-    public static native boolean iTjEtSVD();
+    /** Whether ad revenue also goes to Tenjin. */
+    public static boolean iTjEtSVD()
+    {
+        JSONObject data = ma2Json();
+        return data != null && data.optBoolean("tenjinRevenue");
+    }
 
-    public static native void mFaLdRse(int index, boolean rse);
+    public static void mFaLdRse(int index, boolean rse)
+    {
+        adHealth("mFaLdRse", index, rse);
+    }
 
-    public static native String nBfIAn(String name);
+    /** The Amazon ids as given ("key,banner,interstitial[,reward]") and the mediation type. */
+    public static String nBfIAn(String name)
+    {
+        try {
+            return new JSONObject().put("id", name).put("mdt", getManT()).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
 
     public static native boolean nICSIGI(int index);
 
@@ -2980,13 +3057,57 @@ public class a_2
 
     public static native void nShRVWA();
 
-    public static native String niBCIRS(String bid);
+    /** The banner units of the comma list that the ad data lists, as a comma list. */
+    public static String niBCIRS(String bid)
+    {
+        return listedUnits(1, bid);
+    }
 
-    public static native String niIG(String bid);
+    /** The interstitial units of the comma list that the ad data lists, as a comma list. */
+    public static String niIG(String bid)
+    {
+        return listedUnits(2, bid);
+    }
 
     public static native void niIWA(String bid);
 
-    public static native String niRVG(String bid);
+    /** The rewarded units of the comma list that the ad data lists, as a comma list. */
+    public static String niRVG(String bid)
+    {
+        return listedUnits(3, bid);
+    }
+
+    /** The ad data rMa2Da loaded, or null before it is loaded. */
+    private static JSONObject ma2Json()
+    {
+        try {
+            return ma2Data == null ? null : new JSONObject(ma2Data);
+        } catch (JSONException e) {
+            LogUtil.logError("bad ma2 data");
+            return null;
+        }
+    }
+
+    /** The ad data's entry for a placement (1 banner, 2 interstitial, 3 rewarded) in a section. */
+    private static String ma2Entry(String section, int placement)
+    {
+        JSONObject data = ma2Json();
+        JSONObject part = data == null ? null : data.optJSONObject(section);
+        Object entry = part == null ? null : part.opt(String.valueOf(placement));
+        return entry == null ? "" : entry.toString();
+    }
+
+    private static String listedUnits(int placement, String bid)
+    {
+        List<String> listed = new ArrayList<>();
+        String units = ma2Entry("units", placement);
+        for (String id : bid.split(",")) {
+            if (!StringUtil.isEmpty(id) && units.contains("\"" + id + "\"")) {
+                listed.add(id);
+            }
+        }
+        return String.join(",", listed);
+    }
 
     public static native void niRVWA(String bid);
 
@@ -3042,15 +3163,30 @@ public class a_2
 
     public static native void rMaDa(String tag, String data, boolean type);
 
-    public static native String rScdACiIo(int id);
+    /** The waterfall config of a placement: its MAX unit, Amazon step and limits. */
+    public static String rScdACiIo(int id)
+    {
+        return ma2Entry("config", id);
+    }
 
-    public static native String rScdACiIoBE(int order);
+    /** The config as rScdACiIo gives it, read again at each waterfall run (mediation type 6). */
+    public static String rScdACiIoBE(int order)
+    {
+        return rScdACiIo(order);
+    }
 
-    public static native String rTtACiIo(String name, int id);
+    /** The line items of a placement that follow its MAX step, as a JSON array. */
+    public static String rTtACiIo(String name, int id)
+    {
+        return ma2Entry("lines", id);
+    }
 
     public static native void sAbPi(String key, long value, String data, int type);
 
-    public static native void sdLdRse(int index, boolean rse);
+    public static void sdLdRse(int index, boolean rse)
+    {
+        adHealth("sdLdRse", index, rse);
+    }
 
     public void hARNA()
     {

@@ -24,9 +24,11 @@ import java.util.Map;
 
 import app.sync.BundleConfigListener;
 import app.sync.CheckedSaveTaskListener;
+import app.sync.ConfigSyncManager;
 import app.sync.CrashUploadThread;
 import app.sync.DownloadFailureListener;
 import app.sync.DownloadSuccessListener;
+import app.sync.FileSyncManager;
 import app.sync.GameFileUploader;
 import app.sync.ManagerCompleteListener;
 import app.sync.ManagerCompleteNestedListener;
@@ -86,6 +88,8 @@ public class f_2 {
         firebaseInitialized = true;
         auth.h().addOnCompleteListener(new StoreLoadCompleteListener(this, "users"))
                 .addOnCompleteListener(new TaskResultListener(this, "config", 1));
+        ConfigSyncManager.INSTANCE.scheduleConfigDownload();
+        FileSyncManager.INSTANCE.scheduleCheck();
     }
 
     /** Signed in. */

@@ -31,6 +31,7 @@ import app.sync.UrlPingThread;
 import util.TaskHandler;
 
 import app.sync.NetTimeThread;
+import app.sync.NetTimeThread2;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,6 +198,7 @@ public class h_2 {
         }
         String cnUrl = System.getProperty("mj.nettime.cnurl", urls.split(",")[0]);
         new NetTimeThread(urls.split(",")[0], cnUrl).start();
+        new NetTimeThread2(this, urls, cnUrl).start();
     }
 
     /** The one-shot network time in seconds; 0 until known. */
@@ -410,13 +412,16 @@ public class h_2 {
     }
 
     /**
-     * The delayed SDK init: Facebook's app events and the gzip event kit become ready, and
-     * StatusPollThread starts Tenjin.
+     * The delayed SDK init: Facebook (when used) and its app events and the gzip event kit become
+     * ready, and StatusPollThread starts Tenjin.
      */
     public static void nISDE() {
-        if (FacebookSdk.isInitialized()) {
-            e_2.setIsFIS(true);
-            e_2.setIsFIES(true);
+        Activity activity = MJSDK.currentActivity;
+        if (MJSDK.getIsUseF() && activity != null) {
+            FacebookSdk.sdkInitialize(activity.getApplicationContext());
+            FacebookSdk.fullyInitialize();
+            e_2.setIsFIS(FacebookSdk.isInitialized());
+            e_2.setIsFIES(FacebookSdk.isInitialized());
         }
         e_2.setAaKIit(true);
         new StatusPollThread().start();

@@ -90,7 +90,17 @@ public abstract class MA2BaseAdapter
         }
     }
 
-    public abstract void initSDK(@NonNull MA2BaseAdapter$InitListener callback);
+    /** A network SDK's init result. */
+    public interface LoadCallback {
+        void onResult(boolean isSuccess);
+    }
+
+    public void initSDK(@NonNull InitCallback callback) {
+        loadAdWithCallback(callback);
+    }
+
+    /** Initialises the adapter's network SDK and reports the result. */
+    public abstract void loadAdWithCallback(@NonNull LoadCallback loadCallback);
 
     public float adWidth = -1F;
     public float adHeight = -1F;

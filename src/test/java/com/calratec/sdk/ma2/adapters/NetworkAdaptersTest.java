@@ -1,0 +1,179 @@
+package com.calratec.sdk.ma2.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import app.ads.DefaultAdFileCopier;
+import app.ads.RewardedAdLoader;
+
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.base.UnityCallbackMethodInfo;
+import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterInterstitial;
+import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterRewardVideo;
+import com.facebook.analytics.track.a_2;
+import com.google.android.gms.ads.AdView;
+import com.solbevio.puzzlegame.dnmbubble.UnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mediation.AdMediator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import util.TaskHandler;
+
+/** The MA2 waterfall's AdMob, BidMachine, Fyber and Unity Ads line items, from the app's start (mediation type 6). */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAdaptersTest {
+    private ActivityController<UnityPlayerActivity> controller;
+    private a_2 hub;
+    private int contentViews;
+
+    @Before
+    public void launch() {
+        a_2.sInstance = new a_2();
+        DefaultAdFileCopier.instance.started = false;
+        AdMediator m = AdMediator.instance;
+        m.primaryUnits.clear();
+        m.secondaryUnits.clear();
+        m.interstitialController = null;
+        m.rewardController = null;
+        m.bannerController = null;
+        m.bannerViews.clear();
+        MA2BaseAdapter.statusMap.clear();
+        MA2MaxAdapterInterstitial.ad = null;
+        MA2MaxAdapterRewardVideo.ad = null;
+        RewardedAdLoader.s_instances.clear();
+        UnityPlayer.messages.clear();
+        MJSDK.mapCallbackUnity.clear();
+        for (int key : new int[] {3, 4, 6, 7, 10, 53, 54, 67}) {
+            MJSDK.mapCallbackUnity.put(key, new UnityCallbackMethodInfo("Game", "On" + key));
+        }
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        idle(3);
+        hub = a_2.getInstance();
+        contentViews = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount();
+        UnityPlayer.messages.clear();
+        ShadowLog.clear();
+    }
+
+    private static void idle(int seconds) {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(TaskHandler.worker.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        }
+    }
+
+    private static List<String> sent() {
+        List<String> out = new ArrayList<>();
+        for (String[] msg : UnityPlayer.messages) {
+            out.add(msg[1] + ":" + msg[2]);
+        }
+        return out;
+    }
+
+    /** The line items (adgroup ids) the revenue reports of the shown ads name. */
+    private static List<String> revenueLineItems() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MJSDK")) {
+            if (l.msg.startsWith("ad revenue {")) {
+                out.add(new JSONObject(l.msg.substring(11, l.msg.lastIndexOf('}') + 1)).getString("adgroup_id"));
+            }
+        }
+        return out;
+    }
+
+    /** Narrows the data file's line items to the given networks, optionally clearing one line item's id. */
+    private static void keepLines(List<String> networks, String emptyId) throws Exception {
+        JSONObject data = new JSONObject(a_2.ma2Data);
+        JSONObject lines = data.getJSONObject("lines");
+        for (String placement : new String[] {"1", "2", "3"}) {
+            JSONArray kept = new JSONArray();
+            JSONArray all = lines.getJSONArray(placement);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject item = all.getJSONObject(i);
+                if (networks.contains(item.getString("adnetwork"))) {
+                    if (item.getString("id").equals(emptyId)) {
+                        item.put("id", "");
+                    }
+                    kept.put(item);
+                }
+            }
+            lines.put(placement, kept);
+        }
+        a_2.ma2Data = data.toString();
+    }
+
+    /** An interstitial and a rewarded ad of the network load, show and close; the banner slot shows its view. */
+    private void network(String network, Class<? extends View> bannerView) throws Exception {
+        keepLines(List.of(network), null);
+        hub.iIG(new String[] {"inter_main"});
+        idle(1);
+        assertTrue(hub.iCSIG(""));
+        hub.shIG("level_end");
+        idle(1);
+        hub.iRVG(new String[] {"reward_main"});
+        idle(1);
+        assertTrue(hub.iCSRVG());
+        hub.shRVG("coins");
+        idle(1);
+        assertEquals(List.of("On54:interstitial", "On6:", "On7:",
+                "On54:rewardvideo", "On6:", "On3:", "On10:coins", "On4:", "On7:"), sent());
+        assertEquals(List.of(network + "_inter", network + "_reward"), revenueLineItems());
+
+        hub.iB(new String[] {"banner_main"}, 1, 1);
+        idle(1);
+        ViewGroup overlay = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(contentViews);
+        View shown = ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
+        assertEquals(bannerView, shown.getClass());
+        assertEquals("On67:", sent().get(9));
+    }
+
+    @Test
+    public void admob() throws Exception {
+        network("admob", AdView.class);
+    }
+
+    @Test
+    public void bidmachine() throws Exception {
+        network("bidmachine", io.bidmachine.banner.BannerView.class);
+    }
+
+    @Test
+    public void fyber() throws Exception {
+        network("fyber", RelativeLayout.class);
+    }
+
+    @Test
+    public void unity() throws Exception {
+        network("unity", com.unity3d.services.banners.BannerView.class);
+    }
+
+    @Test
+    public void bestFilledLineItemWinsAndAFailedOnePassesOn() throws Exception {
+        // AdMob's line item (the highest priority) has no id: it fails, and the best of the rest is shown.
+        keepLines(List.of("admob", "bidmachine", "fyber", "unity"), "admob_inter");
+        hub.iIG(new String[] {"inter_main"});
+        idle(1);
+        hub.shIG("");
+        idle(1);
+        assertEquals(List.of("bidmachine_inter"), revenueLineItems());
+    }
+}
