@@ -32,10 +32,6 @@ public class AdEvent {
     public int retryLimit;
     public int retryCount;
 
-    public AdEvent(String adUnitId) {
-        this(adUnitId, null);
-    }
-
     public AdEvent(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
         this.adFormat = adUnitId;

@@ -1,6 +1,6 @@
 package text;
 
-/** Starts a StringBuilder from a first piece (also reached as util.StringBuilderFactory and strings.Builders). */
+/** Starts a StringBuilder from a first piece. */
 public final class StringBuilderFactory {
     private StringBuilderFactory() {
     }

@@ -1,6 +1,6 @@
 package text;
 
-/** Joins pieces into one string (also reached as util.StringUtils.split and text.PathBuilder.build). */
+/** Joins pieces into one string. */
 public final class StringConcat {
     private StringConcat() {
     }

@@ -18,6 +18,8 @@ public final class UnityAds {
 
     public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
 
+    /** How long a shown ad plays before it completes. */
+    public static final long SHOW_MS = 5000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Set<String> loaded = new HashSet<>();
     private static String gameId;
@@ -56,7 +58,7 @@ public final class UnityAds {
         });
     }
 
-    /** Shows a loaded placement once: start, then complete as watched to the end. */
+    /** Shows a loaded placement once: start, then SHOW_MS later complete as watched to the end. */
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         final boolean ready = loaded.remove(placementId);
         MAIN.post(() -> {
@@ -68,7 +70,7 @@ public final class UnityAds {
             }
         });
         if (ready) {
-            MAIN.post(() -> listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED));
+            MAIN.postDelayed(() -> listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED), SHOW_MS);
         }
     }
 }

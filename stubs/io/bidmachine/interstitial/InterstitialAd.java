@@ -8,6 +8,8 @@ import android.os.Looper;
 import io.bidmachine.utils.BMError;
 
 public class InterstitialAd {
+    /** How long a shown ad stays on screen before it closes. */
+    public static final long SHOW_MS = 5000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private InterstitialListener listener;
     private boolean loaded;
@@ -39,7 +41,7 @@ public class InterstitialAd {
         return loaded && !destroyed;
     }
 
-    /** Shows once: impression, closed as finished. */
+    /** Shows once: impression; SHOW_MS later closed as finished. */
     public void show() {
         final boolean ready = canShow();
         loaded = false;
@@ -54,9 +56,9 @@ public class InterstitialAd {
             listener.onAdImpression(this);
         });
         if (ready) {
-            MAIN.post(() -> {
+            MAIN.postDelayed(() -> {
                 if (listener != null) listener.onAdClosed(this, true);
-            });
+            }, SHOW_MS);
         }
     }
 

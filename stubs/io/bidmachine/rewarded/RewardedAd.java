@@ -8,6 +8,8 @@ import android.os.Looper;
 import io.bidmachine.utils.BMError;
 
 public class RewardedAd {
+    /** How long a shown ad stays on screen before it closes. */
+    public static final long SHOW_MS = 5000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private RewardedListener listener;
     private boolean loaded;
@@ -39,7 +41,7 @@ public class RewardedAd {
         return loaded && !destroyed;
     }
 
-    /** Shows once: impression, rewarded, closed as finished. */
+    /** Shows once: impression; SHOW_MS later rewarded and closed as finished. */
     public void show() {
         final boolean ready = canShow();
         loaded = false;
@@ -52,12 +54,12 @@ public class RewardedAd {
                 return;
             }
             listener.onAdImpression(this);
-            if (listener != null) listener.onAdRewarded(this);
         });
         if (ready) {
-            MAIN.post(() -> {
+            MAIN.postDelayed(() -> {
+                if (listener != null) listener.onAdRewarded(this);
                 if (listener != null) listener.onAdClosed(this, true);
-            });
+            }, SHOW_MS);
         }
     }
 

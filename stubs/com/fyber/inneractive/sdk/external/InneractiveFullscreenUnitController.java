@@ -4,6 +4,8 @@ package com.fyber.inneractive.sdk.external;
 import android.app.Activity;
 
 public class InneractiveFullscreenUnitController extends InneractiveUnitController {
+    /** How long a shown ad stays on screen before it is dismissed. */
+    public static final long SHOW_MS = 5000;
     private InneractiveFullscreenAdEventsListenerWithImpressionData listener;
     private InneractiveFullScreenAdRewardedListener rewardedListener;
 
@@ -18,7 +20,7 @@ public class InneractiveFullscreenUnitController extends InneractiveUnitControll
         this.rewardedListener = listener;
     }
 
-    /** On the main looper: impression, reward when a reward listener is set, dismissed. */
+    /** On the main looper: impression; SHOW_MS later the reward when a reward listener is set, and dismissed. */
     public void show(Activity activity) {
         final InneractiveAdSpot s = spot;
         if (s == null || !s.isReady()) {
@@ -30,10 +32,10 @@ public class InneractiveFullscreenUnitController extends InneractiveUnitControll
         final ImpressionData data = s.consume();
         InneractiveAdManager.MAIN.post(() -> {
             if (listener != null) listener.onAdImpression(s, data);
+        });
+        InneractiveAdManager.MAIN.postDelayed(() -> {
             if (rewardedListener != null) rewardedListener.onAdRewarded(s);
-        });
-        InneractiveAdManager.MAIN.post(() -> {
             if (listener != null) listener.onAdDismissed(s);
-        });
+        }, SHOW_MS);
     }
 }

@@ -15,6 +15,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class InterstitialAd {
+    /** How long a shown ad stays on screen before the user closes it. */
+    public static final long SHOW_MS = 5000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback contentCallback;
@@ -48,7 +50,7 @@ public class InterstitialAd {
         return responseInfo;
     }
 
-    /** Shows once: showed, impression, paid value (no price is known here: 0), dismissed. */
+    /** Shows once: showed, impression, paid value (no price is known here: 0), and dismissed SHOW_MS later. */
     public void show(Activity activity) {
         final boolean again = shown;
         shown = true;
@@ -63,9 +65,9 @@ public class InterstitialAd {
             if (paidListener != null) paidListener.onPaidEvent(new AdValue(0));
         });
         if (!again) {
-            MAIN.post(() -> {
+            MAIN.postDelayed(() -> {
                 if (contentCallback != null) contentCallback.onAdDismissedFullScreenContent();
-            });
+            }, SHOW_MS);
         }
     }
 }

@@ -16,6 +16,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedAd {
+    /** How long a shown ad plays before it rewards and the user closes it. */
+    public static final long SHOW_MS = 5000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback contentCallback;
@@ -49,7 +51,7 @@ public class RewardedAd {
         return responseInfo;
     }
 
-    /** Shows once: showed, impression, paid value (no price is known here: 0), reward, dismissed. */
+    /** Shows once: showed, impression, paid value (no price is known here: 0); SHOW_MS later reward and dismissed. */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         final boolean again = shown;
         shown = true;
@@ -62,12 +64,12 @@ public class RewardedAd {
             if (cb != null) cb.onAdShowedFullScreenContent();
             if (cb != null) cb.onAdImpression();
             if (paidListener != null) paidListener.onPaidEvent(new AdValue(0));
-            if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem() { });
         });
         if (!again) {
-            MAIN.post(() -> {
+            MAIN.postDelayed(() -> {
+                if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem() { });
                 if (contentCallback != null) contentCallback.onAdDismissedFullScreenContent();
-            });
+            }, SHOW_MS);
         }
     }
 }

@@ -59,7 +59,9 @@ public class NetworkAdaptersTest {
         m.bannerViews.clear();
         MA2BaseAdapter.statusMap.clear();
         MA2MaxAdapterInterstitial.ad = null;
+        MA2MaxAdapterInterstitial.lastAdUnitId = "";
         MA2MaxAdapterRewardVideo.ad = null;
+        MA2MaxAdapterRewardVideo.lastAdUnitId = "";
         RewardedAdLoader.s_instances.clear();
         UnityPlayer.messages.clear();
         MJSDK.mapCallbackUnity.clear();
@@ -100,20 +102,22 @@ public class NetworkAdaptersTest {
         return out;
     }
 
-    /** Narrows the data file's line items to the given networks, optionally clearing one line item's id. */
+    /** Keeps the data file's line items of the given networks, in that order, optionally clearing one line item's id. */
     private static void keepLines(List<String> networks, String emptyId) throws Exception {
         JSONObject data = new JSONObject(a_2.ma2Data);
         JSONObject lines = data.getJSONObject("lines");
         for (String placement : new String[] {"1", "2", "3"}) {
             JSONArray kept = new JSONArray();
             JSONArray all = lines.getJSONArray(placement);
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject item = all.getJSONObject(i);
-                if (networks.contains(item.getString("adnetwork"))) {
-                    if (item.getString("id").equals(emptyId)) {
-                        item.put("id", "");
+            for (String network : networks) {
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject item = all.getJSONObject(i);
+                    if (network.equals(item.getString("adnetwork"))) {
+                        if (item.getString("id").equals(emptyId)) {
+                            item.put("id", "");
+                        }
+                        kept.put(item);
                     }
-                    kept.put(item);
                 }
             }
             lines.put(placement, kept);
@@ -128,18 +132,19 @@ public class NetworkAdaptersTest {
         idle(1);
         assertTrue(hub.iCSIG(""));
         hub.shIG("level_end");
-        idle(1);
+        idle(2);
         hub.iRVG(new String[] {"reward_main"});
         idle(1);
         assertTrue(hub.iCSRVG());
         hub.shRVG("coins");
-        idle(1);
+        idle(2);
         assertEquals(List.of("On54:interstitial", "On6:", "On7:",
                 "On54:rewardvideo", "On6:", "On3:", "On10:coins", "On4:", "On7:"), sent());
         assertEquals(List.of(network + "_inter", network + "_reward"), revenueLineItems());
 
         hub.iB(new String[] {"banner_main"}, 1, 1);
-        idle(1);
+        // The first slot shows the MAX step's fill; the line item fills the slot shown at the next rotation.
+        idle(5);
         ViewGroup overlay = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(contentViews);
         View shown = ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
         assertEquals(bannerView, shown.getClass());
@@ -168,12 +173,13 @@ public class NetworkAdaptersTest {
 
     @Test
     public void bestFilledLineItemWinsAndAFailedOnePassesOn() throws Exception {
-        // AdMob's line item (the highest priority) has no id: it fails, and the best of the rest is shown.
-        keepLines(List.of("admob", "bidmachine", "fyber", "unity"), "admob_inter");
+        // Listed from the lowest priority up; AdMob's line item (the highest) has no id: it fails, and
+        // the best of the rest is shown, not the first to fill.
+        keepLines(List.of("unity", "fyber", "bidmachine", "admob"), "admob_inter");
         hub.iIG(new String[] {"inter_main"});
         idle(1);
         hub.shIG("");
-        idle(1);
+        idle(2);
         assertEquals(List.of("bidmachine_inter"), revenueLineItems());
     }
 }
