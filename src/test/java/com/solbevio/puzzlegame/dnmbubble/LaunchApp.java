@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.base.UnityCallbackMethodInfo;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,8 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as Android does: the Application from the manifest, then the launcher
- * activity, with the main looper idled. Prints the log (UnitySendMessage included) and the view
- * tree. Surefire's default includes skip it; run it with
+ * activity, with the main looper idled for 15 s. Prints the log (every UnitySendMessage that
+ * reaches the game included) and the view tree. Surefire's default includes skip it; run it with
  *   mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,10 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
+        // As the game does: one Unity receiver for every callback key, so the run shows what reaches it.
+        for (int key = 1; key <= 88; key++) {
+            MJSDK.mapCallbackUnity.put(key, new UnityCallbackMethodInfo("Game", "OnSdkCallback" + key));
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -40,7 +47,7 @@ public class LaunchApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         System.out.println("Activity resumed: " + cls.getSimpleName());
         dump(controller.get().getWindow().getDecorView().findViewById(android.R.id.content), "  ");
         controller.pause().stop().destroy();
