@@ -13,9 +13,6 @@ import java.util.Map;
 
 public final class HelpshiftCore {
     public static Application application;
-    public static String appId;
-    public static String domain;
-    public static Map<String, Object> installConfig;
     public static HelpshiftEventListener listener;
     /** Each screen shown: {"conversation" or "faqs", the activity, the config}. */
     public static final List<Object[]> shown = new ArrayList<>();
@@ -29,9 +26,6 @@ public final class HelpshiftCore {
             throw new UnsupportedOSVersionException("Helpshift needs Android 5.0 or later");
         }
         application = app;
-        appId = platformId;
-        domain = domainName;
-        installConfig = config;
     }
 
     public static void registerListener(HelpshiftEventListener eventListener) {

@@ -1,8 +1,8 @@
+// Stand-in for the Facebook SDK's entry: it records its initialisation.
 package com.facebook;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook SDK's entry: it records its initialisation. */
 public final class FacebookSdk {
     private static Context applicationContext;
     private static boolean fullyInitialized;
@@ -25,10 +25,6 @@ public final class FacebookSdk {
 
     public static synchronized boolean isInitialized() {
         return applicationContext != null && fullyInitialized;
-    }
-
-    public static synchronized boolean getAutoInitEnabled() {
-        return autoInitEnabled;
     }
 
     private static boolean advertiserIDCollectionEnabled;

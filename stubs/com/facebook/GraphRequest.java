@@ -35,9 +35,6 @@ public class GraphRequest {
             return new z_2(new FacebookException("no signed-in user for " + graphPath), null);
         }
         try {
-            if ("me".equals(graphPath)) {
-                return new z_2(null, new JSONObject().put("id", userId));
-            }
             if ("me/friends".equals(graphPath)) {
                 return new z_2(null, new JSONObject().put("data", new JSONArray()));
             }

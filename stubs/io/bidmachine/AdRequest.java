@@ -16,6 +16,25 @@ public abstract class AdRequest<SelfType extends AdRequest<SelfType>> {
         void onRequestExpired(R request);
     }
 
+    /** The builder of every format: its floors and listener. */
+    @SuppressWarnings("unchecked")
+    public abstract static class Builder<B extends Builder<B, R>, R> {
+        protected PriceFloorParams floors;
+        protected RequestListener<R> listener;
+
+        public B setPriceFloorParams(PriceFloorParams floors) {
+            this.floors = floors;
+            return (B) this;
+        }
+
+        public B setListener(RequestListener<R> listener) {
+            this.listener = listener;
+            return (B) this;
+        }
+
+        public abstract R build();
+    }
+
     private final String format;
     private final double floor;
     private final RequestListener<SelfType> listener;

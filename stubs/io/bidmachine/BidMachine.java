@@ -8,7 +8,6 @@ import android.os.Looper;
 public final class BidMachine {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static String sourceId;
-    static boolean testMode;
 
     private BidMachine() {
     }
@@ -19,7 +18,6 @@ public final class BidMachine {
     }
 
     public static void setTestMode(boolean testMode) {
-        BidMachine.testMode = testMode;
     }
 
     public static boolean isInitialized() {

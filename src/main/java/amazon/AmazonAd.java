@@ -24,10 +24,7 @@ public abstract class AmazonAd implements AdapterListener {
     public final String appKey;
     public final String slotId;
     public final Activity activity;
-    public final String mdt;
     public final boolean testMode;
-    @Nullable
-    public MA2AmazonAdapter adapter;
     /** The latest bid (a DTBAdResponse), until a load takes it. */
     @Nullable
     public Object response;
@@ -36,7 +33,6 @@ public abstract class AmazonAd implements AdapterListener {
         this.appKey = appKey;
         this.slotId = slotId;
         this.activity = activity;
-        this.mdt = mdt;
         this.testMode = testMode;
     }
 
@@ -55,7 +51,6 @@ public abstract class AmazonAd implements AdapterListener {
 
     /** Registers APS if no adapter did yet, then asks for a bid. */
     public final void load(@NonNull MA2AmazonAdapter amazonAdapter) {
-        adapter = amazonAdapter;
         amazonAdapter.isOpenTestMode = testMode;
         amazonAdapter.checkAndInitSDK();
         if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == amazonAdapter.getInitStatus()) {

@@ -22,7 +22,7 @@ public class AdEvent {
     public long startTimeMillis;
     /** 0 idle, 1 loading, 2 loaded, 3 failed, 4 playing, 5 expired. */
     public int loadState;
-    /** A banner's load phase: 1 loading, 2 loaded, 3 failed. */
+    /** A banner's load phase: 1 once a load begins. */
     public int phase;
     /** The loadIndex of the last show: loads up to it are stale. */
     public short sequenceNumber;
@@ -138,12 +138,10 @@ public class AdEvent {
     }
 
     public void fireLoaded() {
-        phase = 2;
         notifyLoaded();
     }
 
     public void fireLoadError(AdError2 error) {
-        phase = 3;
         reportError(error);
     }
 

@@ -16,7 +16,6 @@ import jsondata.JsonList;
 public class TimedSample {
     public static final int MAX_RECORDS = 10;
 
-    public final Looper looper;
     private final Handler handler;
     public volatile long delta;
     public final JsonList records = new JsonList();
@@ -24,7 +23,6 @@ public class TimedSample {
     private volatile boolean waiting;
 
     public TimedSample(Looper looper) {
-        this.looper = looper;
         this.handler = new Handler(looper);
     }
 

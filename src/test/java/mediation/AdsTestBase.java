@@ -46,6 +46,8 @@ public abstract class AdsTestBase {
         mediator.secondaryUnits.clear();
         mediator.interstitialController = null;
         mediator.rewardController = null;
+        mediator.bannerController = null;
+        mediator.bannerViews.clear();
         mediator.amazonBanners.clear();
         mediator.amazonInterstitials.clear();
         mediator.amazonRewards.clear();
@@ -64,7 +66,7 @@ public abstract class AdsTestBase {
         AdRegistration.testing = false;
         UnityPlayer.messages.clear();
         MJSDK.mapCallbackUnity.clear();
-        for (int key : new int[] {3, 4, 6, 7, 10, 11, 50, 53, 54}) {
+        for (int key : new int[] {3, 4, 6, 7, 10, 11, 50, 53, 54, 67, 70, 73}) {
             MJSDK.mapCallbackUnity.put(key, new UnityCallbackMethodInfo("Game", "On" + key));
         }
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();

@@ -12,6 +12,7 @@ import app.adapter.MaxRewardAdapter;
 
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.DTBAdResponse;
+import com.applovin.mediation.ads.MaxAdView;
 import com.facebook.analytics.track.a_2;
 
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class AmazonTest extends AdsTestBase {
         assertTrue(inter.interstitialAd.localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse);
         assertNull(mediator.amazonInterstitials.get(0).response);
         assertEquals(3, inter.bidState);
+
+        hub.iB(new String[] {"banner_main"}, 1, 1);
+        idle(1);
+        MaxAdView banner = (MaxAdView) mediator.bannerViews.get(0).getView();
+        assertTrue(banner.localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse);
+        assertNull(mediator.amazonBanners.get(0).response);
     }
 
     @Test

@@ -16,23 +16,20 @@ import org.json.JSONObject;
 public class ThinkingAnalyticsSDK {
     private static final Map<String, ThinkingAnalyticsSDK> instances = new HashMap<>();
 
-    public final String appId;
     /** Tracked events: name, properties (super properties merged in), time, account and distinct id. */
     public final List<JSONObject> events = new ArrayList<>();
     public final JSONObject userProperties = new JSONObject();
     public final JSONObject superProperties = new JSONObject();
     public String accountId = "";
     public String distinctId = "";
-    public int flushed;
 
-    private ThinkingAnalyticsSDK(String appId) {
-        this.appId = appId;
+    private ThinkingAnalyticsSDK() {
     }
 
     public static synchronized ThinkingAnalyticsSDK sharedInstance(Context context, String appId) {
         ThinkingAnalyticsSDK sdk = instances.get(appId);
         if (sdk == null) {
-            sdk = new ThinkingAnalyticsSDK(appId);
+            sdk = new ThinkingAnalyticsSDK();
             instances.put(appId, sdk);
         }
         return sdk;
@@ -58,8 +55,8 @@ public class ThinkingAnalyticsSDK {
         }
     }
 
-    public synchronized void flush() {
-        flushed = events.size();
+    /** Nothing is queued here: every event is kept in events at once. */
+    public void flush() {
     }
 
     public synchronized void login(String accountId) {

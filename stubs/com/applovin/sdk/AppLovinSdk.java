@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** One SDK per process. initializeSdk answers on the main looper with the configuration. */
@@ -17,10 +16,7 @@ public class AppLovinSdk {
     }
 
     public static class TargetingData {
-        public List<String> keywords = new ArrayList<>();
-
         public void setKeywords(List<String> keywords) {
-            this.keywords = new ArrayList<>(keywords);
         }
     }
 
@@ -28,9 +24,6 @@ public class AppLovinSdk {
 
     private final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
     private final TargetingData targetingData = new TargetingData();
-    public String userIdentifier;
-    public String mediationProvider;
-    public boolean initialized;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
@@ -42,7 +35,6 @@ public class AppLovinSdk {
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
         AppLovinSdk sdk = getInstance(context);
         new Handler(Looper.getMainLooper()).post(() -> {
-            sdk.initialized = true;
             if (listener != null) {
                 listener.onSdkInitialized(sdk.configuration);
             }
@@ -58,10 +50,8 @@ public class AppLovinSdk {
     }
 
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 }

@@ -1,8 +1,8 @@
+// Stand-in for Firebase's app: it records that it was initialised.
 package com.google.firebase;
 
 import android.content.Context;
 
-/** Stand-in for Firebase's app: it records that it was initialised. */
 public class FirebaseApp {
     private static FirebaseApp instance;
 
@@ -11,9 +11,5 @@ public class FirebaseApp {
             instance = new FirebaseApp();
         }
         return instance;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return instance != null;
     }
 }

@@ -6,15 +6,12 @@ import android.app.Activity;
 /** Follows the host activity's pause and resume. */
 public class IronSource {
     public static boolean paused;
-    public static Activity activity;
 
     public static void onPause(Activity activity) {
-        IronSource.activity = activity;
         paused = true;
     }
 
     public static void onResume(Activity activity) {
-        IronSource.activity = activity;
         paused = false;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for Tencent MMKV (its native library does not load on a desktop JVM): a key-value store in one file per id.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -14,13 +15,11 @@ import java.util.Map;
 import callback.KvHandler;
 
 /**
- * Stand-in for Tencent MMKV, whose native library does not load on a desktop JVM: a key-value
- * store kept in one file per id under the root that initialize gets. The obfuscated names the
- * app calls are kept: s(mode, id) opens a store, M(handler) sets the handler.
+ * One file per id under the root that initialize gets. The obfuscated names the app calls are
+ * kept: s(mode, id) opens a store, M(handler) sets the handler.
  */
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
-    public static final int MULTI_PROCESS_MODE = 2;
 
     private static String rootDir;
     private static KvHandler handler;

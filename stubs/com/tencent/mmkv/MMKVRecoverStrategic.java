@@ -1,6 +1,6 @@
+// Stand-in for Tencent MMKV's answer to a damaged file.
 package com.tencent.mmkv;
 
-/** Stand-in for MMKV's answer to a damaged file. */
 public enum MMKVRecoverStrategic {
     OnErrorDiscard, OnErrorRecover
 }

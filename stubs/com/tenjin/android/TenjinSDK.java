@@ -1,4 +1,4 @@
-// Stand-in for the Tenjin SDK: one instance per API key records its connection, user id and events in memory.
+// Stand-in for the Tenjin SDK: one instance per API key keeps its events in memory.
 package com.tenjin.android;
 
 import android.content.Context;
@@ -11,31 +11,25 @@ import java.util.Map;
 public class TenjinSDK {
     private static final Map<String, TenjinSDK> instances = new HashMap<>();
 
-    public final String apiKey;
-    public boolean connected;
-    public String customerUserId = "";
     /** Events as "name", "name=value", "purchase:sku quantity price currency" or "ad_impression:json". */
     public final List<String> events = new ArrayList<>();
 
-    private TenjinSDK(String apiKey) {
-        this.apiKey = apiKey;
+    private TenjinSDK() {
     }
 
     public static synchronized TenjinSDK getInstance(Context context, String apiKey) {
         TenjinSDK sdk = instances.get(apiKey);
         if (sdk == null) {
-            sdk = new TenjinSDK(apiKey);
+            sdk = new TenjinSDK();
             instances.put(apiKey, sdk);
         }
         return sdk;
     }
 
-    public synchronized void connect() {
-        connected = true;
+    public void connect() {
     }
 
-    public synchronized void setCustomerUserId(String userId) {
-        customerUserId = userId;
+    public void setCustomerUserId(String userId) {
     }
 
     public synchronized void eventWithName(String name) {

@@ -16,7 +16,7 @@ public final class UnityAds {
 
     public enum UnityAdsShowError { NOT_INITIALIZED, NOT_READY }
 
-    public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
+    public enum UnityAdsShowCompletionState { COMPLETED }
 
     /** How long a shown ad plays before it completes. */
     public static final long SHOW_MS = 5000;

@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine's player view: it renders nothing; UnitySendMessage logs and keeps every message.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -9,10 +10,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Unity engine's player view. It renders nothing; UnitySendMessage logs and
- * keeps every message, so a run shows what reached the game.
- */
 public class UnityPlayer extends FrameLayout {
     public static Activity currentActivity;
     /** Each message sent to the game: {gameObject, method, message}. */

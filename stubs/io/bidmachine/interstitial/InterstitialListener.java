@@ -1,20 +1,7 @@
 // Stand-in for BidMachine's interstitial listener.
 package io.bidmachine.interstitial;
 
-import io.bidmachine.utils.BMError;
+import io.bidmachine.AdFullscreenListener;
 
-public interface InterstitialListener {
-    void onAdLoaded(InterstitialAd ad);
-
-    void onAdLoadFailed(InterstitialAd ad, BMError error);
-
-    void onAdImpression(InterstitialAd ad);
-
-    void onAdClicked(InterstitialAd ad);
-
-    void onAdExpired(InterstitialAd ad);
-
-    void onAdShowFailed(InterstitialAd ad, BMError error);
-
-    void onAdClosed(InterstitialAd ad, boolean finished);
+public interface InterstitialListener extends AdFullscreenListener<InterstitialAd> {
 }

@@ -8,26 +8,13 @@ public final class InterstitialRequest extends AdRequest<InterstitialRequest> {
     public interface AdRequestListener extends AdRequest.RequestListener<InterstitialRequest> {
     }
 
-    InterstitialRequest(String format, PriceFloorParams floors, AdRequestListener listener) {
-        super(format, floors, listener);
+    InterstitialRequest(PriceFloorParams floors, RequestListener<InterstitialRequest> listener) {
+        super("interstitial", floors, listener);
     }
 
-    public static final class Builder {
-        private PriceFloorParams floors;
-        private AdRequestListener listener;
-
-        public Builder setPriceFloorParams(PriceFloorParams floors) {
-            this.floors = floors;
-            return this;
-        }
-
-        public Builder setListener(AdRequestListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
+    public static final class Builder extends AdRequest.Builder<Builder, InterstitialRequest> {
         public InterstitialRequest build() {
-            return new InterstitialRequest("interstitial", floors, listener);
+            return new InterstitialRequest(floors, listener);
         }
     }
 }

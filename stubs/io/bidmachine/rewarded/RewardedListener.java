@@ -1,22 +1,8 @@
 // Stand-in for BidMachine's rewarded listener.
 package io.bidmachine.rewarded;
 
-import io.bidmachine.utils.BMError;
+import io.bidmachine.AdFullscreenListener;
 
-public interface RewardedListener {
-    void onAdLoaded(RewardedAd ad);
-
-    void onAdLoadFailed(RewardedAd ad, BMError error);
-
-    void onAdImpression(RewardedAd ad);
-
-    void onAdClicked(RewardedAd ad);
-
-    void onAdExpired(RewardedAd ad);
-
-    void onAdShowFailed(RewardedAd ad, BMError error);
-
-    void onAdClosed(RewardedAd ad, boolean finished);
-
+public interface RewardedListener extends AdFullscreenListener<RewardedAd> {
     void onAdRewarded(RewardedAd ad);
 }

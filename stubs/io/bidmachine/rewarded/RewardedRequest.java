@@ -8,26 +8,13 @@ public final class RewardedRequest extends AdRequest<RewardedRequest> {
     public interface AdRequestListener extends AdRequest.RequestListener<RewardedRequest> {
     }
 
-    RewardedRequest(String format, PriceFloorParams floors, AdRequestListener listener) {
-        super(format, floors, listener);
+    RewardedRequest(PriceFloorParams floors, RequestListener<RewardedRequest> listener) {
+        super("rewarded", floors, listener);
     }
 
-    public static final class Builder {
-        private PriceFloorParams floors;
-        private AdRequestListener listener;
-
-        public Builder setPriceFloorParams(PriceFloorParams floors) {
-            this.floors = floors;
-            return this;
-        }
-
-        public Builder setListener(AdRequestListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
+    public static final class Builder extends AdRequest.Builder<Builder, RewardedRequest> {
         public RewardedRequest build() {
-            return new RewardedRequest("rewarded", floors, listener);
+            return new RewardedRequest(floors, listener);
         }
     }
 }

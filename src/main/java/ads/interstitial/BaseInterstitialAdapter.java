@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import core.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 /**
  * Common parent of the interstitial adapters. It adds nothing beyond BaseAdapter.

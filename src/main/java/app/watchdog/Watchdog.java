@@ -54,7 +54,7 @@ public class Watchdog extends Thread {
                     samples.get(i).isLate(timeoutMs);
                 }
                 if (late && !reported && listener != null) {
-                    listener.onAnr(new AnrReport(main.looper.getThread(), main.delta));
+                    listener.onAnr(new AnrReport());
                 }
                 reported = late;
             }

@@ -119,7 +119,7 @@ public class CloudSyncTest {
         File remote = new File(cloud, "storage/" + app + "/files/u1/save.dat");
 
         m.uploadGameFile(save.getPath(), "{\"level\":\"7\"}");
-        waitFor(() -> new File(remote.getPath() + ".metadata.json").exists());
+        waitFor(() -> c_2.getSPL("firebase_storage", "u1_version") != 0);
         assertEquals("level 7", read(remote));
         JSONObject meta = new JSONObject(read(new File(remote.getPath() + ".metadata.json")));
         assertEquals("1", meta.getString("version"));
@@ -155,7 +155,9 @@ public class CloudSyncTest {
         write(new File(cloud, "firestore/users/u2.json"), "{\"coins\":30}");
         f_2.getInstance().iFi();
         waitFor(() -> !received("cb59").isEmpty());
+        settle();
         assertEquals("ALL", f_2.getFiCS("kds_open_android"));
+        assertEquals(1, received("cb59").size());
         assertEquals(30, new JSONObject(received("cb59").get(0)).getInt("coins"));
     }
 
@@ -268,6 +270,7 @@ public class CloudSyncTest {
             h.OooOOO0 = 0;
             h.OooOOO = 0;
             Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+            new PeriodicTask(h).run(); // what SdkWatchdogThread posts once its delay is over
             waitFor(() -> c_2.getFTS() != 0);
             assertEquals(1709640000L, c_2.getFTS());
             waitFor(() -> h_2.getNtUTS() != 0);

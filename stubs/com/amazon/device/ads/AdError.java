@@ -3,7 +3,7 @@ package com.amazon.device.ads;
 
 public class AdError {
     public enum ErrorCode {
-        NO_ERROR, NETWORK_ERROR, NETWORK_TIMEOUT, NO_FILL, INTERNAL_ERROR, REQUEST_ERROR
+        REQUEST_ERROR
     }
 
     private final ErrorCode code;

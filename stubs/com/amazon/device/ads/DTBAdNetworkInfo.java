@@ -2,9 +2,6 @@
 package com.amazon.device.ads;
 
 public class DTBAdNetworkInfo {
-    public final DTBAdNetwork network;
-
     public DTBAdNetworkInfo(DTBAdNetwork network) {
-        this.network = network;
     }
 }

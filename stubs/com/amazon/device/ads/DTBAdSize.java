@@ -4,12 +4,10 @@ package com.amazon.device.ads;
 public class DTBAdSize {
     private final int width;
     private final int height;
-    private final String slotUUID;
 
     public DTBAdSize(int width, int height, String slotUUID) {
         this.width = width;
         this.height = height;
-        this.slotUUID = slotUUID;
     }
 
     public int getWidth() {
@@ -18,10 +16,6 @@ public class DTBAdSize {
 
     public int getHeight() {
         return height;
-    }
-
-    public String getSlotUUID() {
-        return slotUUID;
     }
 
     /** A full-screen display slot, 320x480. */

@@ -35,7 +35,6 @@ abstract class FullscreenAd {
     Activity activity;
     MaxAdListener listener;
     MaxAdRevenueListener revenueListener;
-    public final Map<String, String> extraParameters = new HashMap<>();
     public final Map<String, Object> localExtraParameters = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private MaxAd loaded;
@@ -52,7 +51,6 @@ abstract class FullscreenAd {
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {

@@ -17,17 +17,14 @@ import java.util.Map;
 
 /**
  * A banner view. A load fills any non-empty unit id on the main looper and, being on screen once
- * loaded, pays its revenue; tapping the filled view is a click. Auto refresh is only recorded.
+ * loaded, pays its revenue; tapping the filled view is a click.
  */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final Handler main = new Handler(Looper.getMainLooper());
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private String customData;
-    private boolean autoRefresh = true;
     private boolean destroyed;
-    public final Map<String, String> extraParameters = new HashMap<>();
     public final Map<String, Object> localExtraParameters = new HashMap<>();
     private int loads;
 
@@ -45,11 +42,9 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setCustomData(String customData) {
-        this.customData = customData;
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
@@ -57,11 +52,9 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
     }
 
     public void destroy() {

@@ -1,8 +1,8 @@
+// Stand-in for SafeDK's application hook: it does nothing.
 package com.safedk.android.internal;
 
 import android.app.Application;
 
-/** Stand-in for SafeDK's application hook: it does nothing. */
 public final class DexBridge {
     private DexBridge() {
     }

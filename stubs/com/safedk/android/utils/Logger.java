@@ -1,6 +1,6 @@
+// Stand-in for SafeDK's logger: it does nothing.
 package com.safedk.android.utils;
 
-/** Stand-in for SafeDK's logger: it does nothing. */
 public final class Logger {
     private Logger() {
     }

@@ -2,7 +2,7 @@
 package com.unity3d.services.banners;
 
 public class BannerErrorInfo {
-    public enum BannerErrorCode { UNKNOWN, NO_FILL, NATIVE_ERROR }
+    public enum BannerErrorCode { NO_FILL, NATIVE_ERROR }
 
     public final BannerErrorCode errorCode;
     public final String errorMessage;

@@ -4,7 +4,6 @@ package com.fyber.inneractive.sdk.external;
 public interface OnFyberMarketplaceInitializedListener {
     enum FyberInitStatus {
         SUCCESSFULLY,
-        FAILED_NO_KITS_DETECTED,
         FAILED
     }
 

@@ -10,23 +10,18 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /** initialize completes on the main looper and tells the listener, if one is given. */
 public class MobileAds {
-    public static boolean initialized;
-    public static boolean adapterInitializationDisabled;
-
     public static void initialize(Context context) {
         initialize(context, null);
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            initialized = true;
             if (listener != null) {
-                listener.onInitializationComplete(new InitializationStatus(!adapterInitializationDisabled));
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }
 
     public static void disableMediationAdapterInitialization(Context context) {
-        adapterInitializationDisabled = true;
     }
 }

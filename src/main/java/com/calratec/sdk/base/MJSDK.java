@@ -128,11 +128,6 @@ public class MJSDK {
         return info;
     }
 
-    /** Shows the stored consent form (the game's answer to onShowGDPRDialog). */
-    public static void showCF() {
-        a_2.getInstance().showCF();
-    }
-
     /** The privacy page's call: shows the consent form again. */
     public static void showCFSecond() {
         a_2.getInstance().showCFSecond();

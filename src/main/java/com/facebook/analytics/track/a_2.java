@@ -3152,12 +3152,10 @@ public class a_2
      */
     public static void rMa2Da(String tag)
     {
-        try {
-            ma2Data = new String(java.nio.file.Files.readAllBytes(new java.io.File(f_2.fiStDdRtDy() + tag).toPath()), "UTF-8");
-        } catch (java.io.IOException e) {
-            LogUtil.logError("read ma2 data failed:" + tag);
+        String data = readDownloaded(tag);
+        if (data == null)
             return;
-        }
+        ma2Data = data;
         ReadyNotifier.INSTANCE.ready();
     }
 

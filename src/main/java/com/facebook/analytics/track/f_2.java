@@ -118,6 +118,11 @@ public class f_2 {
         return c_2.gPN().replace('.', '_');
     }
 
+    /** A save file in Storage, where GameFileUploader puts it. */
+    private static k_2 saveFile(f_2 m, String name) {
+        return com.google.firebase.storage.e_2.f().l().a(gameDir() + "/files/" + OooO0o0(m) + "/" + name);
+    }
+
     private static CallBackInterfaceForUnity game() {
         return MJSDK.callbackUnity;
     }
@@ -157,7 +162,7 @@ public class f_2 {
 
     /** Brings the cloud save back into path; the game hears success (57) or failure (58). */
     public void downloadGameFile(String path) {
-        k_2 ref = com.google.firebase.storage.e_2.f().l().a(gameDir() + "/files/" + OooO0o0(this) + "/" + new File(path).getName());
+        k_2 ref = saveFile(this, new File(path).getName());
         ref.getMetadata().addOnSuccessListener(md -> ref.getFile(new File(path))
                         .addOnSuccessListener(new DownloadSuccessListener(this, parseLong(md.getCustomMetadata("version"))))
                         .addOnFailureListener(new DownloadFailureListener(this)))
@@ -183,7 +188,7 @@ public class f_2 {
 
     /** Compares the cloud save's version with the local one. */
     public static void OooO0o0(f_2 m, String name, String localVersion) {
-        com.google.firebase.storage.e_2.f().l().a(gameDir() + "/files/" + OooO0o0(m) + "/" + name).getMetadata().addOnSuccessListener(md -> {
+        saveFile(m, name).getMetadata().addOnSuccessListener(md -> {
             m.OooOOo0 = parseLong(md.getCustomMetadata("version"));
             OooO0OO(m, m.OooOOo0 > parseLong(localVersion) ? 1 : 0);
         }).addOnFailureListener(e -> OooO0OO(m, 2));
@@ -208,7 +213,7 @@ public class f_2 {
 
     /** Reads the user's document of a collection. */
     public static void OooO00o(f_2 m, String collection) {
-        FirebaseFirestore.getInstance().collection(collection).document(OooO0o0(m)).get()
+        userDoc(m, collection).get()
                 .addOnSuccessListener(new SnapshotSuccessListener()).addOnFailureListener(e -> OooO00o(m, 0));
     }
 
@@ -224,14 +229,8 @@ public class f_2 {
 
     /** The cfg_android document: its fields are the remote config getFiCS reads. */
     public static void sFisLGC(String json) {
-        try {
-            JSONObject cfg = new JSONObject(json.isEmpty() ? "{}" : json);
-            for (Iterator<String> keys = cfg.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                sInstance.remoteConfig.put(key, cfg.optString(key));
-            }
-        } catch (Exception e) {
-            LogUtil.logError("cfg_android: " + e.getMessage());
+        for (Map.Entry<String, Object> field : fields(json.isEmpty() ? "{}" : json).entrySet()) {
+            sInstance.remoteConfig.put(field.getKey(), String.valueOf(field.getValue()));
         }
     }
 
@@ -240,10 +239,12 @@ public class f_2 {
         fisUserData = json;
     }
 
-    /** The documents were loaded: the user's data goes to the game (59). */
+    /** The documents were loaded: the user's data goes to the game (59), once per read. */
     public static void fisLUUI() {
         LogUtil.logDebug("firestore loaded, bundle " + fisBundle);
-        if (!fisUserData.isEmpty() && game() != null) game().onFirebaseGetGameDataSuccessListener(fisUserData);
+        String data = fisUserData;
+        fisUserData = "";
+        if (!data.isEmpty() && game() != null) game().onFirebaseGetGameDataSuccessListener(data);
     }
 
     // Firestore steps run by the sign-in listeners once the user is signed in (OooO00o(m)).
@@ -275,7 +276,7 @@ public class f_2 {
                 map.put(key, o.get(key));
             }
         } catch (Exception e) {
-            LogUtil.logError("firestore fields: " + e.getMessage());
+            LogUtil.logError("json fields: " + e.getMessage());
         }
         return map;
     }
@@ -317,8 +318,8 @@ public class f_2 {
         }).addOnFailureListener(e -> OooO0o0(m, ""));
     }
 
-    /** Saves JSON fields into a document; merge keeps its other fields. */
-    public void fisSvD(String doc, String collection, String json, boolean merge) {
+    /** Saves JSON fields into a document, keeping its other fields. */
+    public void fisSvD(String doc, String collection, String json) {
         auth.h().addOnCompleteListener(new CheckedSaveTaskListener(this, doc, collection, json));
     }
 

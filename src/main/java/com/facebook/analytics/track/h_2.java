@@ -42,7 +42,6 @@ import java.util.Locale;
 import util.LocalStore;
 
 import app.sync.AnrCallback;
-import app.sync.NetTimeThread2;
 import app.sync.SdkWatchdogThread;
 import app.sync.StatusPollThread;
 import app.watchdog.Watchdog;
@@ -190,15 +189,17 @@ public class h_2 {
     /** Stops NetTimeThread2. */
     public boolean OooO0oo;
 
-    /** Starts the network-time threads on the URLs the setting mj.nettime.urls lists (comma-separated). */
+    /** Starts the one-shot network time (NetTimeThread) on the first server neIPsUs lists; PeriodicTask starts the running one. */
     public void sNtTs() {
-        String urls = System.getProperty("mj.nettime.urls", "");
-        if (urls.isEmpty()) {
-            return;
+        String urls = neIPsUs();
+        if (!urls.isEmpty()) {
+            new NetTimeThread(urls.split(",")[0], cnUrl(urls)).start();
         }
-        String cnUrl = System.getProperty("mj.nettime.cnurl", urls.split(",")[0]);
-        new NetTimeThread(urls.split(",")[0], cnUrl).start();
-        new NetTimeThread2(this, urls, cnUrl).start();
+    }
+
+    /** The server for devices set to China: the setting mj.nettime.cnurl, else the first server. */
+    private static String cnUrl(String urls) {
+        return System.getProperty("mj.nettime.cnurl", urls.split(",")[0]);
     }
 
     /** The one-shot network time in seconds; 0 until known. */
@@ -279,52 +280,42 @@ public class h_2 {
         new GraphRequest("me/friends", new NetStateResponseListener(this)).executeAsync();
     }
 
-    /** The friends answer, as JSON text. */
-    public static void OooO0Oo(h_2 host, String json) {
+    /** A Facebook outcome goes to the game, when it has set its listener. */
+    private static void toGame(java.util.function.Consumer<CallBackInterfaceForUnity> call) {
         CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
         if (null != unity) {
-            unity.onFacebookGetGameFriendsSuccessListener(json);
+            call.accept(unity);
         }
+    }
+
+    /** The friends answer, as JSON text. */
+    public static void OooO0Oo(h_2 host, String json) {
+        toGame(unity -> unity.onFacebookGetGameFriendsSuccessListener(json));
     }
 
     /** The friends request failed. */
     public static void OooO0Oo(h_2 host) {
-        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
-        if (null != unity) {
-            unity.onFacebookGetGameFriendsFailedListener();
-        }
+        toGame(CallBackInterfaceForUnity::onFacebookGetGameFriendsFailedListener);
     }
 
     /** Sign-in failed or was cancelled. */
     public static void OooO0oO() {
-        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
-        if (null != unity) {
-            unity.onFacebookLoginFailedListener();
-        }
+        toGame(CallBackInterfaceForUnity::onFacebookLoginFailedListener);
     }
 
     /** Signed in. */
     public static void OooO0oo() {
-        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
-        if (null != unity) {
-            unity.onFacebookLoginSuccessListener();
-        }
+        toGame(CallBackInterfaceForUnity::onFacebookLoginSuccessListener);
     }
 
     /** Shared. */
     public static void OooOO0() {
-        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
-        if (null != unity) {
-            unity.onFacebookShareSuccessListener();
-        }
+        toGame(CallBackInterfaceForUnity::onFacebookShareSuccessListener);
     }
 
     /** The share failed or was cancelled: the game hears it, and a dialog offers to retry it. */
     public static void OooO() {
-        CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
-        if (null != unity) {
-            unity.onFacebookShareFailedListener();
-        }
+        toGame(CallBackInterfaceForUnity::onFacebookShareFailedListener);
         new Handler(Looper.getMainLooper()).post(() -> sInstance.offerRetry());
     }
 
@@ -449,7 +440,7 @@ public class h_2 {
     /** Starts the running network time (NetTimeThread2) on the servers given. */
     public void OooO00o(String urls) {
         if (!urls.isEmpty()) {
-            new NetTimeThread2(this, urls, System.getProperty("mj.nettime.cnurl", urls.split(",")[0])).start();
+            new NetTimeThread2(this, urls, cnUrl(urls)).start();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.ads.DefaultAdFileCopier;
 import app.sync.PeriodicTask;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -47,6 +48,9 @@ public class AnalyticsTest {
 
     @Before
     public void launch() throws Exception {
+        // A fresh start of the hub (it keeps its state in statics): tjAIiEe waits for its ad gate.
+        a_2.sInstance = new a_2();
+        DefaultAdFileCopier.instance.started = false;
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         idle(1);
         // No SDK is ready before the delayed SDK init.

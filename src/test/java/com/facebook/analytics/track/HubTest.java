@@ -89,7 +89,8 @@ public class HubTest {
         assertEquals(Arrays.asList("Game.On68:1"), sent());
         assertEquals(0, storedStatus());
 
-        MJSDK.showCF();
+        // The game answers onShowGDPRDialog(1) by asking the hub for the stored form.
+        a_2.getInstance().showCF();
         idle();
         ConsentForm.showing.dismiss();
         idle();

@@ -2,10 +2,4 @@
 package com.google.android.gms.ads.initialization;
 
 public class InitializationStatus {
-    /** Whether mediation adapters were initialised too. */
-    public final boolean adaptersInitialized;
-
-    public InitializationStatus(boolean adaptersInitialized) {
-        this.adaptersInitialized = adaptersInitialized;
-    }
 }

@@ -2,93 +2,39 @@ package com.calratec.sdk.ma2.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.ads.DefaultAdFileCopier;
-import app.ads.RewardedAdLoader;
-
-import com.calratec.sdk.base.MJSDK;
-import com.calratec.sdk.base.UnityCallbackMethodInfo;
-import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterInterstitial;
-import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterRewardVideo;
 import com.facebook.analytics.track.a_2;
 import com.google.android.gms.ads.AdView;
-import com.solbevio.puzzlegame.dnmbubble.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import mediation.AdMediator;
+import mediation.AdsTestBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import util.TaskHandler;
 
 /** The MA2 waterfall's AdMob, BidMachine, Fyber and Unity Ads line items, from the app's start (mediation type 6). */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkAdaptersTest {
-    private ActivityController<UnityPlayerActivity> controller;
-    private a_2 hub;
+public class NetworkAdaptersTest extends AdsTestBase {
     private int contentViews;
 
     @Before
-    public void launch() {
-        a_2.sInstance = new a_2();
-        DefaultAdFileCopier.instance.started = false;
-        AdMediator m = AdMediator.instance;
-        m.primaryUnits.clear();
-        m.secondaryUnits.clear();
-        m.interstitialController = null;
-        m.rewardController = null;
-        m.bannerController = null;
-        m.bannerViews.clear();
-        MA2BaseAdapter.statusMap.clear();
-        MA2MaxAdapterInterstitial.ad = null;
-        MA2MaxAdapterInterstitial.lastAdUnitId = "";
-        MA2MaxAdapterRewardVideo.ad = null;
-        MA2MaxAdapterRewardVideo.lastAdUnitId = "";
-        RewardedAdLoader.s_instances.clear();
-        UnityPlayer.messages.clear();
-        MJSDK.mapCallbackUnity.clear();
-        for (int key : new int[] {3, 4, 6, 7, 10, 53, 54, 67}) {
-            MJSDK.mapCallbackUnity.put(key, new UnityCallbackMethodInfo("Game", "On" + key));
-        }
-        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+    public void opened() {
         idle(3);
-        hub = a_2.getInstance();
         contentViews = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount();
         UnityPlayer.messages.clear();
         ShadowLog.clear();
-    }
-
-    private static void idle(int seconds) {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(TaskHandler.worker.getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        }
-    }
-
-    private static List<String> sent() {
-        List<String> out = new ArrayList<>();
-        for (String[] msg : UnityPlayer.messages) {
-            out.add(msg[1] + ":" + msg[2]);
-        }
-        return out;
     }
 
     /** The line items (adgroup ids) the revenue reports of the shown ads name. */
