@@ -9,6 +9,7 @@ import app.ads.DefaultAdFileCopier;
 import app.ads.RewardedAdLoader;
 
 import com.amazon.device.ads.AdRegistration;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.base.UnityCallbackMethodInfo;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
@@ -56,6 +57,7 @@ public abstract class AdsTestBase {
         MA2MaxAdapterInterstitial.lastAdUnitId = "";
         MA2MaxAdapterRewardVideo.ad = null;
         MA2MaxAdapterRewardVideo.lastAdUnitId = "";
+        MaxRewardedAd.instances.clear();
         MA2AmazonAdapterBanner.needsLoad = true;
         MA2AmazonAdapterInterstitial.needsLoad = true;
         MA2AmazonAdapterInterstitialVideo.needsLoad = true;

@@ -39,6 +39,7 @@ public class WatchdogTest {
 
     @Before
     public void launch() {
+        h_2.getInstance().OooO0oo = false; // CloudSyncTest stops the net time with it; it also mutes the ANR report
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         idle();
         FirebaseAnalytics.getInstance(activity).events.clear();

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /** One instance per unit id. A shown ad starts its video, and rewards when it completes. */
 public class MaxRewardedAd extends FullscreenAd {
-    private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
+    public static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
     private MaxRewardedAd(String adUnitId, Activity activity) {
         super(adUnitId, MaxAdFormat.REWARDED, activity);
