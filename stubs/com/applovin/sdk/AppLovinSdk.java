@@ -16,7 +16,10 @@ public class AppLovinSdk {
     }
 
     public static class TargetingData {
+        public List<String> keywords;
+
         public void setKeywords(List<String> keywords) {
+            this.keywords = keywords;
         }
     }
 
@@ -49,7 +52,10 @@ public class AppLovinSdk {
         return targetingData;
     }
 
+    public String userIdentifier;
+
     public void setUserIdentifier(String userIdentifier) {
+        this.userIdentifier = userIdentifier;
     }
 
     public void setMediationProvider(String mediationProvider) {

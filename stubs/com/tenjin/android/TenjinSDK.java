@@ -29,7 +29,10 @@ public class TenjinSDK {
     public void connect() {
     }
 
+    public String customerUserId;
+
     public void setCustomerUserId(String userId) {
+        customerUserId = userId;
     }
 
     public synchronized void eventWithName(String name) {

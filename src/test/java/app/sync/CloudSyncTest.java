@@ -162,6 +162,16 @@ public class CloudSyncTest {
     }
 
     @Test
+    public void newerInfoboxReachesTheGame() throws Exception {
+        write(new File(cloud, "auth/uid"), "u4");
+        write(new File(cloud, "firestore/infobox/news.json"), "{\"ver\":3,\"text\":\"hi\"}");
+        f_2.getInstance().fisGtIb("news", "2");
+        waitFor(() -> !received("cb63").isEmpty());
+        assertEquals(List.of("1"), received("cb62"));
+        assertEquals("hi", new JSONObject(received("cb63").get(0)).getString("text"));
+    }
+
+    @Test
     public void aMissingUserDocumentSendsNoGameData() throws Exception {
         write(new File(cloud, "auth/uid"), "u3");
         f_2.getInstance().iFi();
@@ -178,7 +188,8 @@ public class CloudSyncTest {
         h_2.getInstance().OooOOO = 1709640000L; // 2024-03-05 12:00 UTC
         f_2.ulFiEF(crash.getPath());
         File dir = new File(cloud, "storage/" + app + "/exception/android");
-        waitFor(() -> dir.isDirectory() && dir.list().length > 0);
+        // The upload thread makes the folders before it writes the file: wait for the whole file.
+        waitFor(() -> dir.isDirectory() && dir.list().length > 0 && new File(dir, dir.list()[0] + "/2024/3/5/crash1.log").length() == 4);
         String version = dir.list()[0];
         assertEquals("boom", read(new File(dir, version + "/2024/3/5/crash1.log")));
 
@@ -262,7 +273,7 @@ public class CloudSyncTest {
     }
 
     @Test
-    public void netTimeComesFromTheDateHeaderKeepsRunningAndTheHeartbeatStarts() throws Exception {
+    public void netTimeComesFromTheDateHeaderAndKeepsRunning() throws Exception {
         try (ServerSocket server = dateServer("Tue, 05 Mar 2024 12:00:00 GMT")) {
             System.setProperty("mj.nettime.urls", "http://127.0.0.1:" + server.getLocalPort() + "/");
             h_2 h = h_2.getInstance();
@@ -278,8 +289,6 @@ public class CloudSyncTest {
             Thread.sleep(1500);
             assertTrue(h_2.getRNtUTS() > 1709640000L && h_2.getRNtUTS() < 1709640010L);
             h.OooO0oo = true;
-            waitFor(() -> LocalStore.getInstance().getInt("mjothers_tmp", "hbCount", 0) > 0);
-            assertTrue(LocalStore.getInstance().getInt("mjothers_tmp", "hbCount", 0) > 0);
         }
     }
 }

@@ -585,7 +585,7 @@ public class UnityAndroidToolExtra
             }
             else
             {
-                UnityPlayer.UnitySendMessage(unitycallbackmethodinfo.gameobjectName, unitycallbackmethodinfo.motholdName, "");
+                UnityPlayer.UnitySendMessage(unitycallbackmethodinfo.gameobjectName, unitycallbackmethodinfo.motholdName, status);
             }
         }
 

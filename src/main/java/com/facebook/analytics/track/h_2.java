@@ -138,9 +138,10 @@ public class h_2 {
         return t != 0 ? t : System.currentTimeMillis() / 1000;
     }
 
-    /** A link that opened the app goes to the game. */
+    /** A link that opened the app goes to the game (key 86), as MJSDK.MJSDKOnNewIntent hands on a launch's link. */
     public static void nRiFkDk(String uri) {
         LogUtil.logDebug("deep link " + uri);
+        toGame(unity -> unity.onNewIntentCallback(uri));
     }
 
     public static void oRVCk() {

@@ -16,8 +16,14 @@ public class i_2 {
         return sInstance;
     }
 
-    /** Starts the heartbeat once the store is ready. */
-    public void start() {
+    private boolean started;
+
+    /** Starts, once per process, the heartbeat once the store is ready. */
+    public synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
         TaskHandler.handler.postDelayed(new NetTimeRetryTask(this), 0);
     }
 

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import app.ads.DefaultAdFileCopier;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.base.UnityCallbackMethodInfo;
 import com.ironsource.mediationsdk.IronSource;
 import com.solbevio.puzzlegame.dnmbubble.UnityPlayerActivity;
+import com.tenjin.android.TenjinSDK;
 import com.unity3d.player.UnityPlayer;
 
 import consent.ConsentForm;
@@ -105,6 +108,29 @@ public class HubTest {
         launch();
         assertEquals(Arrays.asList("Game.On68:0"), sent());
         assertEquals(a_2.GDPR_NOT_EEA, storedStatus());
+    }
+
+    @Test
+    public void deferredDeepLinkReachesTheGame() {
+        MJSDK.mapCallbackUnity.put(86, new UnityCallbackMethodInfo("Game", "On86"));
+        com.facebook.applinks.a_2.deferredLink = Uri.parse("bubble://level/3");
+        try {
+            launch();
+        } finally {
+            com.facebook.applinks.a_2.deferredLink = null;
+        }
+        assertTrue(sent().toString(), sent().contains("Game.On86:bubble://level/3"));
+    }
+
+    @Test
+    public void targetingReachesAppLovinAndTenjin() {
+        launch();
+        a_2.sAoKwos("puzzle,casual");
+        a_2.stUrdTOSK("user9");
+        AppLovinSdk appLovin = AppLovinSdk.getInstance(MJSDK.currentActivity);
+        assertEquals(Arrays.asList("puzzle", "casual"), appLovin.getTargetingData().keywords);
+        assertEquals("user9", appLovin.userIdentifier);
+        assertEquals("user9", TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).customerUserId);
     }
 
     @Test

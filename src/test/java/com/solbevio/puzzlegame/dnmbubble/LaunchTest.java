@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.os.Messenger;
 
 import com.calratec.sdk.base.LoadResActivity;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import strings.StringDecoder;
+import util.LocalStore;
+import util.TaskHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -48,8 +52,14 @@ public class LaunchTest {
         MJSDK.mapCallbackUnity.clear();
     }
 
+    private static int received(String method) {
+        return (int) UnityPlayer.messages.stream().filter(m -> m[1].equals(method)).count();
+    }
+
+    /** The launch runs with receiver export flags validated (pom), as Android 14 does. */
     @Test
     public void launchStartsPlayerAndSdk() {
+        MJSDK.mapCallbackUnity.put(68, new UnityCallbackMethodInfo("Game", "OnConsent"));
         ActivityController<UnityPlayerActivity> c = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         UnityPlayerActivity activity = c.get();
         UnityPlayer player = activity.unityPlayer;
@@ -64,6 +74,39 @@ public class LaunchTest {
         assertFalse(player.running);
         c.resume();
         assertTrue(player.running);
+
+        // Turning the device: the player takes the change on the same activity, with no second SDK start.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received("OnConsent"));
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, c.get());
+        assertSame(player, c.get().unityPlayer);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.getResources().getConfiguration().orientation);
+        assertEquals(1, received("OnConsent"));
+    }
+
+    @Test
+    public void threeStartsLeaveOneHeartbeatThatBeats() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+            shadowOf(TaskHandler.worker.getLooper()).idle();
+        }
+        List<Thread> beats = new ArrayList<>();
+        for (int i = 0; i < 100 && beats.isEmpty(); i++) {
+            Thread.sleep(20);
+            Thread.getAllStackTraces().keySet().stream().filter(t -> "MJPh".equals(t.getName())).forEach(beats::add);
+        }
+        assertEquals(1, beats.size());
+        // An interrupt cuts the heartbeat's sleep short: it beats into this start's store.
+        beats.get(0).interrupt();
+        for (int i = 0; i < 100 && LocalStore.getInstance().getInt("mjothers_tmp", "hbCount", 0) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(LocalStore.getInstance().getInt("mjothers_tmp", "hbCount", 0) > 0);
     }
 
     @Test
