@@ -1,6 +1,7 @@
 package mediation;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import ads.interstitial.MA2InterstitialAdapter;
 import ads.interstitial.MaxInterstitialAdapter;
@@ -128,11 +129,13 @@ public class AdMediator {
 
     /**
      * bid is a comma list of unit ids. A unit that is loaded answers at once, one that is loading
-     * or showing is left alone, and the others load, taking the format's pending Amazon bid. With
-     * no unit to load, the listener hears a failed load.
+     * or showing is left alone, and the others load, taking the format's pending Amazon bid. They
+     * load one after another: the waterfall's MAX step keeps one ad per format, whose listener is
+     * the latest loader's. With no unit to load, the listener hears a failed load.
      */
     private void loadUnits(List<AdUnit> units, boolean reward, String bid, Activity activity, AdListener2 listener) {
         boolean any = false;
+        List<AdUnit> queue = new ArrayList<>();
         for (String id : StringUtil.isEmpty(bid) ? new String[0] : bid.split(",")) {
             if (StringUtil.isEmpty(id)) {
                 continue;
@@ -161,8 +164,15 @@ public class AdMediator {
                     unit.adapter.amazonResponse = amazonBid;
                     unit.adapter.amazonAdResponse = amazonBid;
                 }
-                unit.load();
+                unit.loading = true;
+                queue.add(unit);
             }
+        }
+        for (int i = 1; i < queue.size(); i++) {
+            queue.get(i - 1).next = queue.get(i);
+        }
+        if (!queue.isEmpty()) {
+            queue.get(0).load();
         }
         if (!any) {
             listener.onAdLoadFailed(bid, new AdError2(101, "no ad unit"));
@@ -210,18 +220,54 @@ public class AdMediator {
         }
     }
 
+    /** Loads the banner bid again through its banner path: the game hears the load (67 or 70). */
     public void refreshPromoBanner(String bid) {
+        for (BannerAd one : bannerViews) {
+            if (((BannerAdBase) one).adUnitId.equals(bid)) {
+                ((BannerAdBase) one).postLoad();
+            }
+        }
     }
 
+    /** Loads the interstitial unit bid again, as iIG does: the game hears the load (53 or 54). */
     public void refreshPromoInterstitial(String bid) {
+        refreshUnit(primaryUnits, false, bid);
     }
 
     public void refreshPromoReward(String bid) {
+        refreshUnit(secondaryUnits, true, bid);
     }
 
+    /** Shows the interstitial unit bid when it is ready, as shIG does. */
     public void triggerPromoInterstitial(String bid) {
+        triggerUnit(interstitialController, bid);
     }
 
     public void triggerPromoReward(String bid) {
+        triggerUnit(rewardController, bid);
+    }
+
+    /** A kept unit loads again with the hub listener of its latest load; an unknown bid does nothing. */
+    private void refreshUnit(List<AdUnit> units, boolean reward, String bid) {
+        for (AdUnit unit : units) {
+            if (unit.adapter.adUnitId.equals(bid)) {
+                loadUnits(units, reward, bid, unit.adapter.activityRef.get(), unit.hubListener);
+                return;
+            }
+        }
+    }
+
+    /** Past the controller's interval, the unit bid shows when it is ready, with bid as its tag. */
+    private static void triggerUnit(FullscreenAdController controller, String bid) {
+        if (controller == null || !controller.isReady(controller.intervalMs)) {
+            return;
+        }
+        for (AdUnit unit : controller.units) {
+            if (unit.adapter.adUnitId.equals(bid) && unit.isReady()) {
+                controller.lastShowTime = SystemClock.elapsedRealtime();
+                unit.show(bid);
+                return;
+            }
+        }
     }
 }

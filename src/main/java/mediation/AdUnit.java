@@ -14,6 +14,8 @@ public class AdUnit extends AdListener2 {
     public final AdapterBase adapter;
     public AdListener2 hubListener;
     public boolean loading;
+    /** The unit that loads once this one's load has ended. */
+    public AdUnit next;
     public boolean showing;
     /** The event the show's callbacks pass on; its adUnitId is the tag given to show. */
     public AdEvent showEvent;
@@ -28,6 +30,14 @@ public class AdUnit extends AdListener2 {
     public void load() {
         loading = true;
         adapter.load();
+    }
+
+    private void loadNext() {
+        AdUnit unit = next;
+        next = null;
+        if (unit != null) {
+            unit.load();
+        }
     }
 
     /** Loads again a unit that is neither loading, showing nor ready, as after an app resume. */
@@ -51,12 +61,14 @@ public class AdUnit extends AdListener2 {
     public void onAdLoaded(AdEvent event) {
         loading = false;
         hubListener.onAdLoaded(event);
+        loadNext();
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, AdError2 error) {
         loading = false;
         hubListener.onAdLoadFailed(adUnitId, error);
+        loadNext();
     }
 
     @Override

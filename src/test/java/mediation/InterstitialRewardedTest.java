@@ -110,6 +110,37 @@ public class InterstitialRewardedTest extends AdsTestBase {
         assertEquals("On54:interstitial", sent().get(2));
     }
 
+    /** The game's promo calls: a refresh loads a shown unit again, a trigger shows a ready one. */
+    @Test
+    public void promoRefreshAndTrigger() {
+        hub.iIG(new String[] {"inter_main"});
+        idle(1);
+        hub.trPmtInl("inter_main");
+        idle(3);
+        hub.rhPmtIl("inter_main");
+        idle(1);
+        assertEquals(List.of("On54:interstitial", "On6:", "On7:", "On54:interstitial"), sent());
+
+        UnityPlayer.messages.clear();
+        hub.trPmtReo("reward_main");
+        hub.iRVG(new String[] {"reward_main"});
+        idle(1);
+        hub.trPmtReo("reward_main");
+        idle(3);
+        assertEquals(List.of("On54:rewardvideo", "On6:", "On3:", "On10:reward_main", "On4:", "On7:"), sent());
+    }
+
+    /** Units listed in one call share the format's one MAX ad of the waterfall: each loads and reports. */
+    @Test
+    public void twoListedUnitsInOneCallEachLoad() {
+        hub.iIG(new String[] {"inter_main,inter_level"});
+        hub.iRVG(new String[] {"reward_main,reward_level"});
+        idle(1);
+        List<String> sent = sent();
+        Collections.sort(sent);
+        assertEquals(List.of("On54:interstitial", "On54:interstitial", "On54:rewardvideo", "On54:rewardvideo"), sent);
+    }
+
     /** The waterfall's Amazon step bids first, and MAX loads with the bid. */
     @Test
     public void amazonBidIsPassedToMax() {

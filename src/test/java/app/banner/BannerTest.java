@@ -106,6 +106,19 @@ public class BannerTest extends AdsTestBase {
     }
 
     @Test
+    public void promoRefreshLoadsTheBannerAgain() {
+        a_2.mjitMan(3);
+        hub.iB(new String[] {"banner_main"}, 1, 1);
+        pass(1);
+        hub.rhPmtBr("other_banner");
+        pass(1);
+        assertEquals(List.of("On67:"), sent());
+        hub.rhPmtBr("banner_main");
+        pass(1);
+        assertEquals(List.of("On67:", "On67:"), sent());
+    }
+
+    @Test
     public void clickReachesTheGame() {
         hub.iB(new String[] {"banner_main"}, 1, 1);
         pass(1);

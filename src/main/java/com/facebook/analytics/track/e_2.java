@@ -425,11 +425,11 @@ public class e_2 {
     }
 
     /**
-     * Polls every 2000 ms with no limit until h_2's gsLdLbS() is true. Only then is the event
-     * routed.
+     * Polls every 2000 ms with no limit until h_2's gsLdLbS() is true and the remote config is
+     * loaded. Only then is the event routed.
      */
     public static void TGEwNN(String event, String value) {
-        if (!h_2.getInstance().gsLdLbS()) {
+        if (!h_2.getInstance().gsLdLbS() || !f_2.getInstance().remoteConfigLoaded) {
             TaskHandler.shared.postDelayed(() -> TGEwNN(event, value), 2000);
             return;
         }
@@ -1571,9 +1571,9 @@ public class e_2 {
             return this.tgSampleState > 0;
         }
 
-        // Until h_2's gsLdLbS() returns true, every caller is treated as sampled in and nothing is
-        // cached, so cFC() runs on the first call after that check passes.
-        if (!h_2.getInstance().gsLdLbS()) {
+        // Until h_2's gsLdLbS() returns true and the remote config is loaded, every caller is
+        // treated as sampled in and nothing is cached, so cFC() runs on the loaded config.
+        if (!h_2.getInstance().gsLdLbS() || !f_2.getInstance().remoteConfigLoaded) {
             return true;
         }
 

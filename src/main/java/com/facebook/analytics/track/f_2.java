@@ -45,6 +45,7 @@ import callback.ConfigListener;
 import callback.DownloadListener;
 import json.AdRequestParams;
 import util.StringUtil;
+import util.TaskHandler;
 
 /** The cloud-sync manager: Firebase state, remote config and the local download folder. */
 public class f_2 {
@@ -52,6 +53,8 @@ public class f_2 {
 
     /** Remote config values by key. */
     public final Map<String, String> remoteConfig = new HashMap<>();
+    /** The config query has answered, its documents applied: TG routing waits for it. */
+    public volatile boolean remoteConfigLoaded;
     public boolean firebaseInitialized;
 
     public static f_2 getInstance() {
@@ -257,7 +260,9 @@ public class f_2 {
     /** Reloads after sign-in: mode 1 the config documents of a collection, else the user's document. */
     public static void OooO00o(int mode, f_2 m, String collection, FirebaseFirestore db) {
         if (mode == 1) {
-            db.collection(collection).get().addOnSuccessListener(new BundleConfigListener()).addOnFailureListener(new NoOpFailureListener());
+            // Posted after the work that BundleConfigListener posts, so it follows the applied documents.
+            db.collection(collection).get().addOnSuccessListener(new BundleConfigListener()).addOnFailureListener(new NoOpFailureListener())
+                    .addOnCompleteListener(t -> TaskHandler.postDelayed(() -> m.remoteConfigLoaded = true, 0L));
         } else {
             OooO00o(m, collection);
         }

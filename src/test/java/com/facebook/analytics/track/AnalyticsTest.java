@@ -19,9 +19,11 @@ import com.sun.net.httpserver.HttpServer;
 import com.tenjin.android.TenjinSDK;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +35,9 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +48,8 @@ import util.TaskHandler;
 /** The analytics bridge e_2 from the app's start: each SDK's events wait for its init, then go. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private UnityPlayerActivity activity;
 
     @Before
@@ -58,6 +64,7 @@ public class AnalyticsTest {
         e_2.setIsTjIS(false);
         e_2.setAaKIit(false);
         f_2.getInstance().firebaseInitialized = false;
+        f_2.getInstance().remoteConfigLoaded = true;
         e_2.setTgMAId("main");
         e_2.setTgRAId("alt");
         e_2.getInstance().tgSampleState = -1;
@@ -258,16 +265,35 @@ public class AnalyticsTest {
         assertEquals(Collections.singleton("2024-01-03"), LocalStore.getInstance().getAll("days").keySet());
     }
 
+    /** Events sent at start wait for the remote config of the delayed SDK init: sampled out, only whitelisted ones go. */
     @Test
     public void sampledOutUsersSendOnlyWhitelistedEvents() throws Exception {
-        f_2.sFisLGC("{\"tga_sample_rate\":\"0\",\"tga_nofilter_events\":\"keep,other\"}");
-        e_2.TGEwNN("dropped", "{}");
-        e_2.TGEwNN("keep", "{}");
-        e_2.setTGUP("{\"lv\":1}");
-        idle(2);
-        assertEquals(1, tg("main").events.size());
-        assertEquals("keep", tg("main").events.get(0).getString("event"));
-        assertFalse(tg("main").userProperties.has("lv"));
-        f_2.sFisLGC("{\"tga_sample_rate\":\"100\",\"tga_nofilter_events\":\"\"}");
+        File cloud = tmp.newFolder("cloud");
+        System.setProperty("firebase.local.dir", cloud.getPath());
+        File cfg = new File(cloud, "firestore/config/cfg_android.json");
+        cfg.getParentFile().mkdirs();
+        Files.write(cfg.toPath(), "{\"tga_sample_rate\":\"0\",\"tga_nofilter_events\":\"keep,other\"}".getBytes(StandardCharsets.UTF_8));
+        f_2.getInstance().remoteConfigLoaded = false;
+        try {
+            e_2.TGEwNN("dropped", "{}");
+            e_2.TGEwNN("keep", "{}");
+            idle(2);
+            assertTrue(tg("main").events.isEmpty());
+
+            delayedSdkInit();
+            for (int i = 0; i < 100 && !f_2.getInstance().remoteConfigLoaded; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            idle(2);
+            assertEquals(1, tg("main").events.size());
+            assertEquals("keep", tg("main").events.get(0).getString("event"));
+            e_2.setTGUP("{\"lv\":1}");
+            idle(1);
+            assertFalse(tg("main").userProperties.has("lv"));
+        } finally {
+            System.clearProperty("firebase.local.dir");
+            f_2.sFisLGC("{\"tga_sample_rate\":\"100\",\"tga_nofilter_events\":\"\"}");
+        }
     }
 }
