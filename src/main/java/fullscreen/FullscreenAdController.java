@@ -25,12 +25,17 @@ public class FullscreenAdController {
     }
 
     public boolean isReady(int minIntervalMs) {
-        return readyUnit(minIntervalMs) != null;
+        return readyUnit(minIntervalMs, null) != null;
     }
 
     /** Shows the first ready unit and answers its unit id, or "" when none is shown. */
     public String show(int minIntervalMs, String tag) {
-        AdUnit unit = readyUnit(minIntervalMs);
+        return show(minIntervalMs, tag, null);
+    }
+
+    /** Like show(minIntervalMs, tag), of the unit unitId only when it is not null. */
+    public String show(int minIntervalMs, String tag, String unitId) {
+        AdUnit unit = readyUnit(minIntervalMs, unitId);
         if (unit == null) {
             return "";
         }
@@ -39,12 +44,12 @@ public class FullscreenAdController {
         return unit.adapter.adUnitId;
     }
 
-    private AdUnit readyUnit(int minIntervalMs) {
+    private AdUnit readyUnit(int minIntervalMs, String unitId) {
         if (lastShowTime != 0 && SystemClock.elapsedRealtime() - lastShowTime < minIntervalMs) {
             return null;
         }
         for (AdUnit unit : units) {
-            if (unit.isReady()) {
+            if (unit.isReady() && (unitId == null || unitId.equals(unit.adapter.adUnitId))) {
                 return unit;
             }
         }

@@ -1,7 +1,6 @@
 package mediation;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import ads.interstitial.MA2InterstitialAdapter;
 import ads.interstitial.MaxInterstitialAdapter;
@@ -140,12 +139,7 @@ public class AdMediator {
             if (StringUtil.isEmpty(id)) {
                 continue;
             }
-            AdUnit unit = null;
-            for (AdUnit one : units) {
-                if (one.adapter.adUnitId.equals(id)) {
-                    unit = one;
-                }
-            }
+            AdUnit unit = findUnit(units, id);
             if (unit == null) {
                 AdapterBase adapter = createAdapter(reward, id, activity);
                 if (adapter == null) {
@@ -177,6 +171,16 @@ public class AdMediator {
         if (!any) {
             listener.onAdLoadFailed(bid, new AdError2(101, "no ad unit"));
         }
+    }
+
+    /** The kept unit of the id; null when there is none. */
+    private static AdUnit findUnit(List<AdUnit> units, String id) {
+        for (AdUnit unit : units) {
+            if (unit.adapter.adUnitId.equals(id)) {
+                return unit;
+            }
+        }
+        return null;
     }
 
     private static AdapterBase createAdapter(boolean reward, String id, Activity activity) {
@@ -249,25 +253,16 @@ public class AdMediator {
 
     /** A kept unit loads again with the hub listener of its latest load; an unknown bid does nothing. */
     private void refreshUnit(List<AdUnit> units, boolean reward, String bid) {
-        for (AdUnit unit : units) {
-            if (unit.adapter.adUnitId.equals(bid)) {
-                loadUnits(units, reward, bid, unit.adapter.activityRef.get(), unit.hubListener);
-                return;
-            }
+        AdUnit unit = findUnit(units, bid);
+        if (unit != null) {
+            loadUnits(units, reward, bid, unit.adapter.activityRef.get(), unit.hubListener);
         }
     }
 
-    /** Past the controller's interval, the unit bid shows when it is ready, with bid as its tag. */
+    /** Through the controller's interval, the unit bid shows when it is ready, with bid as its tag. */
     private static void triggerUnit(FullscreenAdController controller, String bid) {
-        if (controller == null || !controller.isReady(controller.intervalMs)) {
-            return;
-        }
-        for (AdUnit unit : controller.units) {
-            if (unit.adapter.adUnitId.equals(bid) && unit.isReady()) {
-                controller.lastShowTime = SystemClock.elapsedRealtime();
-                unit.show(bid);
-                return;
-            }
+        if (controller != null) {
+            controller.show(controller.intervalMs, bid, bid);
         }
     }
 }

@@ -429,11 +429,16 @@ public class e_2 {
      * loaded. Only then is the event routed.
      */
     public static void TGEwNN(String event, String value) {
-        if (!h_2.getInstance().gsLdLbS() || !f_2.getInstance().remoteConfigLoaded) {
+        if (!tgConfigReady()) {
             TaskHandler.shared.postDelayed(() -> TGEwNN(event, value), 2000);
             return;
         }
         getInstance().queueTgEvent(event, value);
+    }
+
+    /** The store and the remote config are loaded: TG routing and sampling decide on them. */
+    private static boolean tgConfigReady() {
+        return h_2.getInstance().gsLdLbS() && f_2.getInstance().remoteConfigLoaded;
     }
 
     public static void TGFlu() {
@@ -1573,7 +1578,7 @@ public class e_2 {
 
         // Until h_2's gsLdLbS() returns true and the remote config is loaded, every caller is
         // treated as sampled in and nothing is cached, so cFC() runs on the loaded config.
-        if (!h_2.getInstance().gsLdLbS() || !f_2.getInstance().remoteConfigLoaded) {
+        if (!tgConfigReady()) {
             return true;
         }
 
