@@ -425,20 +425,15 @@ public class e_2 {
     }
 
     /**
-     * Polls every 2000 ms with no limit until h_2's gsLdLbS() is true and the remote config is
-     * loaded. Only then is the event routed.
+     * Polls every 2000 ms with no limit until h_2's gsLdLbS() is true. Only then is the event
+     * routed.
      */
     public static void TGEwNN(String event, String value) {
-        if (!tgConfigReady()) {
+        if (!h_2.getInstance().gsLdLbS()) {
             TaskHandler.shared.postDelayed(() -> TGEwNN(event, value), 2000);
             return;
         }
         getInstance().queueTgEvent(event, value);
-    }
-
-    /** The store and the remote config are loaded: TG routing and sampling decide on them. */
-    private static boolean tgConfigReady() {
-        return h_2.getInstance().gsLdLbS() && f_2.getInstance().remoteConfigLoaded;
     }
 
     public static void TGFlu() {
@@ -1576,9 +1571,9 @@ public class e_2 {
             return this.tgSampleState > 0;
         }
 
-        // Until h_2's gsLdLbS() returns true and the remote config is loaded, every caller is
-        // treated as sampled in and nothing is cached, so cFC() runs on the loaded config.
-        if (!tgConfigReady()) {
+        // Until h_2's gsLdLbS() returns true, every caller is treated as sampled in and nothing is
+        // cached, so cFC() runs on the first call after that check passes.
+        if (!h_2.getInstance().gsLdLbS()) {
             return true;
         }
 

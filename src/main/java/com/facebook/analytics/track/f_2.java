@@ -44,17 +44,15 @@ import app.sync.TaskResultListener;
 import callback.ConfigListener;
 import callback.DownloadListener;
 import json.AdRequestParams;
+import util.LocalStore;
 import util.StringUtil;
-import util.TaskHandler;
 
 /** The cloud-sync manager: Firebase state, remote config and the local download folder. */
 public class f_2 {
     private static final f_2 sInstance = new f_2();
 
-    /** Remote config values by key. */
-    public final Map<String, String> remoteConfig = new HashMap<>();
-    /** The config query has answered, its documents applied: TG routing waits for it. */
-    public volatile boolean remoteConfigLoaded;
+    /** The local store's file of the remote config: the fields the last config load received. */
+    private static final String CONFIG_FILE = "firebase_config";
     public boolean firebaseInitialized;
 
     public static f_2 getInstance() {
@@ -70,8 +68,7 @@ public class f_2 {
 
     /** A remote config value; empty when none was received. */
     public static String getFiCS(String key) {
-        String value = getInstance().remoteConfig.get(key);
-        return value == null ? "" : value;
+        return LocalStore.getInstance().getString(CONFIG_FILE, key, "");
     }
 
     public boolean getFiIS() {
@@ -233,7 +230,7 @@ public class f_2 {
     /** The cfg_android document: its fields are the remote config getFiCS reads. */
     public static void sFisLGC(String json) {
         for (Map.Entry<String, Object> field : fields(json.isEmpty() ? "{}" : json).entrySet()) {
-            sInstance.remoteConfig.put(field.getKey(), String.valueOf(field.getValue()));
+            LocalStore.getInstance().putString(CONFIG_FILE, field.getKey(), String.valueOf(field.getValue()));
         }
     }
 
@@ -260,9 +257,7 @@ public class f_2 {
     /** Reloads after sign-in: mode 1 the config documents of a collection, else the user's document. */
     public static void OooO00o(int mode, f_2 m, String collection, FirebaseFirestore db) {
         if (mode == 1) {
-            // Posted after the work that BundleConfigListener posts, so it follows the applied documents.
-            db.collection(collection).get().addOnSuccessListener(new BundleConfigListener()).addOnFailureListener(new NoOpFailureListener())
-                    .addOnCompleteListener(t -> TaskHandler.postDelayed(() -> m.remoteConfigLoaded = true, 0L));
+            db.collection(collection).get().addOnSuccessListener(new BundleConfigListener()).addOnFailureListener(new NoOpFailureListener());
         } else {
             OooO00o(m, collection);
         }

@@ -64,7 +64,6 @@ public class AnalyticsTest {
         e_2.setIsTjIS(false);
         e_2.setAaKIit(false);
         f_2.getInstance().firebaseInitialized = false;
-        f_2.getInstance().remoteConfigLoaded = true;
         e_2.setTgMAId("main");
         e_2.setTgRAId("alt");
         e_2.getInstance().tgSampleState = -1;
@@ -265,35 +264,44 @@ public class AnalyticsTest {
         assertEquals(Collections.singleton("2024-01-03"), LocalStore.getInstance().getAll("days").keySet());
     }
 
-    /** Events sent at start wait for the remote config of the delayed SDK init: sampled out, only whitelisted ones go. */
+    /**
+     * A first start sends TG events at once; the delayed init keeps the config in the store, and
+     * the next start samples on it: sampled out, only the listed event goes.
+     */
     @Test
-    public void sampledOutUsersSendOnlyWhitelistedEvents() throws Exception {
+    public void nextStartSamplesOnTheStoredConfig() throws Exception {
         File cloud = tmp.newFolder("cloud");
         System.setProperty("firebase.local.dir", cloud.getPath());
         File cfg = new File(cloud, "firestore/config/cfg_android.json");
         cfg.getParentFile().mkdirs();
-        Files.write(cfg.toPath(), "{\"tga_sample_rate\":\"0\",\"tga_nofilter_events\":\"keep,other\"}".getBytes(StandardCharsets.UTF_8));
-        f_2.getInstance().remoteConfigLoaded = false;
+        Files.write(cfg.toPath(), "{\"tga_sample_rate\":\"0\",\"tga_nofilter_events\":\"keep\"}".getBytes(StandardCharsets.UTF_8));
         try {
-            e_2.TGEwNN("dropped", "{}");
-            e_2.TGEwNN("keep", "{}");
-            idle(2);
-            assertTrue(tg("main").events.isEmpty());
+            e_2.TGEwNN("gga_first_login", "");
+            idle(1);
+            assertEquals("gga_first_login", tg("main").events.get(0).getString("event"));
+            assertFalse(tg("main").events.get(0).getJSONObject("properties").getBoolean("tga_if_frtrack"));
 
             delayedSdkInit();
-            for (int i = 0; i < 100 && !f_2.getInstance().remoteConfigLoaded; i++) {
+            for (int i = 0; i < 100 && stored("tga_nofilter_events").isEmpty(); i++) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle(1);
             }
-            idle(2);
-            assertEquals(1, tg("main").events.size());
-            assertEquals("keep", tg("main").events.get(0).getString("event"));
+            assertEquals("0", stored("tga_sample_rate"));
+
+            launch();
+            e_2.TGEwNN("dropped", "{}");
+            e_2.TGEwNN("keep", "{}");
             e_2.setTGUP("{\"lv\":1}");
             idle(1);
+            assertEquals(1, tg("main").events.size());
+            assertEquals("keep", tg("main").events.get(0).getString("event"));
             assertFalse(tg("main").userProperties.has("lv"));
         } finally {
             System.clearProperty("firebase.local.dir");
-            f_2.sFisLGC("{\"tga_sample_rate\":\"100\",\"tga_nofilter_events\":\"\"}");
         }
+    }
+
+    private String stored(String key) {
+        return activity.getSharedPreferences("firebase_config", 0).getString(key, "");
     }
 }
