@@ -44,7 +44,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public final void show(String poserId) {
         this.poserId = poserId;
-        // The health task reads currentAd and requestId when it runs, not when it is posted.
+        // The health task reads currentAd (once) and requestId when it runs, not when it is posted.
         if (MJSDK.getIsUseAdHealth()) TaskHandler.getInstance().execute(() -> reportHealthEvent(poserId));
 
         // The custom data is "requestId,creativeId" once an ad has loaded. With no loaded ad it is
@@ -57,6 +57,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public final void release() {
+        interstitialAd.destroy();
     }
 
     @Override
@@ -76,13 +77,15 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         AdRequestParams params = new AdRequestParams();
         params.put("applovinmax", "parent");
         params.put(getParentId(), "parentid");
-        if (currentAd != null) {
-            params.put(currentAd.getNetworkName(), "name");
-            params.put(currentAd.getNetworkPlacement(), "placement");
+        // Read once: a load on the main thread may clear currentAd while this task runs.
+        MaxAd ad = currentAd;
+        if (ad != null) {
+            params.put(ad.getNetworkName(), "name");
+            params.put(ad.getNetworkPlacement(), "placement");
             // Revenue is multiplied by one million and truncated to int, so 0.0042 gives about
             // 4200. NaN becomes 0, and a product above Integer.MAX_VALUE clamps to it.
-            newCpm = (int) (currentAd.getRevenue() * 1000000.0f);
-            adUnitId = currentAd.getCreativeId();
+            newCpm = (int) (ad.getRevenue() * 1000000.0f);
+            adUnitId = ad.getCreativeId();
         }
 
         a_2.aHlSwRt(health_str, 2, params.toString(), newCpm, getParentId(), poserId, adUnitId);

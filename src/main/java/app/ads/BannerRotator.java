@@ -277,8 +277,18 @@ public final class BannerRotator {
     }
 
     private void clearState() {
+        // Inactive, a pending refresh timer ends without posting the next one.
+        active = false;
         listener = null;
         callback = null;
+        for (BannerSlot slot : slots) {
+            for (MA2BaseAdapter adapter : new MA2BaseAdapter[] {slot.currentAdapter, slot.bestAdapter, slot.maxAdapter}) {
+                if (null != adapter) {
+                    adapter.destroyBannerView();
+                    adapter.onDestroy();
+                }
+            }
+        }
         // With no slots, rotation and loading return early.
         slots.clear();
         container.removeAllViews();

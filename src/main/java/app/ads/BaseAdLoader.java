@@ -24,8 +24,8 @@ import util.TaskHandler;
 public abstract class BaseAdLoader extends WaterfallLoader {
     /**
      * Best filled adapter of the round. It is replaced only by a higher priority, or by an equal
-     * priority with a higher priority2, and the replaced one is destroyed. tryShow clears it when
-     * it is shown.
+     * priority with a higher priority2, and the replaced one, or a fill that does not replace it, is
+     * destroyed. tryShow clears it when it is shown.
      */
     @Nullable
     public MA2BaseAdapter bestAdapter;
@@ -316,6 +316,8 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         } else if (mA2BaseAdapter.getPriority() == this.bestAdapter.getPriority() && mA2BaseAdapter.getPriority2() > this.bestAdapter.getPriority2()) {
             this.bestAdapter.onDestroy();
             this.bestAdapter = mA2BaseAdapter;
+        } else {
+            mA2BaseAdapter.onDestroy();
         }
         // Removal must come before advanceLoad, because within the limit advanceLoad waits while
         // loadingAdapters is non-empty.

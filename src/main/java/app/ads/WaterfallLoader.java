@@ -16,7 +16,9 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.track.a_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
@@ -87,7 +89,7 @@ public abstract class WaterfallLoader
      * Holds the load-timeout timer for each adapter. Every success or failure callback cancels and
      * removes its timer so the timeout cannot report a second outcome for the same load.
      */
-    public WeakHashMap<MA2BaseAdapter, CountDownTimer> timers = new WeakHashMap<>();
+    public Map<MA2BaseAdapter, CountDownTimer> timers = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * Listener for the Amazon step. Load results feed onAdapterLoaded and onAdapterFailed, which

@@ -1,7 +1,9 @@
 package app.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,11 +100,19 @@ public class BannerTest extends AdsTestBase {
         pass(0);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(1, rotator().shownIndex);
+        BannerRotator rotator = rotator();
+        List<BannerSlot> slots = List.copyOf(rotator.slots);
         hub.rvB();
         pass(0);
         assertEquals(contentViews, content().getChildCount());
         assertTrue(AdMediator.instance.bannerViews.isEmpty());
         assertEquals(List.of("On67:", "On67:"), sent());
+        // The removed banner's ads are destroyed, and its refresh timer stops.
+        for (BannerSlot slot : slots) {
+            assertNull(slot.currentAdapter.getBannerView());
+        }
+        pass(20);
+        assertFalse(rotator.refreshScheduled);
     }
 
     @Test

@@ -37,7 +37,7 @@ abstract class FullscreenAd {
     MaxAdRevenueListener revenueListener;
     public final Map<String, Object> localExtraParameters = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private MaxAd loaded;
+    MaxAd loaded;
     private int loads;
 
     FullscreenAd(String adUnitId, MaxAdFormat format, Activity activity) {

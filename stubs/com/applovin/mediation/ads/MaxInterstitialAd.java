@@ -14,4 +14,9 @@ public class MaxInterstitialAd extends FullscreenAd {
     public void setListener(MaxAdListener listener) {
         this.listener = listener;
     }
+
+    /** Drops the loaded ad. */
+    public void destroy() {
+        loaded = null;
+    }
 }

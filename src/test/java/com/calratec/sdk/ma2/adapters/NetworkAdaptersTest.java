@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import app.ads.AdapterListener;
+import app.ads.InterstitialAdLoader;
+
+import com.calratec.sdk.ma2.adapters.unity.MA2UnityAdapterBanner;
 import com.facebook.analytics.track.a_2;
 import com.google.android.gms.ads.AdView;
 import com.unity3d.player.UnityPlayer;
@@ -127,5 +131,54 @@ public class NetworkAdaptersTest extends AdsTestBase {
         hub.shIG("");
         idle(2);
         assertEquals(List.of("bidmachine_inter"), revenueLineItems());
+    }
+
+    /** A fill of a lower or equal priority than the round's best is destroyed, as a replaced best one is. */
+    @Test
+    public void aFillThatLosesIsDestroyed() {
+        InterstitialAdLoader loader = new InterstitialAdLoader("inter_main", controller.get());
+        List<Integer> destroyed = new ArrayList<>();
+        for (int priority : new int[] {2000, 1000, 2000, 3000}) {
+            MA2BaseAdapter.MA2AdapterInfo info = new MA2BaseAdapter.MA2AdapterInfo();
+            info.priority = priority;
+            loader.onAdapterFilled(new MA2BaseAdapter(controller.get(), info, new AdapterListener() {}) {
+                @Override
+                public void loadAdWithCallback(LoadCallback loadCallback) {
+                }
+
+                @Override
+                public void doLoad() {
+                }
+
+                @Override
+                public String getCreativeID() {
+                    return "";
+                }
+
+                @Override
+                public void onDestroy() {
+                    destroyed.add(getPriority());
+                }
+            });
+        }
+        assertEquals(List.of(1000, 2000, 2000), destroyed);
+        assertEquals(3000, loader.bestAdapter.getPriority());
+    }
+
+    /** A Unity banner whose activity is gone when its load starts reports a failure. */
+    @Test
+    public void unityBannerWithoutItsActivityFails() {
+        MA2BaseAdapter.MA2AdapterInfo info = new MA2BaseAdapter.MA2AdapterInfo();
+        info.id = "unity_banner";
+        List<String> failures = new ArrayList<>();
+        MA2UnityAdapterBanner banner = new MA2UnityAdapterBanner(controller.get(), info, new AdapterListener() {
+            @Override
+            public void onLoadFailed(MA2BaseAdapter adapter, String message) {
+                failures.add(message);
+            }
+        });
+        banner.activityRef.clear();
+        banner.doLoad();
+        assertEquals(1, failures.size());
     }
 }

@@ -80,6 +80,8 @@ final public class MA2BidmachineAdapterBanner  extends MA2BaseAdapter {
                         setBannerView(MA2BidmachineAdapterBanner.this, new BannerView((Context) getActivityRef(MA2BidmachineAdapterBanner.this).get()));
                         peekBannerView(MA2BidmachineAdapterBanner.this).setListener(new BannerAdListener(this));
                         peekBannerView(MA2BidmachineAdapterBanner.this).load(adRequest);
+                    } else {
+                        getErrorListener(MA2BidmachineAdapterBanner.this).onLoadFailed(MA2BidmachineAdapterBanner.this, "no activity");
                     }
                 } else {
                     JSONObject jObj = new JSONObject();

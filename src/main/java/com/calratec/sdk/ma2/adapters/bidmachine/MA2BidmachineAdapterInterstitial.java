@@ -77,6 +77,8 @@ final public class MA2BidmachineAdapterInterstitial  extends  MA2BaseAdapter{
                         setInterstitialAd(MA2BidmachineAdapterInterstitial.this, new InterstitialAd((Context) getActivityRef(MA2BidmachineAdapterInterstitial.this).get()));
                         getInterstitialAd(MA2BidmachineAdapterInterstitial.this).setListener(new InterstitialAdListener(this));
                         getInterstitialAd(MA2BidmachineAdapterInterstitial.this).load(adRequest);
+                    } else {
+                        getErrorListener(MA2BidmachineAdapterInterstitial.this).onLoadFailed(MA2BidmachineAdapterInterstitial.this, "no activity");
                     }
                 } else {
                     JSONObject jObj = new JSONObject();

@@ -93,6 +93,8 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
                         rewardedAd = new RewardedAd(activityRef.get());
                         rewardedAd.setListener(new RewardedAdListener(this));
                         rewardedAd.load(rewardedRequest);
+                    } else {
+                        adapterHost.onLoadFailed(MA2BidmachineAdapterRewardVideo.this, "no activity");
                     }
                 } else {
                     JSONObject json = new JSONObject();

@@ -151,5 +151,11 @@ public final class MA2MaxAdapterBanner extends MA2MaxAdapter {
 
     @Override
     public void destroyBannerView() {
+        // Only the standalone mode (6) builds a view per load; the other modes share the manager's
+        // views.
+        if (6 == a_2.getManT() && null != adView) {
+            adView.destroy();
+            adView = null;
+        }
     }
 }

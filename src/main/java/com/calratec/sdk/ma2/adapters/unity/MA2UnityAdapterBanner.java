@@ -77,7 +77,12 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
             unityBannerSize = new UnityBannerSize(width, height);
         }
 
-        bannerView = new BannerView(activityRef.get(), adapterInfo.id, unityBannerSize);
+        Activity activity = activityRef.get();
+        if (null == activity) {
+            adapterHost.onAdLoadFailed(MA2UnityAdapterBanner.this, "no activity");
+            return;
+        }
+        bannerView = new BannerView(activity, adapterInfo.id, unityBannerSize);
         bannerView.setListener(new BannerView.IListener() {
             @Override
             public void onBannerLoaded(BannerView bannerAdView) {
