@@ -30,18 +30,16 @@ public final class AssetCopyTask implements Runnable
             Context context = MJSDK.currentActivity;
 
             AssetManager assetMgr = context.getApplicationContext().getAssets();
-            InputStream inStream = assetMgr.open(assetName);
-
-            FileOutputStream fos = new FileOutputStream(file);
-            // Copies in 1 KB chunks. read returns -1 at end of stream.
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (InputStream inStream = assetMgr.open(assetName);
+                 FileOutputStream fos = new FileOutputStream(file)) {
+                // Copies in 1 KB chunks. read returns -1 at end of stream.
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
             }
-            fos.flush();
-            inStream.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

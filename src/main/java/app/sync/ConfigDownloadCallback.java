@@ -30,16 +30,21 @@ public final class ConfigDownloadCallback implements ConfigListener {
     public void onConfigReceived(final boolean isOk, @Nullable final AdRequestParams pm) {
         TaskHandler.handler.postDelayed(new Runnable() {
             public void run() {
-                // When isOk is false or params are null, nothing happens and the stored version is
-                // unchanged.
+                // When isOk is false, params are null or "ver" is not a number, nothing happens and
+                // the stored version is unchanged.
                 if (isOk) {
                     // The stored version defaults to 0, so any remote version above 0 triggers the
                     // first download.
                     int currentVer = LocalStore.settings().getInt("firebase_storage", "aaa_ver", 0);
                     if(null != pm) {
                         final String verStr = pm.getParam("ver");
-                        // The "ver" param must parse as an int, because parseInt throws otherwise.
-                        final int newVer = Integer.parseInt(verStr);
+                        // A missing or non-numeric "ver" downloads nothing, as a failed read does.
+                        final int newVer;
+                        try {
+                            newVer = Integer.parseInt(verStr);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // Download only when the remote version is newer than the stored one.
                         if (newVer > currentVer) {
                             f_2 preference = f_2.getInstance();

@@ -103,9 +103,15 @@ public final class FileSyncManager {
                                     ver = LocalStore.getInstance().getInt("firebase_storage", "eee_ct_v_" + platform, 0);
                                 }
                                 if (metadata != null) {
-                                    // A missing or non-numeric "ver" makes parseInt throw, and
-                                    // nothing here catches it.
-                                    final int ver_new = Integer.parseInt(metadata.get("ver"));
+                                    // A missing or non-numeric "ver" is reported like the other
+                                    // failures.
+                                    final int ver_new;
+                                    try {
+                                        ver_new = Integer.parseInt(metadata.get("ver"));
+                                    } catch (NumberFormatException e) {
+                                        reportError("bad ver");
+                                        return;
+                                    }
                                     // An equal or lower remote version skips the download.
                                     if (ver_new > ver) {
                                         // Downloads to eee.dat.tmp, passing the md5 value from the

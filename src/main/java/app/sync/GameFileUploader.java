@@ -76,12 +76,16 @@ public final class GameFileUploader extends Thread {
 
             Uri file = Uri.fromFile(fl);
             Uri fileNew = Uri.fromFile(flNew);
-            // Stops without logging if cpFUFC reports failure.
-            if (!h_2.getInstance().cpFUFC(fl, flNew))
+            // Stops without logging if cpFUFC reports failure. The copy is deleted when nothing is
+            // uploaded, and once the upload ends.
+            if (!h_2.getInstance().cpFUFC(fl, flNew)) {
+                flNew.delete();
                 return;
+            }
 
             // An empty OooO0o0 value would leave an empty path segment, so nothing is uploaded.
             if (f_2.OooO0o0(manager).isEmpty()) {
+                flNew.delete();
                 return;
             }
 
@@ -120,6 +124,7 @@ public final class GameFileUploader extends Thread {
                 }
             });
             uploadTask.addOnFailureListener(new UploadFailureListener());
+            uploadTask.addOnCompleteListener(task -> flNew.delete());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -241,6 +241,16 @@ public class CloudSyncTest {
         settle();
         assertEquals("config v3", read(local));
         assertEquals(3, LocalStore.settings().getInt("firebase_storage", "aaa_ver", 0));
+
+        // a version that is not a number downloads nothing, and a later check still runs
+        storageObject(path, "config x", "{\"ver\":\"x\"}");
+        ConfigSyncManager.INSTANCE.scheduleConfigDownload();
+        settle();
+        assertEquals("config v3", read(local));
+        storageObject(path, "config v5", "{\"ver\":\"5\",\"md5\":\"" + md5("config v5") + "\"}");
+        ConfigSyncManager.INSTANCE.scheduleConfigDownload();
+        waitFor(() -> "config v5".equals(a_2.aaaData));
+        assertEquals(5, LocalStore.settings().getInt("firebase_storage", "aaa_ver", 0));
     }
 
     @Test
@@ -261,15 +271,21 @@ public class CloudSyncTest {
         assertEquals("eee us", read(new File(dir + "eee.dat")));
         assertEquals("US", LocalStore.getInstance().getString("firebase_storage", "eee_dat_ct", ""));
 
-        // no file for this country: the failure is reported to the hub
+        // no file for this country, or one whose version is not a number: the failure is reported to the hub
+        assertTrue(eeeUpdateReports("DE", "read meta data failed"));
+        storageObject("eee/" + app + "__android/de/eee.dat", "eee de", "{\"ver\":\"x\"}");
+        assertTrue(eeeUpdateReports("DE", "bad ver"));
+    }
+
+    private static boolean eeeUpdateReports(String platform, String failure) throws InterruptedException {
         ShadowLog.clear();
-        FileSyncManager.INSTANCE.downloadForPlatform("DE");
+        FileSyncManager.INSTANCE.downloadForPlatform(platform);
         settle();
         boolean reported = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            reported |= item.msg.contains("eee.dat update failed:read meta data failed");
+            reported |= item.msg.contains("eee.dat update failed:" + failure);
         }
-        assertTrue(reported);
+        return reported;
     }
 
     @Test
