@@ -2,6 +2,7 @@
 package consent;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 
@@ -15,6 +16,7 @@ public class ConsentForm {
     public static ConsentForm showing;
 
     private final ConsentInformation information;
+    private Activity activity;
     private OnConsentFormDismissedListener dismissed;
 
     ConsentForm(ConsentInformation information) {
@@ -22,20 +24,35 @@ public class ConsentForm {
     }
 
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
+        this.activity = activity;
         this.dismissed = listener;
         showing = this;
     }
 
-    /** The user closes the form: consent is obtained and the listener is told. */
-    public void dismiss() {
+    /**
+     * The user closes the form, agreeing or not: consent is obtained, the choice is saved as the
+     * TCF purpose consents (one digit a purpose, purpose 1 first), and the listener is told.
+     */
+    public void dismiss(boolean agreed) {
+        PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
+                .putString("IABTCF_PurposeConsents", agreed ? "1111111111" : "0000000000").apply();
+        information.obtained();
+        close(null);
+    }
+
+    /** The form fails: the listener gets the error, and nothing is saved. */
+    public void fail(FormError error) {
+        close(error);
+    }
+
+    private void close(FormError error) {
         OnConsentFormDismissedListener listener = dismissed;
         dismissed = null;
         if (showing == this) {
             showing = null;
         }
-        information.obtained();
         if (listener != null) {
-            listener.onConsentFormDismissed(null);
+            listener.onConsentFormDismissed(error);
         }
     }
 }

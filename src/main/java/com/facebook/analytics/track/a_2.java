@@ -1027,6 +1027,16 @@ public class a_2
         return checkGdpr > 0;
     }
 
+    /**
+     * Whether the consent form saved a consent to TCF purpose 1 (store and access information on a
+     * device) under IABTCF_PurposeConsents in the default shared preferences.
+     */
+    private static boolean isPurposeOneConsented()
+    {
+        Context ctx = MJSDK.currentActivity;
+        return ctx != null && PreferenceManager.getDefaultSharedPreferences(ctx.getApplicationContext()).getString("IABTCF_PurposeConsents", "").startsWith("1");
+    }
+
     public void onAdsDestroy()
     {
         storeLinkOpened = false;
@@ -1168,9 +1178,9 @@ public class a_2
             return;
         }
 
-        // Acts only for GDPR type 2. Any dismissal of the form, with or without a FormError,
-        // stores GDPR_GRANT and the current time in seconds before the Facebook setting is
-        // applied.
+        // Acts only for GDPR type 2. A dismissal without a FormError stores GDPR_GRANT, or
+        // GDPR_REFUSE when the user refused, and the current time in seconds before the Facebook
+        // setting is applied; a FormError stores nothing.
         if (2 == MJSDK.getGDPRType()) {
             ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
@@ -1189,8 +1199,10 @@ public class a_2
                                     @Override
                                     public void onConsentFormDismissed(@Nullable FormError e)
                                     {
-                                        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
-                                        c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+                                        if (null == e) {
+                                            c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", isPurposeOneConsented() ? GDPR_GRANT : GDPR_REFUSE);
+                                            c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+                                        }
                                         applyFacebookConsent();
                                     }
                                 });
@@ -2423,9 +2435,11 @@ public class a_2
                     @Override
                     public void onConsentFormDismissed(@Nullable FormError e)
                     {
-                        // Consent has been gathered.
-                        c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
-                        c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+                        // Consent has been gathered, granted or refused, unless the form failed.
+                        if (null == e) {
+                            c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", isPurposeOneConsented() ? GDPR_GRANT : GDPR_REFUSE);
+                            c_2.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", System.currentTimeMillis() / 1000);
+                        }
                         applyFacebookConsent();
                         showGdprDialog(false);
 
@@ -2669,7 +2683,7 @@ public class a_2
         }
 
         String region = c_2.getCny();
-        List<String> lst_eea = Arrays.asList("BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "GB");
+        List<String> lst_eea = Arrays.asList("BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "GB", "NO", "IS", "LI");
         if (lst_eea.contains(region)) {
             return gdprRefused;
         }

@@ -293,10 +293,13 @@ public class e_2 {
 
     /**
      * Sends every stored total under the prefix as one user_add on the alt id, then clears the
-     * prefix.
+     * prefix. While addTGRUP would drop them (TG off, no alt id, no activity) the totals stay stored.
      */
     public static void flushStoredUserIncrements(final String prefix) {
         TaskHandler.shared.postDelayed(() -> {
+            if (!MJSDK.getIsUseTG() || getInstance().tgAltId.isEmpty() || MJSDK.currentActivity == null) {
+                return;
+            }
             Map<String, Object> all = LocalStore.getInstance().getAll(prefix);
             JSONObject jsonObject = new JSONObject();
 
@@ -307,9 +310,7 @@ public class e_2 {
 
                 addTGRUP(jsonObject.toString());
 
-                // The totals are removed right after the add is queued, without waiting for it. If
-                // addTGRUP then returns early, for instance with no alt id, those totals are not
-                // sent.
+                // The totals are removed right after the add is queued, without waiting for it.
                 LocalStore.getInstance().removeAll(prefix);
             } catch (JSONException e) {
                 e.printStackTrace();

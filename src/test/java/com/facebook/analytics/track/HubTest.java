@@ -95,11 +95,34 @@ public class HubTest {
         // The game answers onShowGDPRDialog(1) by asking the hub for the stored form.
         a_2.getInstance().showCF();
         idle();
-        ConsentForm.showing.dismiss();
+        ConsentForm.showing.dismiss(true);
         idle();
         assertEquals(Arrays.asList("Game.On68:1", "Game.On68:0"), sent());
         assertEquals(a_2.GDPR_GRANT, storedStatus());
         assertTrue(a_2.getInstance().isEeaRegion());
+    }
+
+    /** A form that fails stores nothing, and a refusal on the privacy page's form is stored as refused. */
+    @Test
+    public void aFailedOrRefusedFormGrantsNothing() {
+        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        launch();
+        a_2.getInstance().showCF();
+        idle();
+        ConsentForm.showing.fail(new FormError(1, "closed"));
+        idle();
+        assertEquals(0, storedStatus());
+
+        MJSDK.showCFSecond();
+        idle();
+        ConsentForm.showing.dismiss(false);
+        idle();
+        assertEquals(a_2.GDPR_REFUSE, storedStatus());
+        MJSDK.showCFSecond();
+        idle();
+        ConsentForm.showing.fail(new FormError(1, "closed"));
+        idle();
+        assertEquals(a_2.GDPR_REFUSE, storedStatus());
     }
 
     @Test
@@ -171,7 +194,7 @@ public class HubTest {
         MJSDK.showCFSecond();
         idle();
         assertNotNull(ConsentForm.showing);
-        ConsentForm.showing.dismiss();
+        ConsentForm.showing.dismiss(true);
         idle();
         assertEquals(a_2.GDPR_GRANT, storedStatus());
         assertEquals(Arrays.asList("Game.On68:0"), sent());
