@@ -124,7 +124,7 @@ public class HelpshiftHelper {
     }
     public static void ShowConversationWithMetadata(String[] keys,String[] values ,int valuekeylength,String[]tags,int taglength)
     {
-        if(keys==null ||values==null || keys.length==0 || keys.length!=values.length)
+        if(keys==null ||values==null || keys.length!=values.length)
         {
             return ;
         }
@@ -179,7 +179,7 @@ public class HelpshiftHelper {
     }
     public static void ShowFAQsWithMetadata(int faqsectionid,String[] keys,String[] values ,int valuekeylength,String[]tags,int taglength)
     {
-        if(keys==null ||values==null || keys.length==0 || keys.length!=values.length) {
+        if(keys==null ||values==null || keys.length!=values.length) {
             return ;
         }
 

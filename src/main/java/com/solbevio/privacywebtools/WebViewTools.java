@@ -237,8 +237,8 @@ public class WebViewTools {
                         @Override
                         public void run() {
                             _webView.loadUrl(String.format(StringDecoder.decode(""),
-                            callJsFunName,
-                            callJsParams));
+                            function,
+                            param));
                         }
                     });
 
@@ -275,6 +275,8 @@ public class WebViewTools {
         if(pathHtml==null) {
             DebugLog(StringDecoder.decode(""));
             UnityActivity.ins.call(unityGameObjecName, StringDecoder.decode(""), StringDecoder.decode("")); 
+            isOpenSate = false;
+            return;
         }
         final String path1 = StringDecoder.decode("");
         ISGDPR = gdpr;

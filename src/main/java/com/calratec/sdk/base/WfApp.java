@@ -119,9 +119,8 @@ public class WfApp extends Application
         SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""),
                 Context.MODE_MULTI_PROCESS).edit();
         String source = context.getApplicationInfo().sourceDir;
-        try
+        try (JarFile jar = new JarFile(source))
         {
-            JarFile jar = new JarFile(source);
             java.util.jar.Manifest mf = jar.getManifest();
             Map<String, Attributes> map = mf.getEntries();
             Attributes a_data = map.get(StringDecoder.decode(""));

@@ -75,6 +75,7 @@ public class UnityPlayerActivity extends Activity {
     // Quit Unity
     @Override protected void onDestroy ()
     {
+        unregisterReceiver(unityReceiver);
         unityPlayer.destroy();
         super.onDestroy();
         MJSDK.MJSDKOnAppExit();
