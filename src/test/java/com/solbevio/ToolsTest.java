@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.base.UnityCallbackMethodInfo;
 import com.facebook.analytics.track.h_2;
+import com.helpshift.Helpshift;
 import com.solbevio.helpshift.HelpshiftHelper;
 import com.solbevio.privacywebtools.UnityActivity;
 import com.solbevio.privacywebtools.WebViewTools;
@@ -38,7 +39,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import helpdesk.HelpshiftCore;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class ToolsTest {
     public void launch() {
         UnityPlayer.messages.clear();
         MJSDK.mapCallbackUnity.clear();
-        HelpshiftCore.shown.clear();
+        Helpshift.shown.clear();
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         idle();
     }
@@ -88,14 +88,14 @@ public class ToolsTest {
     public void helpshiftSessionsReachGameAndConversationCarriesMetadata() {
         HelpshiftHelper.setMainActivity(activity);
         HelpshiftHelper.Init("domain.helpshift.com", "app_id");
-        assertSame(activity.getApplication(), HelpshiftCore.application);
+        assertSame(activity.getApplication(), Helpshift.application);
         HelpshiftHelper.SubscribeUnityCallBackFunctions(0, "Support", "OnBegan");
         HelpshiftHelper.SubscribeUnityCallBackFunctions(1, "Support", "OnEnded");
         HelpshiftHelper.SubscribeUnityCallBackFunctions(2, "Support", "OnCount");
         HelpshiftHelper.SubscribeUnityCallBackFunctions(0, "Other", "Refused");
 
         // The event types are hidden: the only type that matches is the hidden value itself.
-        HelpshiftCore.listener.onEvent(StringDecoder.decode(""), new HashMap<>());
+        Helpshift.listener.onEventOccurred(StringDecoder.decode(""), new HashMap<>());
         assertEquals("Support.OnBegan()", lastMessage());
         HelpshiftHelper.callbackinterfaceforunity.onSessionEnded();
         assertEquals("Support.OnEnded()", lastMessage());
@@ -106,11 +106,11 @@ public class ToolsTest {
         HelpshiftHelper.ShowConversationWithMetadata(new String[] {"level"}, new String[] {"12"}, 1, tags, 1);
         HelpshiftHelper.ShowConversationWithMetadata(new String[] {"level", "coins"}, new String[] {"12"}, 2, tags, 1);
         HelpshiftHelper.ShowFAQs(1);
-        assertEquals(2, HelpshiftCore.shown.size());
-        assertEquals("conversation", HelpshiftCore.shown.get(0)[0]);
+        assertEquals(2, Helpshift.shown.size());
+        assertEquals("conversation", Helpshift.shown.get(0)[0]);
         // The config keys are hidden and equal, so the last one put (the tags) is what remains.
-        assertSame(tags, ((Map<?, ?>) HelpshiftCore.shown.get(0)[2]).get(StringDecoder.decode("")));
-        assertEquals("faqs", HelpshiftCore.shown.get(1)[0]);
+        assertSame(tags, ((Map<?, ?>) Helpshift.shown.get(0)[2]).get(StringDecoder.decode("")));
+        assertEquals("faqs", Helpshift.shown.get(1)[0]);
     }
 
     @Test

@@ -5,15 +5,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.helpshift.Helpshift;
 import com.helpshift.HelpshiftAuthenticationFailureReason;
+import com.helpshift.HelpshiftEventsListener;
 import com.helpshift.UnsupportedOSVersionException;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import helpdesk.HelpshiftCore;
-import helpdesk.HelpshiftEventListener;
 
 import unitybridge.HelpshiftUnityCallback;
 import unitybridge.UnitySubscription;
@@ -72,10 +71,10 @@ public class HelpshiftHelper {
         final Map<String, Object> installConfig = new HashMap<>();
         installConfig.put(StringDecoder.decode(""), true);
         try{
-            HelpshiftCore.install(currentactivity.getApplication(), appid, id, installConfig);
-            HelpshiftCore.registerListener(new HelpshiftEventListener() {
+            Helpshift.install(currentactivity.getApplication(), appid, id, installConfig);
+            Helpshift.setHelpshiftEventsListener(new HelpshiftEventsListener() {
                 @Override
-                public void onEvent(@NonNull String type, Map<String, Object> data) {
+                public void onEventOccurred(@NonNull String type, Map<String, Object> data) {
                     // Forward Helpshift SDK events to the Unity callback
                     if (type.equals(StringDecoder.decode(""))) {
                         callbackinterfaceforunity.onSessionBegan();
@@ -88,7 +87,7 @@ public class HelpshiftHelper {
                 }
 
                 @Override
-                public void onAuthenticationFailure(HelpshiftAuthenticationFailureReason reason) {
+                public void onUserAuthenticationFailure(HelpshiftAuthenticationFailureReason reason) {
 
                 }
             });
@@ -120,7 +119,7 @@ public class HelpshiftHelper {
         Map<String, Object> config=new HashMap<>();
         final String HSConfig_AreConversationNotificationsEnabled=StringDecoder.decode("");
         config.put(HSConfig_AreConversationNotificationsEnabled,false);
-        HelpshiftCore.showConversation(currentactivity,config);
+        Helpshift.showConversation(currentactivity,config);
     }
     public static void ShowConversationWithMetadata(String[] keys,String[] values ,int valuekeylength,String[]tags,int taglength)
     {
@@ -142,7 +141,7 @@ public class HelpshiftHelper {
         {
             config.put(StringDecoder.decode(""),tags);
         }
-        HelpshiftCore.showConversation(currentactivity,config);
+        Helpshift.showConversation(currentactivity,config);
 
     }
 
@@ -175,7 +174,7 @@ public class HelpshiftHelper {
 
         final String HSConfig_AreConversationNotificationsEnabled=StringDecoder.decode("");
         config.put(HSConfig_AreConversationNotificationsEnabled,false);
-        HelpshiftCore.showFAQs(currentactivity,config);
+        Helpshift.showFAQs(currentactivity,config);
     }
     public static void ShowFAQsWithMetadata(int faqsectionid,String[] keys,String[] values ,int valuekeylength,String[]tags,int taglength)
     {
@@ -204,7 +203,7 @@ public class HelpshiftHelper {
         if(tags!=null && tags.length!=0 && taglength!=0) {
             config.put(StringDecoder.decode(""), tags);
         }
-        HelpshiftCore.showFAQs(currentactivity,config);
+        Helpshift.showFAQs(currentactivity,config);
     }
 
 }

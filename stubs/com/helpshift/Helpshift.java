@@ -1,23 +1,21 @@
-// Stand-in for the Helpshift SDK (support chat), under the name the code uses: it records the install, the listener and each screen shown.
-package helpdesk;
+// Stand-in for the Helpshift SDK (support chat): it records the install, the listener and each screen shown.
+package com.helpshift;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
 
-import com.helpshift.UnsupportedOSVersionException;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class HelpshiftCore {
+public final class Helpshift {
     public static Application application;
-    public static HelpshiftEventListener listener;
+    public static HelpshiftEventsListener listener;
     /** Each screen shown: {"conversation" or "faqs", the activity, the config}. */
     public static final List<Object[]> shown = new ArrayList<>();
 
-    private HelpshiftCore() {
+    private Helpshift() {
     }
 
     public static void install(Application app, String platformId, String domainName, Map<String, Object> config)
@@ -28,7 +26,7 @@ public final class HelpshiftCore {
         application = app;
     }
 
-    public static void registerListener(HelpshiftEventListener eventListener) {
+    public static void setHelpshiftEventsListener(HelpshiftEventsListener eventListener) {
         listener = eventListener;
     }
 
