@@ -12,17 +12,15 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.KvHandler;
-
 /**
- * One file per id under the root that initialize gets. The obfuscated names the app calls are
- * kept: s(mode, id) opens a store, M(handler) sets the handler.
+ * One file per id under the root that initialize gets: mmkvWithID(id, mode) opens a store,
+ * registerHandler(handler) sets the handler.
  */
 public class MMKV {
     public static final int SINGLE_PROCESS_MODE = 1;
 
     private static String rootDir;
-    private static KvHandler handler;
+    private static MMKVHandler handler;
 
     private final File file;
     private final HashMap<String, Object> values;
@@ -39,7 +37,7 @@ public class MMKV {
     }
 
     @SuppressWarnings("unchecked")
-    public static MMKV s(int mode, String mmapID) {
+    public static MMKV mmkvWithID(String mmapID, int mode) {
         if (rootDir == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
@@ -49,8 +47,8 @@ public class MMKV {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
                 values = (HashMap<String, Object>) in.readObject();
             } catch (IOException | ClassNotFoundException e) {
-                KvHandler h = handler;
-                if (h == null || h.onCrcCheckFail(mmapID) != MMKVRecoverStrategic.OnErrorRecover) {
+                MMKVHandler h = handler;
+                if (h == null || h.onMMKVCRCCheckFail(mmapID) != MMKVRecoverStrategic.OnErrorRecover) {
                     values = new HashMap<>();
                 }
             }
@@ -58,8 +56,8 @@ public class MMKV {
         return new MMKV(file, values);
     }
 
-    public static void M(KvHandler kvHandler) {
-        handler = kvHandler;
+    public static void registerHandler(MMKVHandler mmkvHandler) {
+        handler = mmkvHandler;
     }
 
     private synchronized void put(String key, Object value) {
@@ -71,9 +69,9 @@ public class MMKV {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(values);
         } catch (IOException e) {
-            KvHandler h = handler;
+            MMKVHandler h = handler;
             if (h != null && h.wantLogRedirecting()) {
-                h.onLog(MMKVLogLevel.LevelError, file.getName(), 0, "save", String.valueOf(e));
+                h.mmkvLog(MMKVLogLevel.LevelError, file.getName(), 0, "save", String.valueOf(e));
             }
         }
     }

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKVHandler;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.tencent.mmkv.MMKVRecoverStrategic;
-
-import callback.KvHandler;
 
 import strings.StringDecoder;
 
@@ -102,21 +101,21 @@ public class MMKVHelper {
     public static void Init(String rootpath,String kvid) {
 
         MMKV.initialize(currentactivity, rootpath, MMKVLogLevel.LevelInfo);
-        defKV = MMKV.s(MMKV.SINGLE_PROCESS_MODE,kvid);
-        MMKV.M(new KvHandler() {
+        defKV = MMKV.mmkvWithID(kvid,MMKV.SINGLE_PROCESS_MODE);
+        MMKV.registerHandler(new MMKVHandler() {
 
             @Override
-            public MMKVRecoverStrategic onCrcCheckFail(String mmapID) {
+            public MMKVRecoverStrategic onMMKVCRCCheckFail(String mmapID) {
                 return MMKVRecoverStrategic.OnErrorRecover;
             }
 
             @Override
-            public MMKVRecoverStrategic onFileLengthError(String mmapID) {
+            public MMKVRecoverStrategic onMMKVFileLengthError(String mmapID) {
                 return MMKVRecoverStrategic.OnErrorRecover;
             }
 
             @Override
-            public void onLog(MMKVLogLevel level, String file, int line, String function, String message) {
+            public void mmkvLog(MMKVLogLevel level, String file, int line, String function, String message) {
                 String realLog = StringDecoder.decode("") + file + StringDecoder.decode("") + line + StringDecoder.decode("") + function + StringDecoder.decode("") + message;
                 switch (level) {
                     case LevelDebug:
