@@ -56,7 +56,6 @@ public class UnityAndroidToolExtra
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 // Unity side not registered yet: retry later
-                Handler april = new Handler();
                 final Runnable sendmyselfmessage = new Runnable() {
                     @Override
                     public void run() {
@@ -65,7 +64,7 @@ public class UnityAndroidToolExtra
                     }
                 };
 
-                april.postDelayed(sendmyselfmessage, 1000);
+                new Handler().postDelayed(sendmyselfmessage, 1000);
             }
             else
             {
@@ -679,7 +678,6 @@ public class UnityAndroidToolExtra
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 // Unity side not registered yet: retry later
-                Handler april = new Handler();
                 final Runnable sendmyselfmessage = new Runnable() {
                     @Override
                     public void run() {
@@ -687,7 +685,7 @@ public class UnityAndroidToolExtra
                     }
                 };
 
-                april.postDelayed(sendmyselfmessage, 1000);
+                new Handler().postDelayed(sendmyselfmessage, 1000);
             }
             else
             {
@@ -775,7 +773,6 @@ public class UnityAndroidToolExtra
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 // Unity side not registered yet: retry later
-                Handler april = new Handler();
                 final Runnable sendmyselfmessage = new Runnable() {
                     @Override
                     public void run() {
@@ -784,7 +781,7 @@ public class UnityAndroidToolExtra
                     }
                 };
 
-                april.postDelayed(sendmyselfmessage, 1000);
+                new Handler().postDelayed(sendmyselfmessage, 1000);
             }
             else
             {
@@ -929,7 +926,6 @@ public class UnityAndroidToolExtra
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 // Unity side not registered yet: retry later
-                Handler april = new Handler();
                 final Runnable sendmyselfmessage = new Runnable() {
                     @Override
                     public void run() {
@@ -937,7 +933,7 @@ public class UnityAndroidToolExtra
                     }
                 };
 
-                april.postDelayed(sendmyselfmessage, 1000);
+                new Handler().postDelayed(sendmyselfmessage, 1000);
 
                 return;
             }

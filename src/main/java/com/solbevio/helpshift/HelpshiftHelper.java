@@ -33,8 +33,7 @@ public class HelpshiftHelper {
     private static HelpshiftUnityCallback currentcallbackinterfaceforunity=new HelpshiftUnityCallback() {
         @Override
         public void onSessionBegan() {
-            UnitySubscription unitysubscription_=null;
-            unitysubscription_=unitysubscribemap.get(HelpshiftHelperSubscribeType.SUBSCRIBETYPE_onSessionBeganListener.getValue());
+            UnitySubscription unitysubscription_=unitysubscribemap.get(HelpshiftHelperSubscribeType.SUBSCRIBETYPE_onSessionBeganListener.getValue());
             if(unitysubscription_==null ){
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 return ;
@@ -45,8 +44,7 @@ public class HelpshiftHelper {
 
         @Override
         public void onSessionEnded() {
-            UnitySubscription unitysubscription_=null;
-            unitysubscription_=unitysubscribemap.get(HelpshiftHelperSubscribeType.SUBSCRIBETYPE_onSessionEndedListener.getValue());
+            UnitySubscription unitysubscription_=unitysubscribemap.get(HelpshiftHelperSubscribeType.SUBSCRIBETYPE_onSessionEndedListener.getValue());
             if(unitysubscription_==null ){
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 return ;
@@ -57,8 +55,7 @@ public class HelpshiftHelper {
 
         @Override
         public void onDidReceiveNotification(int count) {
-            UnitySubscription unitysubscription_=null;
-            unitysubscription_=unitysubscribemap.get(HelpshiftHelperSubscribeType.SUBSCRIBETYPE_onDidReceiveNotificationListener.getValue());
+            UnitySubscription unitysubscription_=unitysubscribemap.get(HelpshiftHelperSubscribeType.SUBSCRIBETYPE_onDidReceiveNotificationListener.getValue());
             if(unitysubscription_==null ){
                 Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 return ;
@@ -101,8 +98,7 @@ public class HelpshiftHelper {
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
             return ;
         }
-        UnitySubscription unitysubscription_=null;
-        unitysubscription_=unitysubscribemap.get(subscribetype);
+        UnitySubscription unitysubscription_=unitysubscribemap.get(subscribetype);
         if(unitysubscription_!=null){
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
             return;

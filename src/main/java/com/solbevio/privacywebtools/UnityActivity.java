@@ -17,8 +17,7 @@ public class UnityActivity {
 
     public boolean call(String name, String fun, String param) {
         try {
-            Class<?> c = null;
-            c = Class.forName(StringDecoder.decode(""));
+            Class<?> c = Class.forName(StringDecoder.decode(""));
             Method unitySendMessage = c.getMethod(StringDecoder.decode(""), 
                     String.class, String.class, String.class); 
             unitySendMessage.invoke(c, name, fun, param); 

@@ -108,8 +108,7 @@ public class WebViewTools {
                             return false;
                         }
                     });
-                    final AlertDialog dialog = builder.create();
-                    dialog.show();
+                    builder.create().show();
                 }
 
 
@@ -117,9 +116,7 @@ public class WebViewTools {
                 @Nullable
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                    WebResourceResponse r = super.shouldInterceptRequest(view, request);
-                        
-                    return r;
+                    return super.shouldInterceptRequest(view, request);
                 }
 
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -139,8 +136,7 @@ public class WebViewTools {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(StringDecoder.decode(""));
-                            Uri content_url = Uri.parse(load_url);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(load_url));
                             startActivityWithLogging(UnityActivity.ins.getActivity(),intent);
                             return true;
                         } catch (Exception e1) {

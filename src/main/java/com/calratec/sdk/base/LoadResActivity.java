@@ -1,12 +1,13 @@
 package com.calratec.sdk.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.multidex.MultiDex;
 
@@ -35,16 +36,15 @@ public class LoadResActivity extends Activity
                 MultiDex.install(getApplication());
                 WfApp.logTest(StringDecoder.decode(""));
 
-                Application app = getApplication();
-                (((WfApp) app)).installFinish(getApplication());
+                ((WfApp) getApplication()).installFinish(getApplication());
 
                 Messenger messenger=getMessenger(LoadResActivity.this);
                 Message msg=new Message();
                 messenger.send(msg);
             }
-            catch (Exception v2)
+            catch (Exception e)
             {
-                String err = v2.getLocalizedMessage();
+                String err = e.getLocalizedMessage();
                 Log.e(StringDecoder.decode(""), err);
             }
             return null;
@@ -65,11 +65,11 @@ public class LoadResActivity extends Activity
     @Override
     public void onCreate(Bundle paramBundle)
     {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(paramBundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_load);
-        this.messenger = ((Messenger)getIntent().getParcelableExtra(StringDecoder.decode("")));
+        this.messenger = getIntent().getParcelableExtra(StringDecoder.decode(""));
         new LoadDexTask().execute();
     }
 }

@@ -63,9 +63,9 @@ public class WfApp extends Application
     }
 
     @Override
-    public final void attachBaseContext(Context forimtBase)
+    public final void attachBaseContext(Context base)
     {
-        super.attachBaseContext(forimtBase);
+        super.attachBaseContext(base);
 
         LogUtil.logDebug(StringDecoder.decode(""));
 
@@ -87,8 +87,8 @@ public class WfApp extends Application
         }
         if(null != currentProcName){
             if (!currentProcName.contains(StringDecoder.decode(""))
-                    && !forimtBase.getSharedPreferences(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).contains(StringDecoder.decode(""))) {
-                waitForDexInstall(forimtBase);
+                    && !base.getSharedPreferences(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).contains(StringDecoder.decode(""))) {
+                waitForDexInstall(base);
             }
         }
         MultiDex.install(this);

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.MJSDK;
 import com.solbevio.GDPRTcf.GDPRTcfTools;
 import com.solbevio.gameframework.UnityAndroidToolExtra;
@@ -48,7 +49,7 @@ public class UnityPlayerActivity extends Activity {
         java.security.Security.insertProviderAt(org.conscrypt.Conscrypt.newProvider(), 1);
         GDPRTcfTools.setMainActivity(this);
 
-        MJSDK.setGDPRType(2);
+        MJSDK.setGDPRType(Config.GDPR_FUNDING_CHOICE);
         MJSDK.setSolbevioTestDevices(StringDecoder.decode(""));
 
         StartupHooks.afterTestDevicesSet();
@@ -62,7 +63,7 @@ public class UnityPlayerActivity extends Activity {
         MJSDK.notifyIcon = R.mipmap.app_icon;
         MJSDK.notifyAudio=R.raw.salamangkete;
         MJSDK.notifySmallIcon=2131820554;
-        MJSDK.initSDK(this, 3, EnumParam.S1.getvalue(), "");//初始化SDK
+        MJSDK.initSDK(this, Config.CALLTYPE_CALLBYUNITY, EnumParam.S1.getvalue(), "");//初始化SDK
 
         MJSDK.MJSDKOnNewIntent(getIntent());
 
