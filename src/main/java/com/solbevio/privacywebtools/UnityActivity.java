@@ -33,9 +33,8 @@ public class UnityActivity {
 
     public Activity getActivity() {
         if (activity == null) {
-            Class<?> c = null;
             try {
-                c = Class.forName(StringDecoder.decode(""));
+                Class<?> c = Class.forName(StringDecoder.decode(""));
 
                 activity = (Activity)c.getDeclaredField(StringDecoder.decode("")).get(c); 
 
