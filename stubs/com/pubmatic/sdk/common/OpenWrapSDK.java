@@ -1,7 +1,7 @@
 // Stand-in for the PubMatic OpenWrap SDK's application info.
 package com.pubmatic.sdk.common;
 
-import models.POBApplicationInfo;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class OpenWrapSDK {
     private static POBApplicationInfo applicationInfo;

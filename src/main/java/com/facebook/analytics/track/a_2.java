@@ -60,7 +60,7 @@ import mediation.AdListener2;
 import mediation.AdMediator;
 import mediation.AdUnit;
 
-import models.POBApplicationInfo;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

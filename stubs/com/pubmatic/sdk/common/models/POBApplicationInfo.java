@@ -1,5 +1,5 @@
-// Stand-in for the PubMatic OpenWrap SDK's application info, under the package the code imports.
-package models;
+// Stand-in for the PubMatic OpenWrap SDK's application info.
+package com.pubmatic.sdk.common.models;
 
 import java.net.URL;
 
