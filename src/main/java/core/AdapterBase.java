@@ -68,7 +68,7 @@ public abstract class AdapterBase extends AdEvent {
     }
 
     public void onShown() {
-        onAdapterStopped();
+        reportShown();
     }
 
     public void onDisplayed() {
@@ -80,15 +80,15 @@ public abstract class AdapterBase extends AdEvent {
     }
 
     public void onClosed() {
-        onAdapterReset();
+        reportClosed();
     }
 
     public void onClicked() {
-        onAdapterDone();
+        reportClicked();
     }
 
     public void onRewarded() {
-        onWaterfallFinished();
+        reportRewarded();
     }
 
     public void onVideoCompleted() {

@@ -55,7 +55,7 @@ public class AdEvent {
     }
 
     /** The time since the load started, as the banner reports pass it. */
-    public long getAdType() {
+    public long getBannerLoadTime() {
         return getElapsedMs();
     }
 
@@ -104,13 +104,13 @@ public class AdEvent {
     }
 
     /** The ad is on screen. */
-    public void onAdapterStopped() {
+    public void reportShown() {
         if (listener != null) {
             listener.onAdShown(this);
         }
     }
 
-    public void onAdapterShown() {
+    public void reportExpired() {
         loadState = 5;
         if (listener != null) {
             listener.onAdExpired(this);
@@ -118,20 +118,20 @@ public class AdEvent {
     }
 
     /** The ad was closed: the unit may load again. */
-    public void onAdapterReset() {
+    public void reportClosed() {
         loadState = 0;
         if (listener != null) {
             listener.onAdClosed(this);
         }
     }
 
-    public void onAdapterDone() {
+    public void reportClicked() {
         if (listener != null) {
             listener.onAdClicked(this);
         }
     }
 
-    public void onWaterfallFinished() {
+    public void reportRewarded() {
         if (listener != null) {
             listener.onAdRewarded(this);
         }
@@ -146,7 +146,7 @@ public class AdEvent {
     }
 
     public void fireDisplayed() {
-        onAdapterStopped();
+        reportShown();
     }
 
     public void fireDisplayError(AdError2 error) {
@@ -154,11 +154,11 @@ public class AdEvent {
     }
 
     public void fireHidden() {
-        onAdapterReset();
+        reportClosed();
     }
 
     public void fireClicked() {
-        onAdapterDone();
+        reportClicked();
     }
 
     public void fireExpanded() {

@@ -209,7 +209,7 @@ public abstract class WaterfallLoader
         @Override
         public final void onClicked(@NonNull MA2BaseAdapter adapter) {
             onAdapterReady();
-            onAdapterDone();
+            reportClicked();
         }
 
         // This destroys whichever adapter is current, which need not be the adapter raising the
@@ -222,20 +222,20 @@ public abstract class WaterfallLoader
                 a.onDestroy();
             }
             currentAdapter = null;
-            onAdapterReset();
+            reportClosed();
         }
 
         @Override
         public final void onShown(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 4;
             onAdapterPaused();
-            onAdapterStopped();
+            reportShown();
         }
 
         @Override
         public final void onExpired(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 5;
-            onAdapterShown();
+            reportExpired();
         }
 
         @Override
@@ -246,7 +246,7 @@ public abstract class WaterfallLoader
 
         @Override
         public final void onRewarded() {
-            onWaterfallFinished();
+            reportRewarded();
         }
     };
 
@@ -638,14 +638,14 @@ public abstract class WaterfallLoader
 
                                 @Override
                                 public final void onExpired(@NonNull MA2BaseAdapter source) {
-                                    TaskHandler.schedule(() -> onAdapterShown(), 0);
+                                    TaskHandler.schedule(() -> reportExpired(), 0);
                                 }
 
                                 @Override
                                 public final void onShown(@NonNull MA2BaseAdapter source) {
                                     TaskHandler.schedule(() -> {
                                         onAdapterPaused();
-                                        onAdapterStopped();
+                                        reportShown();
                                     }, 0);
                                 }
 
@@ -657,7 +657,7 @@ public abstract class WaterfallLoader
                                             current.onDestroy();
                                         }
                                         currentAdapter = null;
-                                        onAdapterReset();
+                                        reportClosed();
                                     }, 0);
                                 }
 
@@ -665,7 +665,7 @@ public abstract class WaterfallLoader
                                 public final void onClicked(@NonNull MA2BaseAdapter source) {
                                     TaskHandler.schedule(() -> {
                                         onAdapterReady();
-                                        onAdapterDone();
+                                        reportClicked();
                                     }, 0);
                                 }
 
@@ -676,7 +676,7 @@ public abstract class WaterfallLoader
 
                                 @Override
                                 public final void onRewarded() {
-                                    TaskHandler.schedule(() -> onWaterfallFinished(), 0);
+                                    TaskHandler.schedule(() -> reportRewarded(), 0);
                                 }
                             });
                     TaskHandler.schedule(() -> prepareAdapter(adapter, keyword), 0);
@@ -886,7 +886,7 @@ public abstract class WaterfallLoader
                     return;
                 case 4:
                     loadState = 4;
-                    onAdapterStopped();
+                    reportShown();
                     return;
                 case 6:
                     errorReported = true;

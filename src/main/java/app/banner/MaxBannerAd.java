@@ -79,7 +79,7 @@ public final class MaxBannerAd extends BannerAdBase {
                 // Health record for a successful load. AdRequestParams.put takes the value first
                 // and the key second, so the first put stores "applovinmax" under "parent".
                 private void logImpression(MaxAd ad) {
-                    a_2.aHlLSc("", 1, getParentId(), false, getAdType());
+                    a_2.aHlLSc("", 1, getParentId(), false, getBannerLoadTime());
                     AdRequestParams params = new AdRequestParams();
                     params.put("applovinmax", "parent");
                     params.put(getParentId(), "parentid");
@@ -136,7 +136,7 @@ public final class MaxBannerAd extends BannerAdBase {
                 // Failure counterpart of logImpression. There is no ad here, so the waterfall and
                 // latency are read from the error.
                 private void logLoadError(MaxError error) {
-                    a_2.aHlLFl("", 1, getParentId(), error.getMessage(), getAdType());
+                    a_2.aHlLFl("", 1, getParentId(), error.getMessage(), getBannerLoadTime());
                     AdRequestParams params = new AdRequestParams();
                     params.put("applovinmax", "parent");
                     params.put(getParentId(), "parentid");
@@ -146,7 +146,7 @@ public final class MaxBannerAd extends BannerAdBase {
                 }
 
                 private void logUnknownLoadError() {
-                    a_2.aHlLFl("", 1, adUnitId, "unknown error, MaxError null", getAdType());
+                    a_2.aHlLFl("", 1, adUnitId, "unknown error, MaxError null", getBannerLoadTime());
                 }
 
                 @Override
