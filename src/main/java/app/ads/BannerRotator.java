@@ -414,15 +414,14 @@ public final class BannerRotator {
             shownIndex = nextIndex;
             container.removeAllViews();
 
-            // WRAP_CONTENT on both axes and centred horizontally; -1 is RelativeLayout.TRUE.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(14, -1);
+            // WRAP_CONTENT on both axes and centred horizontally.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-            // Rule 12 pins the banner to the parent bottom and rule 10 pins it to the top.
             if (a_2.getInstance().isBrBtm()) {
-                params.addRule(12, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             } else {
-                params.addRule(10, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             }
 
             container.addView(view, params);

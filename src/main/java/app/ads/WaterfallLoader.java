@@ -440,7 +440,7 @@ public abstract class WaterfallLoader
      */
     private void initAmazonAdapter(MA2AmazonAdapter adapter, int errors) {
         adapter.checkAndInitSDK();
-        if (2 == adapter.getInitStatus()) {
+        if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
             adapter.status = 1;
             adapter.setLoadIndex(loadIndex);
             adapter.setAdapterUUID(adapterUuid);
@@ -453,7 +453,7 @@ public abstract class WaterfallLoader
             } else {
                 loadAmazonAdapter(adapter);
             }
-        } else if (4 == adapter.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
             TaskHandler.schedule(() -> retryAmazonInit(adapter, errors), 2000);
         }
         else {
@@ -478,7 +478,7 @@ public abstract class WaterfallLoader
                 loadingAdapters.add(adapter);
             }
         }
-        if (2 == adapter.getInitStatus()) {
+        if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
 
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                 TaskHandler.instance.postDelayed(() -> reportAdapterLoadStart(adapter), 0);
@@ -489,7 +489,7 @@ public abstract class WaterfallLoader
             } else {
                 startBaseLoad(adapter);
             }
-        } else if (4 == adapter.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
             TaskHandler.schedule(() -> retryLoadLater(adapter, count, errors), 2000);
         }
         else {
@@ -546,7 +546,7 @@ public abstract class WaterfallLoader
         MA2BaseAdapter adapter = currentAdapter;
         if (step < 5 && adapter != null) {
             // Wait while the current adapter has no post priority yet
-            if (-1 == adapter.getPostPriority()) {
+            if (MA2BaseAdapter.MJ_POST_PRIORITY_STATUS_WAITING == adapter.getPostPriority()) {
                 TaskHandler.schedule(() -> retryNextStep(step, delay), delay);
                 return;
             }
@@ -724,7 +724,7 @@ public abstract class WaterfallLoader
             // TaskHandler.schedule. Other init is posted to TaskHandler.instance.
             if (needMainThreadInit) {
                 adapter.checkAndInitSDK();
-                if (2 == adapter.getInitStatus()) {
+                if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
                     adapter.status = 1;
                     adapter.setLoadIndex(loadIndex);
                     adapter.setAdapterUUID(adapterUuid);
@@ -737,7 +737,7 @@ public abstract class WaterfallLoader
                     } else {
                         TaskHandler.instance.postDelayed(() -> startAmazonLoad(adapter), 0);
                     }
-                } else if (4 == adapter.getInitStatus()) {
+                } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
                     TaskHandler.schedule(() -> retryInitAmazon(adapter, errors), 2000);
                 } else {
                     onAmazonInitFailed(adapter);
@@ -767,7 +767,7 @@ public abstract class WaterfallLoader
             boolean needMainThreadInit = adapter.isNeedMainThreadInit();
             if (needMainThreadInit) {
                 adapter.checkAndInitSDK();
-                if (2 == adapter.getInitStatus()) {
+                if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
                     adapter.status = 1;
                     adapter.setKeyword(keyword);
                     adapter.setLoadIndex(loadIndex);
@@ -782,7 +782,7 @@ public abstract class WaterfallLoader
                     } else {
                         TaskHandler.instance.postDelayed(() -> loadMaxAdapter(adapter), 0);
                     }
-                } else if (4 == adapter.getInitStatus()) {
+                } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
                     TaskHandler.schedule(() -> retryMaxInit(adapter, keyword, errors), 2000);
                 } else {
                     onMaxAdapterFailed(adapter, "init failed");
@@ -798,7 +798,7 @@ public abstract class WaterfallLoader
 
     private void loadMaxAdapterWithKeyword(MA2MaxAdapter adapter, Object keyword, MA2MaxAdapter adapter2,int errors) {
         adapter.checkAndInitSDK();
-        if (2 == adapter.getInitStatus()) {
+        if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
             adapter.status = 1;
             adapter.setKeyword(keyword);
             adapter.setLoadIndex(loadIndex);
@@ -812,7 +812,7 @@ public abstract class WaterfallLoader
             } else {
                 loadMaxAdapter(adapter);
             }
-        } else if (4 == adapter2.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter2.getInitStatus()) {
             TaskHandler.schedule(() -> retryMaxLoad(adapter, keyword, errors), 2000);
         }  else {
             TaskHandler.schedule(()->onMaxInitFailed(adapter), 0);
@@ -1055,7 +1055,7 @@ public abstract class WaterfallLoader
                     loadingAdapters.add(adapter);
                 }
             }
-            if (2 == adapter.getInitStatus()) {
+            if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
                 if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                     TaskHandler.instance.postDelayed(() -> reportAdapterInit(adapter), 0);
                 }
@@ -1079,7 +1079,7 @@ public abstract class WaterfallLoader
                 } else {
                     TaskHandler.instance.postDelayed(()->loadBaseAdapter(adapter), 0);
                 }
-            } else if (4 == adapter.getInitStatus()) {
+            } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
                 TaskHandler.schedule(() -> retryInitLater(adapter, count, errors), 2000);
             } else {
                 TaskHandler.schedule(()->onInitFailed(adapter), 1000);
