@@ -18,45 +18,43 @@ import mediation.AdListener2;
  */
 public final class MA2InterstitialAdapter extends BaseInterstitialAdapter {
     @NonNull
-    public final InterstitialAdLoader adapter;
+    public final InterstitialAdLoader loader;
 
     public MA2InterstitialAdapter(@NonNull String unitId, @NonNull Activity activity) {
         super(unitId, activity);
-        this.adapter = new InterstitialAdLoader(unitId, activity);
+        this.loader = new InterstitialAdLoader(unitId, activity);
         setupListeners();
     }
 
     @Override
     public final void show(String poserId) {
-        this.adapter.showAdAsync(poserId);
+        this.loader.showAdAsync(poserId);
     }
 
     @Override
     public final boolean isReady() {
-        return this.adapter.isReadyToShow();
+        return this.loader.isReadyToShow();
     }
 
     @Override
     public final void release() {
-        InterstitialAdLoader adapter = this.adapter;
-        MA2BaseAdapter currentAdapter = adapter.currentAdapter;
+        MA2BaseAdapter currentAdapter = loader.currentAdapter;
         // There is nothing to release until a network adapter is set. When one is, it is destroyed
         // first, then cleared and the loader state reset, so the next load starts fresh.
         if (currentAdapter != null) {
             currentAdapter.onDestroy();
-            adapter.currentAdapter = null;
-            adapter.resetState();
+            loader.currentAdapter = null;
+            loader.resetState();
         }
     }
 
     @Override
     public final void load() {
-        this.adapter.requestWaterfall();
+        this.loader.requestWaterfall();
     }
 
     public final void setupListeners() {
-        InterstitialAdLoader adapter = this.adapter;
-        adapter.listener = new AdListener2() {
+        loader.listener = new AdListener2() {
             @Override
             public final void onAdHidden(@NonNull AdEvent event) {
                 onClosed();
@@ -104,6 +102,6 @@ public final class MA2InterstitialAdapter extends BaseInterstitialAdapter {
             }
         };
         // Revenue reporting for shown ads is handled by ImpressionListener.
-        adapter.callback = new ImpressionListener();
+        loader.callback = new ImpressionListener();
     }
 }

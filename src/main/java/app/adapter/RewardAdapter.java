@@ -44,11 +44,10 @@ public final class RewardAdapter extends BaseAdapter {
 
     @Override
     public void destroy() {
-        RewardedAdLoader _ad = ad;
-        if (_ad.currentAdapter != null) {
-            _ad.currentAdapter.onDestroy();
-            _ad.currentAdapter = null;
-            _ad.resetState();
+        if (ad.currentAdapter != null) {
+            ad.currentAdapter.onDestroy();
+            ad.currentAdapter = null;
+            ad.resetState();
         }
     }
 

@@ -719,10 +719,9 @@ public abstract class WaterfallLoader
             return;
         }
         if (adapter != null) {
-            boolean needMainThreadInit = adapter.isNeedMainThreadInit();
             // Main-thread init runs inline, because this method is already running from
             // TaskHandler.schedule. Other init is posted to TaskHandler.instance.
-            if (needMainThreadInit) {
+            if (adapter.isNeedMainThreadInit()) {
                 adapter.checkAndInitSDK();
                 if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
                     adapter.status = 1;
@@ -764,8 +763,7 @@ public abstract class WaterfallLoader
             return;
         }
         if (adapter != null) {
-            boolean needMainThreadInit = adapter.isNeedMainThreadInit();
-            if (needMainThreadInit) {
+            if (adapter.isNeedMainThreadInit()) {
                 adapter.checkAndInitSDK();
                 if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
                     adapter.status = 1;
@@ -788,7 +786,7 @@ public abstract class WaterfallLoader
                     onMaxAdapterFailed(adapter, "init failed");
                 }
             } else {
-                TaskHandler.instance.postDelayed(() -> loadMaxAdapterWithKeyword(adapter, keyword, adapter, errors), 0);
+                TaskHandler.instance.postDelayed(() -> loadMaxAdapterWithKeyword(adapter, keyword, errors), 0);
             }
         } else {
             // A null Max adapter goes on to the config step with an empty keyword.
@@ -796,7 +794,7 @@ public abstract class WaterfallLoader
         }
     }
 
-    private void loadMaxAdapterWithKeyword(MA2MaxAdapter adapter, Object keyword, MA2MaxAdapter adapter2,int errors) {
+    private void loadMaxAdapterWithKeyword(MA2MaxAdapter adapter, Object keyword, int errors) {
         adapter.checkAndInitSDK();
         if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
             adapter.status = 1;
@@ -812,7 +810,7 @@ public abstract class WaterfallLoader
             } else {
                 loadMaxAdapter(adapter);
             }
-        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter2.getInitStatus()) {
+        } else if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_ING == adapter.getInitStatus()) {
             TaskHandler.schedule(() -> retryMaxLoad(adapter, keyword, errors), 2000);
         }  else {
             TaskHandler.schedule(()->onMaxInitFailed(adapter), 0);
@@ -1042,8 +1040,7 @@ public abstract class WaterfallLoader
             onAdapterError(adapter, "init timeout");
             return;
         }
-        boolean needMainThreadInit = adapter.isNeedMainThreadInit();
-        if (needMainThreadInit) {
+        if (adapter.isNeedMainThreadInit()) {
             adapter.checkAndInitSDK();
             // This guards against adding the adapter to loadingAdapters again on each retry, the
             // same as in initBaseAdapter.

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.amazon.device.ads.DTBAdResponse;
-import com.amazon.device.ads.DTBAdSize;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 import app.ads.AdapterListener;
@@ -66,7 +65,7 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
     public final void parsePricePoints(DTBAdResponse dtbAdResponse) {
         if (dtbAdResponse != null) {
             try {
-                this.keyWordPrice = dtbAdResponse.getPricePoints((DTBAdSize) dtbAdResponse.getDTBAds().get(0));
+                this.keyWordPrice = dtbAdResponse.getPricePoints(dtbAdResponse.getDTBAds().get(0));
             } catch (Exception e) {
             }
         }

@@ -86,7 +86,6 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
         bannerView.setListener(new BannerView.IListener() {
             @Override
             public void onBannerLoaded(BannerView bannerAdView) {
-                int i = MA2UnityAdapterBanner.RESERVED;
                 adapterHost.onAdLoaded(MA2UnityAdapterBanner.this);
             }
 
@@ -108,7 +107,6 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
 
             @Override
             public void onBannerClick(BannerView bannerAdView) {
-                int i = MA2UnityAdapterBanner.RESERVED;
                 adapterHost.onAdClicked(MA2UnityAdapterBanner.this);
             }
 

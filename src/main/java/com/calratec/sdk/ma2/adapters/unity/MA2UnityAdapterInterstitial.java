@@ -127,13 +127,11 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter {
 
                 @Override
                 public void onUnityAdsShowStart(String placementId) {
-                    int i = MA2UnityAdapterInterstitial.RESERVED;
                     adapterHost.onAdShown(MA2UnityAdapterInterstitial.this);
                 }
 
                 @Override
                 public void onUnityAdsShowClick(String placementId) {
-                    int i = MA2UnityAdapterInterstitial.RESERVED;
                     adapterHost.onAdClicked(MA2UnityAdapterInterstitial.this);
                 }
 

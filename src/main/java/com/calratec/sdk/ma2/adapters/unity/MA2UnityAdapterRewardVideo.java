@@ -118,13 +118,11 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter{
 
                 @Override
                 public void onUnityAdsShowStart(String placementId) {
-                    int i = MA2UnityAdapterRewardVideo.RESERVED;
                     adapterHost.onAdShown(MA2UnityAdapterRewardVideo.this);
                 }
 
                 @Override
                 public void onUnityAdsShowClick(String placementId) {
-                    int i = MA2UnityAdapterRewardVideo.RESERVED;
                     adapterHost.onAdClicked(MA2UnityAdapterRewardVideo.this);
                 }
 
