@@ -33,7 +33,7 @@ import util.StringUtil;
 /**
  * Builds and drives the ad units of each format for the hub. Interstitial and rewarded units are
  * made once per unit id, with the format adapters of the mediation type (3: AppLovin MAX direct,
- * 5 and 6: the MA2 waterfall), and kept in primaryUnits and secondaryUnits.
+ * 5 and 6: the MA2 waterfall), and kept in interstitialUnits and rewardedUnits.
  */
 public class AdMediator {
     public static final AdMediator instance = new AdMediator();
@@ -61,13 +61,13 @@ public class AdMediator {
     public final List<AmazonVideoAd> amazonRewards = new ArrayList<>();
 
     /** The interstitial units. */
-    public final List<AdUnit> primaryUnits = new ArrayList<>();
+    public final List<AdUnit> interstitialUnits = new ArrayList<>();
     /** The rewarded units. */
-    public final List<AdUnit> secondaryUnits = new ArrayList<>();
+    public final List<AdUnit> rewardedUnits = new ArrayList<>();
 
     /** The banner load and show intervals, in seconds. */
-    public void setBannerLimits(int ca, int fa) {
-        a_2.setBannerShowLoaderInterval(ca, fa);
+    public void setBannerLimits(int loaderInterval, int showInterval) {
+        a_2.setBannerShowLoaderInterval(loaderInterval, showInterval);
     }
 
     public void showBanner() {
@@ -114,16 +114,16 @@ public class AdMediator {
 
     public void loadRewarded(String bid, Activity activity, AdListener2 listener) {
         if (rewardController == null) {
-            rewardController = new FullscreenAdController(secondaryUnits, 0);
+            rewardController = new FullscreenAdController(rewardedUnits, 0);
         }
-        loadUnits(secondaryUnits, true, bid, activity, listener);
+        loadUnits(rewardedUnits, true, bid, activity, listener);
     }
 
     public void loadInterstitial(String bid, Activity activity, AdListener2 listener) {
         if (interstitialController == null) {
-            interstitialController = new FullscreenAdController(primaryUnits, interstitialShowSeconds * 1000);
+            interstitialController = new FullscreenAdController(interstitialUnits, interstitialShowSeconds * 1000);
         }
-        loadUnits(primaryUnits, false, bid, activity, listener);
+        loadUnits(interstitialUnits, false, bid, activity, listener);
     }
 
     /**
@@ -235,11 +235,11 @@ public class AdMediator {
 
     /** Loads the interstitial unit bid again, as iIG does: the game hears the load (53 or 54). */
     public void refreshPromoInterstitial(String bid) {
-        refreshUnit(primaryUnits, false, bid);
+        refreshUnit(interstitialUnits, false, bid);
     }
 
     public void refreshPromoReward(String bid) {
-        refreshUnit(secondaryUnits, true, bid);
+        refreshUnit(rewardedUnits, true, bid);
     }
 
     /** Shows the interstitial unit bid when it is ready, as shIG does. */

@@ -43,8 +43,8 @@ public abstract class AdsTestBase {
     public void freshStart() {
         a_2.sInstance = new a_2();
         DefaultAdFileCopier.instance.started = false;
-        mediator.primaryUnits.clear();
-        mediator.secondaryUnits.clear();
+        mediator.interstitialUnits.clear();
+        mediator.rewardedUnits.clear();
         mediator.interstitialController = null;
         mediator.rewardController = null;
         mediator.bannerController = null;
@@ -62,7 +62,7 @@ public abstract class AdsTestBase {
         MA2AmazonAdapterInterstitial.needsLoad = true;
         MA2AmazonAdapterInterstitialVideo.needsLoad = true;
         MA2AmazonAdapterRewardVideo.shouldRequestAd = true;
-        RewardedAdLoader.s_instances.clear();
+        RewardedAdLoader.instances.clear();
         AdRegistration.appKey = null;
         AdRegistration.registrations = 0;
         AdRegistration.testing = false;

@@ -36,7 +36,7 @@ public class AmazonTest extends AdsTestBase {
 
         hub.iIG(new String[] {"inter_main"});
         idle(1);
-        MaxInterstitialAdapter inter = (MaxInterstitialAdapter) mediator.primaryUnits.get(0).adapter;
+        MaxInterstitialAdapter inter = (MaxInterstitialAdapter) mediator.interstitialUnits.get(0).adapter;
         assertTrue(inter.interstitialAd.localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse);
         assertNull(mediator.amazonInterstitials.get(0).response);
         assertEquals(3, inter.bidState);
@@ -60,7 +60,7 @@ public class AmazonTest extends AdsTestBase {
 
         hub.iRVG(new String[] {"reward_main"});
         idle(1);
-        MaxRewardAdapter reward = (MaxRewardAdapter) mediator.secondaryUnits.get(0).adapter;
+        MaxRewardAdapter reward = (MaxRewardAdapter) mediator.rewardedUnits.get(0).adapter;
         assertTrue(reward.rewardedAd.localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse);
     }
 

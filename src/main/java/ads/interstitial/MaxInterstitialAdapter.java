@@ -73,7 +73,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         String health_str = requestId;
         // Without a loaded ad, the event carries cpm 0 and an empty creative id.
         int newCpm = 0;
-        String adUnitId = "";
+        String creativeId = "";
         AdRequestParams params = new AdRequestParams();
         params.put("applovinmax", "parent");
         params.put(getParentId(), "parentid");
@@ -85,10 +85,10 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
             // Revenue is multiplied by one million and truncated to int, so 0.0042 gives about
             // 4200. NaN becomes 0, and a product above Integer.MAX_VALUE clamps to it.
             newCpm = (int) (ad.getRevenue() * 1000000.0f);
-            adUnitId = ad.getCreativeId();
+            creativeId = ad.getCreativeId();
         }
 
-        a_2.aHlSwRt(health_str, 2, params.toString(), newCpm, getParentId(), poserId, adUnitId);
+        a_2.aHlSwRt(health_str, 2, params.toString(), newCpm, getParentId(), poserId, creativeId);
     }
 
     @Override

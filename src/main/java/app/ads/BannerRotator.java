@@ -68,7 +68,7 @@ public final class BannerRotator {
     public int retryCount = 0;
 
     /** Counter handed to the slot when it computes the next refresh delay. */
-    public short loadState = 0;
+    public short droppedBackupCount = 0;
 
     @NonNull
     public ArrayList<BannerSlot> slots = new ArrayList<>();
@@ -444,7 +444,7 @@ public final class BannerRotator {
 
     @Nullable
     public final View takeReadyView(@NonNull BannerSlot banner) {
-        short[] pending = {loadState};
+        short[] pending = {droppedBackupCount};
 
         View view = null;
         if (null != banner.bestAdapter && 2 == banner.bestAdapter.status && null != banner.bestAdapter.getBannerView()) {
@@ -491,10 +491,10 @@ public final class BannerRotator {
         if (null != view) {
             // Uses the counter value from before this call; the updated value is stored
             // afterwards.
-            refreshDelay = banner.nextRefreshDelay(loadState);
+            refreshDelay = banner.nextRefreshDelay(droppedBackupCount);
         }
 
-        loadState = pending[0];
+        droppedBackupCount = pending[0];
         return view;
     }
 

@@ -30,8 +30,8 @@ public abstract class BaseAdLoader extends WaterfallLoader {
     @Nullable
     public MA2BaseAdapter bestAdapter;
 
-    public BaseAdLoader(@NonNull String fileName, @NonNull Activity activity) {
-        super(fileName, activity);
+    public BaseAdLoader(@NonNull String adUnitId, @NonNull Activity activity) {
+        super(adUnitId, activity);
     }
 
     /**

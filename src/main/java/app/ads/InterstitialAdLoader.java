@@ -29,8 +29,8 @@ public final class InterstitialAdLoader extends ShowableAdLoader {
      */
     public boolean useAmazonVideo;
 
-    public InterstitialAdLoader(@NonNull String placement, @NonNull Activity activity) {
-        super(placement, activity);
+    public InterstitialAdLoader(@NonNull String adUnitId, @NonNull Activity activity) {
+        super(adUnitId, activity);
         this.useAmazonVideo = false;
         loadConfig();
     }

@@ -24,29 +24,29 @@ import util.StringUtil;
  */
 public final class RewardedAdLoader extends ShowableAdLoader {
     /**
-     * Keyed by the string passed to getInstance and guarded by s_lock2. Nothing here removes
+     * Keyed by the string passed to getInstance and guarded by instancesLock. Nothing here removes
      * entries.
      */
-    public static HashMap<String, RewardedAdLoader> s_instances = new HashMap<>();
-    public static final Object s_lock2 = new Object();
+    public static HashMap<String, RewardedAdLoader> instances = new HashMap<>();
+    public static final Object instancesLock = new Object();
     @Nullable
     public AdRequestParams amazonConfig;
     public boolean useAmazonVideo;
 
-    public RewardedAdLoader(@NonNull String fileName, @NonNull Activity activity) {
-        super(fileName, activity);
+    public RewardedAdLoader(@NonNull String adUnitId, @NonNull Activity activity) {
+        super(adUnitId, activity);
         this.useAmazonVideo = false;
         initConfig();
     }
 
     @NonNull
-    public static RewardedAdLoader getInstance(@NonNull String config, @NonNull Activity adapter) {
+    public static RewardedAdLoader getInstance(@NonNull String unitId, @NonNull Activity activity) {
         RewardedAdLoader rewardedAdLoader;
-        synchronized (s_lock2) {
-            rewardedAdLoader = s_instances.get(config);
+        synchronized (instancesLock) {
+            rewardedAdLoader = instances.get(unitId);
             if (rewardedAdLoader == null) {
-                rewardedAdLoader = new RewardedAdLoader(config, adapter);
-                s_instances.put(config, rewardedAdLoader);
+                rewardedAdLoader = new RewardedAdLoader(unitId, activity);
+                instances.put(unitId, rewardedAdLoader);
             }
         }
         return rewardedAdLoader;

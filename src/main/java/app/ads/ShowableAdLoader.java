@@ -34,8 +34,8 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
     @Nullable
     public String showPlacement;
 
-    public ShowableAdLoader(@NonNull String placement, @NonNull Activity activity) {
-        super(placement, activity);
+    public ShowableAdLoader(@NonNull String adUnitId, @NonNull Activity activity) {
+        super(adUnitId, activity);
     }
 
     private void reportShowImpression(String str) {

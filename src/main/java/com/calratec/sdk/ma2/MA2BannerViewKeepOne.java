@@ -17,10 +17,10 @@ final public class MA2BannerViewKeepOne extends RelativeLayout
     @NonNull
     public final BannerRotator adapterPool;
 
-    public MA2BannerViewKeepOne(@NonNull String adIntance, @NonNull Activity activity)
+    public MA2BannerViewKeepOne(@NonNull String adUnitId, @NonNull Activity activity)
     {
         super(activity.getApplicationContext());
-        this.adapterPool = new BannerRotator(adIntance, activity, this);
+        this.adapterPool = new BannerRotator(adUnitId, activity, this);
     }
 
     public final boolean hasReadyAdapter()

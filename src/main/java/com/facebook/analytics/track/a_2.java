@@ -2758,10 +2758,10 @@ public class a_2
 
         AdMediator pa = AdMediator.instance;
         // Resumes primary units before secondary ones, on whichever thread posted this.
-        for (AdUnit unit : pa.primaryUnits) {
+        for (AdUnit unit : pa.interstitialUnits) {
             unit.resume();
         }
-        for (AdUnit unit : pa.secondaryUnits) {
+        for (AdUnit unit : pa.rewardedUnits) {
             unit.resume();
         }
         return;
