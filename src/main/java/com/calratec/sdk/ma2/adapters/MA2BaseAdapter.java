@@ -91,16 +91,16 @@ public abstract class MA2BaseAdapter
     }
 
     /** A network SDK's init result. */
-    public interface LoadCallback {
+    public interface SdkInitCallback {
         void onResult(boolean isSuccess);
     }
 
     public void initSDK(@NonNull InitCallback callback) {
-        loadAdWithCallback(callback);
+        initSDKWithCallback(callback);
     }
 
     /** Initialises the adapter's network SDK and reports the result. */
-    public abstract void loadAdWithCallback(@NonNull LoadCallback loadCallback);
+    public abstract void initSDKWithCallback(@NonNull SdkInitCallback loadCallback);
 
     public float adWidth = -1F;
     public float adHeight = -1F;
