@@ -37,34 +37,34 @@ public abstract class BaseAdLoader extends WaterfallLoader {
     /**
      * Reports one adapter's failure, with the error text that onAdapterError received.
      */
-    private void reportLoadResult(MA2BaseAdapter maXBaseAdapter, String str) {
-        a_2.aHlLILFl(this.sdkName, this.placementId, maXBaseAdapter.getADT(), maXBaseAdapter.getPriority(), this.adFormat, str, maXBaseAdapter.getLoadLatencyMs());
+    private void reportLoadResult(MA2BaseAdapter adapter, String message) {
+        a_2.aHlLILFl(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, message, adapter.getLoadLatencyMs());
     }
 
     /**
      * The keyword price comes from amazonAdapter, or is an empty string when there is none.
      * reportBaseLoad builds the same report for non-max adapters.
      */
-    private void reportMaxLoad(MA2MaxAdapter maXMaxAdapter) {
-        String str;
-        MA2AmazonAdapter mA2AmazonAdapter = this.amazonAdapter;
-        if (mA2AmazonAdapter != null) {
-            str = mA2AmazonAdapter.getKeyWordPrice();
+    private void reportMaxLoad(MA2MaxAdapter adapter) {
+        String price;
+        MA2AmazonAdapter amazon = this.amazonAdapter;
+        if (amazon != null) {
+            price = amazon.getKeyWordPrice();
         } else {
-            str = "";
+            price = "";
         }
-        a_2.aHlLILSc(this.sdkName, this.placementId, maXMaxAdapter.getADT(), maXMaxAdapter.getPriority(), this.adFormat, maXMaxAdapter.getLoadLatencyMs(), str);
+        a_2.aHlLILSc(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, adapter.getLoadLatencyMs(), price);
     }
 
-    private void reportBaseLoad(MA2BaseAdapter maXBaseAdapter) {
-        String str;
-        MA2AmazonAdapter mA2AmazonAdapter = this.amazonAdapter;
-        if (mA2AmazonAdapter != null) {
-            str = mA2AmazonAdapter.getKeyWordPrice();
+    private void reportBaseLoad(MA2BaseAdapter adapter) {
+        String price;
+        MA2AmazonAdapter amazon = this.amazonAdapter;
+        if (amazon != null) {
+            price = amazon.getKeyWordPrice();
         } else {
-            str = "";
+            price = "";
         }
-        a_2.aHlLILSc(this.sdkName, this.placementId, maXBaseAdapter.getADT(), maXBaseAdapter.getPriority(), this.adFormat, maXBaseAdapter.getLoadLatencyMs(), str);
+        a_2.aHlLILSc(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, adapter.getLoadLatencyMs(), price);
     }
 
     private void reportNoFill() {
@@ -108,27 +108,27 @@ public abstract class BaseAdLoader extends WaterfallLoader {
     }
 
     @Override // app.ads.WaterfallLoader
-    public final void onAdapterError(final @NonNull MA2BaseAdapter mA2BaseAdapter, final @NonNull String str) {
-        if (mA2BaseAdapter.getLoadEnd()) {
+    public final void onAdapterError(final @NonNull MA2BaseAdapter adapter, final @NonNull String message) {
+        if (adapter.getLoadEnd()) {
             return;
         }
-        mA2BaseAdapter.status = 3;
-        mA2BaseAdapter.setLoadEnd(true);
+        adapter.status = 3;
+        adapter.setLoadEnd(true);
         // Per-adapter reports need both health flags. Round-level reports in advanceLoad need only
         // getIsUseAdHealth.
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    BaseAdLoader.this.reportLoadResult(mA2BaseAdapter, str);
+                    BaseAdLoader.this.reportLoadResult(adapter, message);
                 }
             }, 0L);
         }
-        mA2BaseAdapter.onDestroy();
-        this.loadingAdapters.remove(mA2BaseAdapter);
+        adapter.onDestroy();
+        this.loadingAdapters.remove(adapter);
         // Only an adapter from a load started after the last show (loadIndex > sequenceNumber)
         // moves the waterfall on. Failures left over from before a show are dropped here.
-        if (mA2BaseAdapter.getLoadIndex() > this.sequenceNumber) {
+        if (adapter.getLoadIndex() > this.sequenceNumber) {
             advanceLoad();
         }
     }
@@ -144,10 +144,10 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         // Past the attempt limit (loadIndex > attemptCount), a ready result ends the round at
         // once, even while other adapters are still loading.
         if (this.loadIndex > this.attemptCount) {
-            MA2BaseAdapter mA2BaseAdapter = this.bestAdapter;
+            MA2BaseAdapter filled = this.bestAdapter;
             // Success needs a bestAdapter, or a maxAdapter whose status is 2, which only the fill
             // callbacks set.
-            if (mA2BaseAdapter != null || ((mA2BaseAdapter = this.maxAdapter) != null && 2 == mA2BaseAdapter.status)) {
+            if (filled != null || ((filled = this.maxAdapter) != null && 2 == filled.status)) {
                 this.loadFinished = true;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskHandler.INSTANCE.post(new Runnable() {
@@ -221,9 +221,9 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         if (!this.loadingAdapters.isEmpty()) {
             return;
         }
-        MA2BaseAdapter mA2BaseAdapter2 = this.bestAdapter;
+        MA2BaseAdapter filled = this.bestAdapter;
         // Same success rule as past the limit, but it is reported as a fill rather than a no-fill.
-        if (mA2BaseAdapter2 != null || ((mA2BaseAdapter2 = this.maxAdapter) != null && 2 == mA2BaseAdapter2.status)) {
+        if (filled != null || ((filled = this.maxAdapter) != null && 2 == filled.status)) {
             this.loadFinished = true;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
@@ -255,21 +255,21 @@ public abstract class BaseAdLoader extends WaterfallLoader {
     }
 
     @Override // app.ads.WaterfallLoader
-    public final void onMaxAdapterLoaded(@NonNull final MA2MaxAdapter mA2MaxAdapter) {
-        if (mA2MaxAdapter.getLoadEnd()) {
+    public final void onMaxAdapterLoaded(@NonNull final MA2MaxAdapter adapter) {
+        if (adapter.getLoadEnd()) {
             return;
         }
-        mA2MaxAdapter.status = 2;
-        mA2MaxAdapter.setLoadEnd(true);
+        adapter.status = 2;
+        adapter.setLoadEnd(true);
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    BaseAdLoader.this.reportMaxLoad(mA2MaxAdapter);
+                    BaseAdLoader.this.reportMaxLoad(adapter);
                 }
             }, 0L);
         }
-        requestConfig(mA2MaxAdapter.getTestPriority());
+        requestConfig(adapter.getTestPriority());
         // Past the attempt limit, this fill alone ends the round, unless the round has already
         // finished.
         if (!this.loadFinished && this.loadIndex > this.attemptCount) {
@@ -294,34 +294,34 @@ public abstract class BaseAdLoader extends WaterfallLoader {
     }
 
     @Override // app.ads.WaterfallLoader
-    public final void onAdapterFilled(@NonNull final MA2BaseAdapter mA2BaseAdapter) {
-        if (mA2BaseAdapter.getLoadEnd()) {
+    public final void onAdapterFilled(@NonNull final MA2BaseAdapter adapter) {
+        if (adapter.getLoadEnd()) {
             return;
         }
-        mA2BaseAdapter.status = 2;
-        mA2BaseAdapter.setLoadEnd(true);
+        adapter.status = 2;
+        adapter.setLoadEnd(true);
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    BaseAdLoader.this.reportBaseLoad(mA2BaseAdapter);
+                    BaseAdLoader.this.reportBaseLoad(adapter);
                 }
             }, 0L);
         }
         if (this.bestAdapter == null) {
-            this.bestAdapter = mA2BaseAdapter;
-        } else if (mA2BaseAdapter.getPriority() > this.bestAdapter.getPriority()) {
+            this.bestAdapter = adapter;
+        } else if (adapter.getPriority() > this.bestAdapter.getPriority()) {
             this.bestAdapter.onDestroy();
-            this.bestAdapter = mA2BaseAdapter;
-        } else if (mA2BaseAdapter.getPriority() == this.bestAdapter.getPriority() && mA2BaseAdapter.getPriority2() > this.bestAdapter.getPriority2()) {
+            this.bestAdapter = adapter;
+        } else if (adapter.getPriority() == this.bestAdapter.getPriority() && adapter.getPriority2() > this.bestAdapter.getPriority2()) {
             this.bestAdapter.onDestroy();
-            this.bestAdapter = mA2BaseAdapter;
+            this.bestAdapter = adapter;
         } else {
-            mA2BaseAdapter.onDestroy();
+            adapter.onDestroy();
         }
         // Removal must come before advanceLoad, because within the limit advanceLoad waits while
         // loadingAdapters is non-empty.
-        this.loadingAdapters.remove(mA2BaseAdapter);
+        this.loadingAdapters.remove(adapter);
         advanceLoad();
     }
 }

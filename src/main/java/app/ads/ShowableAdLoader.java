@@ -38,10 +38,10 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         super(adUnitId, activity);
     }
 
-    private void reportShowImpression(String str) {
-        MA2BaseAdapter maXBaseAdapter = this.currentAdapter;
-        if (maXBaseAdapter != null) {
-            a_2.aHlSwRt(this.sdkName, this.placementId, maXBaseAdapter.getADT(), maXBaseAdapter.getPriority(), this.adFormat, str, maXBaseAdapter.getCreativeID());
+    private void reportShowImpression(String placement) {
+        MA2BaseAdapter adapter = this.currentAdapter;
+        if (adapter != null) {
+            a_2.aHlSwRt(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, placement, adapter.getCreativeID());
         }
     }
 
@@ -50,87 +50,87 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
      * Setting sequenceNumber to loadIndex marks every adapter still in flight as stale for
      * onAdapterError, advanceLoad and getWaterfallState.
      */
-    private void tryShow(final String str) {
-        MA2BaseAdapter mA2BaseAdapter = this.bestAdapter;
-        if (mA2BaseAdapter != null && 2 == mA2BaseAdapter.status && mA2BaseAdapter.isReady()) {
+    private void tryShow(final String placement) {
+        MA2BaseAdapter best = this.bestAdapter;
+        if (best != null && 2 == best.status && best.isReady()) {
             this.currentAdapter = this.bestAdapter;
             // Cleared so the same adapter cannot be shown twice.
             this.bestAdapter = null;
-            MA2BaseAdapter mA2MaxAdapter = this.maxAdapter;
+            MA2BaseAdapter max = this.maxAdapter;
             // A filled maxAdapter is dropped when bestAdapter wins, and retryCount counts that
             // drop.
-            if (mA2MaxAdapter != null && 2 == mA2MaxAdapter.status) {
+            if (max != null && 2 == max.status) {
                 this.retryCount++;
                 this.maxAdapter = null;
             }
-            this.showPlacement = str;
+            this.showPlacement = placement;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public final void run() {
-                        ShowableAdLoader.this.reportShowImpression(str);
+                        ShowableAdLoader.this.reportShowImpression(placement);
                     }
                 }, 0L);
             }
-            MA2BaseAdapter mA2BaseAdapter2 = this.currentAdapter;
+            MA2BaseAdapter current = this.currentAdapter;
             // Status 4 and loadState 4 are set before show(). getPendingError then reports "ad is
             // playing", and getWaterfallState returns 4 for a showing maxAdapter.
-            mA2BaseAdapter2.status = 4;
+            current.status = 4;
             this.sequenceNumber = this.loadIndex;
             this.loadState = 4;
-            mA2BaseAdapter2.show();
+            current.show();
             return;
         }
-        MA2BaseAdapter mA2MaxAdapter2 = this.maxAdapter;
+        MA2BaseAdapter max = this.maxAdapter;
         // Unlike bestAdapter, maxAdapter stays in its field after showing, so its status 4 remains
         // visible to getWaterfallState.
-        if (mA2MaxAdapter2 != null && 2 == mA2MaxAdapter2.status && mA2MaxAdapter2.isReady()) {
+        if (max != null && 2 == max.status && max.isReady()) {
             this.currentAdapter = this.maxAdapter;
-            this.showPlacement = str;
+            this.showPlacement = placement;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public final void run() {
-                        ShowableAdLoader.this.reportShowImpressionDelayed(str);
+                        ShowableAdLoader.this.reportShowImpressionDelayed(placement);
                     }
                 }, 0L);
             }
-            MA2BaseAdapter mA2BaseAdapter3 = this.maxAdapter;
-            mA2BaseAdapter3.status = 4;
+            MA2BaseAdapter current = this.maxAdapter;
+            current.status = 4;
             this.sequenceNumber = this.loadIndex;
             this.loadState = 4;
-            mA2BaseAdapter3.show();
+            current.show();
             return;
         }
         // Neither candidate is ready, so the show fails with code 114.
         onShowFailed(new AdError2(114, "ads not ready to show"));
     }
 
-    private void reportShowImpressionDelayed(String str) {
-        MA2BaseAdapter maXBaseAdapter = this.currentAdapter;
-        if (maXBaseAdapter != null) {
-            a_2.aHlSwRt(this.sdkName, this.placementId, maXBaseAdapter.getADT(), maXBaseAdapter.getPriority(), this.adFormat, str, maXBaseAdapter.getCreativeID());
+    private void reportShowImpressionDelayed(String placement) {
+        MA2BaseAdapter adapter = this.currentAdapter;
+        if (adapter != null) {
+            a_2.aHlSwRt(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, placement, adapter.getCreativeID());
         }
     }
 
     private void reportShowClose() {
-        MA2BaseAdapter maXBaseAdapter = this.currentAdapter;
-        if (maXBaseAdapter != null) {
-            a_2.aHlSwCi(this.sdkName, this.placementId, maXBaseAdapter.getADT(), maXBaseAdapter.getPriority(), this.adFormat, this.showPlacement, getShowTime(), maXBaseAdapter.getCreativeID());
+        MA2BaseAdapter adapter = this.currentAdapter;
+        if (adapter != null) {
+            a_2.aHlSwCi(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, this.showPlacement, getShowTime(), adapter.getCreativeID());
         }
     }
 
     private void reportMaxShow() {
         // Only a max adapter has a test name. Any other adapter reports an empty string.
         String maxTestName;
-        MA2BaseAdapter maXBaseAdapter = this.currentAdapter;
-        if (maXBaseAdapter != null) {
-            if (maXBaseAdapter instanceof MA2MaxAdapter) {
-                maxTestName = ((MA2MaxAdapter) maXBaseAdapter).getMaxTestName();
+        MA2BaseAdapter adapter = this.currentAdapter;
+        if (adapter != null) {
+            if (adapter instanceof MA2MaxAdapter) {
+                maxTestName = ((MA2MaxAdapter) adapter).getMaxTestName();
             } else {
                 maxTestName = "";
             }
-            a_2.aHlSwSc(this.sdkName, this.placementId, maXBaseAdapter.getADT(), maXBaseAdapter.getPriority(), this.adFormat, this.showPlacement, getShowTime(), maXBaseAdapter.getCreativeID(), maxTestName);
+            a_2.aHlSwSc(this.sdkName, this.placementId, adapter.getADT(), adapter.getPriority(), this.adFormat, this.showPlacement, getShowTime(), adapter.getCreativeID(), maxTestName);
         }
     }
 
@@ -174,9 +174,9 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
     @Override // app.ads.WaterfallLoader
     public final int getWaterfallState() {
         boolean hasNewer;
-        MA2BaseAdapter mA2BaseAdapter = this.amazonAdapter;
-        if (mA2BaseAdapter != null) {
-            int status = mA2BaseAdapter.status;
+        MA2BaseAdapter amazon = this.amazonAdapter;
+        if (amazon != null) {
+            int status = amazon.status;
             if (status == 1) {
                 return 1;
             }
@@ -191,9 +191,9 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
             return 6;
         }
         if (this.loadIndex > this.attemptCount) {
-            MA2BaseAdapter mA2MaxAdapter = this.maxAdapter;
-            if (mA2MaxAdapter != null) {
-                int status = mA2MaxAdapter.status;
+            MA2BaseAdapter max = this.maxAdapter;
+            if (max != null) {
+                int status = max.status;
                 if (status == 1) {
                     return 1;
                 }
@@ -223,9 +223,9 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
                 // A bestAdapter loaded before the last show does not count. Example: with
                 // sequenceNumber 3, a best loaded at index 3 gives 0 (or 1 if a newer load is in
                 // flight), and one loaded at index 4 gives 2.
-                MA2BaseAdapter mA2BaseAdapter2 = this.bestAdapter;
-                if (mA2BaseAdapter2 != null) {
-                    if (mA2BaseAdapter2.getLoadIndex() <= this.sequenceNumber) {
+                MA2BaseAdapter best = this.bestAdapter;
+                if (best != null) {
+                    if (best.getLoadIndex() <= this.sequenceNumber) {
                         if (hasNewer) {
                             return 1;
                         }
@@ -238,9 +238,9 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
                     return 3;
                 }
             } else {
-                MA2BaseAdapter mA2BaseAdapter3 = this.bestAdapter;
-                if (mA2BaseAdapter3 != null) {
-                    if (mA2BaseAdapter3.getLoadIndex() <= this.sequenceNumber) {
+                MA2BaseAdapter best = this.bestAdapter;
+                if (best != null) {
+                    if (best.getLoadIndex() <= this.sequenceNumber) {
                         return 0;
                     }
                     return 2;
@@ -248,9 +248,9 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
                 return 3;
             }
         }
-        MA2BaseAdapter mA2MaxAdapter2 = this.maxAdapter;
-        if (mA2MaxAdapter2 != null) {
-            int status = mA2MaxAdapter2.status;
+        MA2BaseAdapter max = this.maxAdapter;
+        if (max != null) {
+            int status = max.status;
             if (status == 1) {
                 return 1;
             }
@@ -267,8 +267,8 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         if (this.bestAdapter != null) {
             return 2;
         }
-        MA2BaseAdapter mA2MaxAdapter3 = this.maxAdapter;
-        if (mA2MaxAdapter3 != null && 2 == mA2MaxAdapter3.status) {
+        MA2BaseAdapter loadedMax = this.maxAdapter;
+        if (loadedMax != null && 2 == loadedMax.status) {
             return 2;
         }
         return 3;
@@ -289,11 +289,11 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
     /**
      * tryShow always runs on the main thread, whatever thread calls this.
      */
-    public final void showAdAsync(final String str) {
+    public final void showAdAsync(final String placement) {
         TaskHandler.postOnMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                ShowableAdLoader.this.tryShow(str);
+                ShowableAdLoader.this.tryShow(placement);
             }
         }, 0L);
     }
@@ -307,23 +307,23 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         if (this.loadState == 2) {
             if (this.loadIndex <= this.attemptCount) {
                 if (this.loadingAdapters.isEmpty()) {
-                    MA2BaseAdapter mA2BaseAdapter = this.bestAdapter;
-                    if (mA2BaseAdapter != null) {
-                        return mA2BaseAdapter.isReady();
+                    MA2BaseAdapter best = this.bestAdapter;
+                    if (best != null) {
+                        return best.isReady();
                     }
-                    MA2BaseAdapter mA2MaxAdapter2 = this.maxAdapter;
-                    if (mA2MaxAdapter2 != null && 2 == mA2MaxAdapter2.status && mA2MaxAdapter2.isReady()) {
+                    MA2BaseAdapter max = this.maxAdapter;
+                    if (max != null && 2 == max.status && max.isReady()) {
                         return true;
                     }
                 }
                 return false;
             }
-            MA2BaseAdapter mA2BaseAdapter2 = this.bestAdapter;
-            if (mA2BaseAdapter2 != null) {
-                return mA2BaseAdapter2.isReady();
+            MA2BaseAdapter best = this.bestAdapter;
+            if (best != null) {
+                return best.isReady();
             }
-            MA2BaseAdapter mA2MaxAdapter3 = this.maxAdapter;
-            if (mA2MaxAdapter3 != null && 2 == mA2MaxAdapter3.status && mA2MaxAdapter3.isReady()) {
+            MA2BaseAdapter max = this.maxAdapter;
+            if (max != null && 2 == max.status && max.isReady()) {
                 return true;
             }
         }
