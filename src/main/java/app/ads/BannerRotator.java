@@ -447,9 +447,9 @@ public final class BannerRotator {
         short[] pending = {droppedBackupCount};
 
         View view = null;
-        if (null != banner.bestAdapter && 2 == banner.bestAdapter.status && null != banner.bestAdapter.getBannerView()) {
+        if (null != banner.bestAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == banner.bestAdapter.status && null != banner.bestAdapter.getBannerView()) {
             if (null != banner.currentAdapter) {
-                banner.currentAdapter.status = 0;
+                banner.currentAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
                 banner.currentAdapter.destroyBannerView();
                 banner.currentAdapter.onDestroy();
             }
@@ -457,7 +457,7 @@ public final class BannerRotator {
             banner.currentAdapter = banner.bestAdapter;
             banner.bestAdapter = null;
 
-            if (null != banner.maxAdapter && 2 == banner.maxAdapter.status) {
+            if (null != banner.maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == banner.maxAdapter.status) {
                 // The counter goes up when a ready backup is dropped in favour of bestAdapter, and
                 // resets to 0 when the backup is the one shown.
                 ++pending[0];
@@ -465,14 +465,14 @@ public final class BannerRotator {
             }
 
             banner.advanceWaterfallStep((short) 0, (short) 200);
-            banner.currentAdapter.status = 4;
+            banner.currentAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             banner.sequenceNumber = banner.loadIndex;
             banner.loadState = 4;
 
             view = banner.currentAdapter.getBannerView();
-        } else if (null != banner.maxAdapter && 2 == banner.maxAdapter.status && null != banner.maxAdapter.getBannerView()) {
+        } else if (null != banner.maxAdapter && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == banner.maxAdapter.status && null != banner.maxAdapter.getBannerView()) {
             if (null != banner.currentAdapter) {
-                banner.currentAdapter.status = 0;
+                banner.currentAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
                 banner.currentAdapter.destroyBannerView();
                 banner.currentAdapter.onDestroy();
             }
@@ -481,7 +481,7 @@ public final class BannerRotator {
             pending[0] = 0;
 
             banner.advanceWaterfallStep((short) 0, (short) 200);
-            banner.maxAdapter.status = 4;
+            banner.maxAdapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             banner.sequenceNumber = banner.loadIndex;
             banner.loadState = 4;
 

@@ -100,7 +100,7 @@ public final class BannerSlot extends BaseAdLoader {
     }
 
     private static boolean hasView(@Nullable MA2BaseAdapter adapter) {
-        return adapter != null && 2 == adapter.status && adapter.getBannerView() != null;
+        return adapter != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == adapter.status && adapter.getBannerView() != null;
     }
 
     /** Seconds until the next rotation; 0 keeps the rotator's refreshSeconds. */

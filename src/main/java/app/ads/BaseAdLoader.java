@@ -112,7 +112,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         if (adapter.getLoadEnd()) {
             return;
         }
-        adapter.status = 3;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
         adapter.setLoadEnd(true);
         // Per-adapter reports need both health flags. Round-level reports in advanceLoad need only
         // getIsUseAdHealth.
@@ -147,7 +147,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
             MA2BaseAdapter filled = this.bestAdapter;
             // Success needs a bestAdapter, or a maxAdapter whose status is 2, which only the fill
             // callbacks set.
-            if (filled != null || ((filled = this.maxAdapter) != null && 2 == filled.status)) {
+            if (filled != null || ((filled = this.maxAdapter) != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == filled.status)) {
                 this.loadFinished = true;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskHandler.INSTANCE.post(new Runnable() {
@@ -223,7 +223,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         }
         MA2BaseAdapter filled = this.bestAdapter;
         // Same success rule as past the limit, but it is reported as a fill rather than a no-fill.
-        if (filled != null || ((filled = this.maxAdapter) != null && 2 == filled.status)) {
+        if (filled != null || ((filled = this.maxAdapter) != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == filled.status)) {
             this.loadFinished = true;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
@@ -259,7 +259,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         if (adapter.getLoadEnd()) {
             return;
         }
-        adapter.status = 2;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
         adapter.setLoadEnd(true);
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
@@ -298,7 +298,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         if (adapter.getLoadEnd()) {
             return;
         }
-        adapter.status = 2;
+        adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
         adapter.setLoadEnd(true);
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {

@@ -52,14 +52,14 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
      */
     private void tryShow(final String placement) {
         MA2BaseAdapter best = this.bestAdapter;
-        if (best != null && 2 == best.status && best.isReady()) {
+        if (best != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == best.status && best.isReady()) {
             this.currentAdapter = this.bestAdapter;
             // Cleared so the same adapter cannot be shown twice.
             this.bestAdapter = null;
             MA2BaseAdapter max = this.maxAdapter;
             // A filled maxAdapter is dropped when bestAdapter wins, and retryCount counts that
             // drop.
-            if (max != null && 2 == max.status) {
+            if (max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status) {
                 this.retryCount++;
                 this.maxAdapter = null;
             }
@@ -75,7 +75,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
             MA2BaseAdapter current = this.currentAdapter;
             // Status 4 and loadState 4 are set before show(). getPendingError then reports "ad is
             // playing", and getWaterfallState returns 4 for a showing maxAdapter.
-            current.status = 4;
+            current.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             this.sequenceNumber = this.loadIndex;
             this.loadState = 4;
             current.show();
@@ -84,7 +84,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         MA2BaseAdapter max = this.maxAdapter;
         // Unlike bestAdapter, maxAdapter stays in its field after showing, so its status 4 remains
         // visible to getWaterfallState.
-        if (max != null && 2 == max.status && max.isReady()) {
+        if (max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status && max.isReady()) {
             this.currentAdapter = this.maxAdapter;
             this.showPlacement = placement;
             if (MJSDK.getIsUseAdHealth()) {
@@ -96,7 +96,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
                 }, 0L);
             }
             MA2BaseAdapter current = this.maxAdapter;
-            current.status = 4;
+            current.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             this.sequenceNumber = this.loadIndex;
             this.loadState = 4;
             current.show();
@@ -177,13 +177,13 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         MA2BaseAdapter amazon = this.amazonAdapter;
         if (amazon != null) {
             int status = amazon.status;
-            if (status == 1) {
+            if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                 return 1;
             }
-            if (status == 4) {
+            if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                 return 4;
             }
-            if (status == 6) {
+            if (status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                 return 6;
             }
         }
@@ -194,16 +194,16 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
             MA2BaseAdapter max = this.maxAdapter;
             if (max != null) {
                 int status = max.status;
-                if (status == 1) {
+                if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                     return 1;
                 }
-                if (status == 2) {
+                if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS) {
                     return 2;
                 }
-                if (status == 4) {
+                if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                     return 4;
                 }
-                if (status == 6) {
+                if (status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                     return 6;
                 }
             }
@@ -251,13 +251,13 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         MA2BaseAdapter max = this.maxAdapter;
         if (max != null) {
             int status = max.status;
-            if (status == 1) {
+            if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOADING) {
                 return 1;
             }
-            if (status == 4) {
+            if (status == MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING) {
                 return 4;
             }
-            if (status == 6) {
+            if (status == MA2BaseAdapter.MJ_ADS_STATUS_ERROR) {
                 return 6;
             }
         }
@@ -268,7 +268,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
             return 2;
         }
         MA2BaseAdapter loadedMax = this.maxAdapter;
-        if (loadedMax != null && 2 == loadedMax.status) {
+        if (loadedMax != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == loadedMax.status) {
             return 2;
         }
         return 3;
@@ -312,7 +312,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
                         return best.isReady();
                     }
                     MA2BaseAdapter max = this.maxAdapter;
-                    if (max != null && 2 == max.status && max.isReady()) {
+                    if (max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status && max.isReady()) {
                         return true;
                     }
                 }
@@ -323,7 +323,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
                 return best.isReady();
             }
             MA2BaseAdapter max = this.maxAdapter;
-            if (max != null && 2 == max.status && max.isReady()) {
+            if (max != null && MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS == max.status && max.isReady()) {
                 return true;
             }
         }

@@ -126,22 +126,22 @@ public abstract class WaterfallLoader
 
         @Override
         public final void onClosed(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 0;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
         }
 
         @Override
         public final void onShown(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 4;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
         }
 
         @Override
         public final void onExpired(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 5;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_EXPIRED;
         }
 
         @Override
         public final void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
-            adapter.status = 0;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
         }
 
         @Override
@@ -216,7 +216,7 @@ public abstract class WaterfallLoader
         // event.
         @Override
         public final void onClosed(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 0;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
             MA2BaseAdapter a = currentAdapter;
             if (a != null) {
                 a.onDestroy();
@@ -227,20 +227,20 @@ public abstract class WaterfallLoader
 
         @Override
         public final void onShown(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 4;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_PLAYING;
             onAdapterPaused();
             reportShown();
         }
 
         @Override
         public final void onExpired(@NonNull MA2BaseAdapter adapter) {
-            adapter.status = 5;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_EXPIRED;
             reportExpired();
         }
 
         @Override
         public final void onShowFailed(@NonNull MA2BaseAdapter adapter, @NonNull String message) {
-            adapter.status = 0;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_IDLE;
             reportFailure(new AdError2(101, message));
         }
 
@@ -441,7 +441,7 @@ public abstract class WaterfallLoader
     private void initAmazonAdapter(MA2AmazonAdapter adapter, int errors) {
         adapter.checkAndInitSDK();
         if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
-            adapter.status = 1;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
             adapter.setLoadIndex(loadIndex);
             adapter.setAdapterUUID(adapterUuid);
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
@@ -470,8 +470,8 @@ public abstract class WaterfallLoader
         adapter.checkAndInitSDK();
         // The status check stops the same adapter from being added to loadingAdapters again on
         // every 2000 ms retry.
-        if (1 != adapter.status) {
-            adapter.status = 1;
+        if (MA2BaseAdapter.MJ_ADS_STATUS_LOADING != adapter.status) {
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
             adapter.setLoadIndex(loadIndex);
             adapter.setAdapterUUID(adapterUuid);
             synchronized (lock) {
@@ -724,7 +724,7 @@ public abstract class WaterfallLoader
             if (adapter.isNeedMainThreadInit()) {
                 adapter.checkAndInitSDK();
                 if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
-                    adapter.status = 1;
+                    adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
                     adapter.setLoadIndex(loadIndex);
                     adapter.setAdapterUUID(adapterUuid);
                     if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
@@ -766,7 +766,7 @@ public abstract class WaterfallLoader
             if (adapter.isNeedMainThreadInit()) {
                 adapter.checkAndInitSDK();
                 if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
-                    adapter.status = 1;
+                    adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
                     adapter.setKeyword(keyword);
                     adapter.setLoadIndex(loadIndex);
                     adapter.setAdapterUUID(adapterUuid);
@@ -797,7 +797,7 @@ public abstract class WaterfallLoader
     private void loadMaxAdapterWithKeyword(MA2MaxAdapter adapter, Object keyword, int errors) {
         adapter.checkAndInitSDK();
         if (MA2BaseAdapter.SDK_INIT_STATUS_INIT_SUCCESS == adapter.getInitStatus()) {
-            adapter.status = 1;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
             adapter.setKeyword(keyword);
             adapter.setLoadIndex(loadIndex);
             adapter.setAdapterUUID(adapterUuid);
@@ -925,7 +925,7 @@ public abstract class WaterfallLoader
             if (adapter.getLoadEnd()) {
                 return;
             }
-            adapter.status = 3;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
             adapter.setLoadEnd(true);
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                 TaskHandler.instance.postDelayed(() -> reportMaxLoadFailed(adapter, message), 0);
@@ -945,7 +945,7 @@ public abstract class WaterfallLoader
             if (adapter.getLoadEnd()) {
                 return;
             }
-            adapter.status = 3;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_FAILED;
             adapter.setLoadEnd(true);
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                 TaskHandler.instance.postDelayed(() -> reportLoadFailed(adapter, message), 0);
@@ -969,7 +969,7 @@ public abstract class WaterfallLoader
             if (adapter.getLoadEnd()) {
                 return;
             }
-            adapter.status = 2;
+            adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOAD_SUCCESS;
             adapter.setLoadEnd(true);
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
                 TaskHandler.instance.postDelayed(() -> reportKeywordPrice(adapter), 0);
@@ -1044,8 +1044,8 @@ public abstract class WaterfallLoader
             adapter.checkAndInitSDK();
             // This guards against adding the adapter to loadingAdapters again on each retry, the
             // same as in initBaseAdapter.
-            if (1 != adapter.status) {
-                adapter.status = 1;
+            if (MA2BaseAdapter.MJ_ADS_STATUS_LOADING != adapter.status) {
+                adapter.status = MA2BaseAdapter.MJ_ADS_STATUS_LOADING;
                 adapter.setLoadIndex(loadIndex);
                 adapter.setAdapterUUID(adapterUuid);
                 synchronized (lock) {

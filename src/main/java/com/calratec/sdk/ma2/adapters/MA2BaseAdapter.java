@@ -224,7 +224,7 @@ public abstract class MA2BaseAdapter
         return SDK_INIT_STATUS_NULL;
     }
 
-    public int status = 0;
+    public int status = MJ_ADS_STATUS_IDLE;
 
     public int postPriority = MJ_POST_PRIORITY_STATUS_DEFAULT;
 
