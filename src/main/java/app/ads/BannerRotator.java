@@ -181,11 +181,11 @@ public final class BannerRotator {
         public final void onSlotLoadFailed(@NonNull AdEvent event) {
             if (event instanceof BannerSlot) {
                 BannerSlot banner = (BannerSlot) event;
-                String str = banner.slotIndex;
-                if (!StringUtil.isEmpty(str)) {
+                String index = banner.slotIndex;
+                if (!StringUtil.isEmpty(index)) {
                     // Slot indices are the strings "0" and "1" set in the constructor, so the
                     // retry goes back to the slot that failed.
-                    currentIndex = Integer.parseInt(str);
+                    currentIndex = Integer.parseInt(index);
                 }
             }
 

@@ -40,16 +40,16 @@ public final class DefaultAdFileCopier {
      * missing file, a listing error or a failed copy ends the process.
      */
     public static void copyDefaultFile(Context context, CompletionListener listener) {
-        String str;
+        String fileName;
         found:
         {
             try {
                 String[] list = context.getApplicationContext().getAssets().list("ma2");
                 int length = list.length;
                 for (int i = 0; i < length; i++) {
-                    str = list[i];
-                    if (MJSDK.getIsAmaP() > 0 ? str.equalsIgnoreCase("test_1_amazon.dat")
-                            : str.equalsIgnoreCase("test_1_android.dat")) {
+                    fileName = list[i];
+                    if (MJSDK.getIsAmaP() > 0 ? fileName.equalsIgnoreCase("test_1_amazon.dat")
+                            : fileName.equalsIgnoreCase("test_1_android.dat")) {
                         break found;
                     }
                 }
@@ -58,18 +58,18 @@ public final class DefaultAdFileCopier {
             // Reached when no asset name matched or the listing threw. The empty string after it
             // only satisfies definite assignment.
             ProcessExit.exitWithError("ma2 *****no default file or file error*****", 0);
-            str = "";
+            fileName = "";
         }
-        if (StringUtil.isNullOrEmpty(str)) {
+        if (StringUtil.isNullOrEmpty(fileName)) {
             ProcessExit.exitWithError("ma2 *****no default file or file error*****", 0);
             return;
         }
         boolean copied = false;
         try {
             // When FileUtil.canWrite refuses, copied stays false and the process exits below.
-            if (!StringUtil.isNullOrEmpty(str) && !StringUtil.isNullOrEmpty(str) && FileUtil.canWrite(str)) {
-                File file = new File(f_2.fiStDdRtDy() + str);
-                InputStream open = context.getApplicationContext().getAssets().open("ma2/" + str);
+            if (!StringUtil.isNullOrEmpty(fileName) && !StringUtil.isNullOrEmpty(fileName) && FileUtil.canWrite(fileName)) {
+                File file = new File(f_2.fiStDdRtDy() + fileName);
+                InputStream open = context.getApplicationContext().getAssets().open("ma2/" + fileName);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 byte[] bArr = new byte[1024];
                 while (true) {
@@ -93,7 +93,7 @@ public final class DefaultAdFileCopier {
             return;
         }
         // Runs only after a complete copy.
-        a_2.rMa2Da(str);
+        a_2.rMa2Da(fileName);
         ReadyNotifier.INSTANCE.register(new ReadyCallback() {
             @Override
             public final void onReady() {

@@ -38,12 +38,12 @@ public final class InterstitialAdLoader extends ShowableAdLoader {
     @Override // app.ads.WaterfallLoader
     public final void resetState() {
         if (6 == a_2.getManT()) {
-            String rScdACiIoBE = a_2.rScdACiIoBE(2);
-            if (StringUtil.isEmpty(rScdACiIoBE)) {
+            String data = a_2.rScdACiIoBE(2);
+            if (StringUtil.isEmpty(data)) {
                 LogUtil.logError("ma3 inter config error");
                 return;
             }
-            this.config = ConfigParser.parse(rScdACiIoBE);
+            this.config = ConfigParser.parse(data);
         }
         // Adapters are built only when a config exists and activityRef still yields an activity.
         if (this.config != null && this.activityRef.get() != null) {
@@ -67,12 +67,12 @@ public final class InterstitialAdLoader extends ShowableAdLoader {
         if (this.config != null) {
             return;
         }
-        String rScdACiIo = a_2.rScdACiIo(2);
-        if (StringUtil.isEmpty(rScdACiIo)) {
+        String data = a_2.rScdACiIo(2);
+        if (StringUtil.isEmpty(data)) {
             LogUtil.logError("ma2 inter config error");
             return;
         }
-        this.config = ConfigParser.parse(rScdACiIo);
+        this.config = ConfigParser.parse(data);
         if (this.config.containsKey("mc")) {
             // The int is cast to short. A value outside the short range wraps rather than failing.
             this.attemptCount = (short) this.config.getInt("mc");

@@ -9,9 +9,9 @@ public final class ProcessExit {
      * Logs, then kills its own process. System.exit and its status code matter only if killProcess
      * returns.
      */
-    public static void exitWithError(String str, int i) {
-        LogUtil.logError(str);
+    public static void exitWithError(String message, int status) {
+        LogUtil.logError(message);
         Process.killProcess(Process.myPid());
-        System.exit(i);
+        System.exit(status);
     }
 }

@@ -57,12 +57,12 @@ public final class RewardedAdLoader extends ShowableAdLoader {
         if (this.config != null) {
             return;
         }
-        String rScdACiIo = a_2.rScdACiIo(3);
-        if (StringUtil.isEmpty(rScdACiIo)) {
+        String data = a_2.rScdACiIo(3);
+        if (StringUtil.isEmpty(data)) {
             LogUtil.logErrorFormat("ma2", this.logTag, "rv config error");
             return;
         }
-        this.config = ConfigParser.parse(rScdACiIo);
+        this.config = ConfigParser.parse(data);
         if (this.config.containsKey("mc")) {
             this.attemptCount = (short) this.config.getInt("mc");
         }
@@ -80,12 +80,12 @@ public final class RewardedAdLoader extends ShowableAdLoader {
     @Override // app.ads.WaterfallLoader
     public final void resetState() {
         if (6 == a_2.getManT()) {
-            String rScdACiIoBE = a_2.rScdACiIoBE(3);
-            if (StringUtil.isEmpty(rScdACiIoBE)) {
+            String data = a_2.rScdACiIoBE(3);
+            if (StringUtil.isEmpty(data)) {
                 LogUtil.logErrorFormat("ma3", this.logTag, "rv config error");
                 return;
             }
-            this.config = ConfigParser.parse(rScdACiIoBE);
+            this.config = ConfigParser.parse(data);
         }
         if (this.config != null && this.activityRef.get() != null) {
             this.maxAdapter = new MA2MaxAdapterRewardVideo(this.activityRef.get(), MA2BaseAdapter.MA2AdapterInfo.CreateFromJsonObject(this.config), this.maxListener);

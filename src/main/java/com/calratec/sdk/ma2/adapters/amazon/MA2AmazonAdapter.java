@@ -37,12 +37,12 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
     @Override
     @Nullable
     public String getADT() {
-        AdRequestParams alOpt = new AdRequestParams();
-        alOpt.values.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        alOpt.values.put(StringDecoder.decode(""), getID());
-        alOpt.values.put(StringDecoder.decode(""), getAdNetwork());
-        alOpt.values.put(StringDecoder.decode(""), getID());
-        return alOpt.build();
+        AdRequestParams params = new AdRequestParams();
+        params.values.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        params.values.put(StringDecoder.decode(""), getID());
+        params.values.put(StringDecoder.decode(""), getAdNetwork());
+        params.values.put(StringDecoder.decode(""), getID());
+        return params.build();
     }
 
     @Override
@@ -53,8 +53,8 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
 
     @NonNull
     public final String getKeyWordPrice() {
-        String str = this.keyWordPrice;
-        return str != null ? str : "";
+        String price = this.keyWordPrice;
+        return price != null ? price : "";
     }
 
     @Nullable
@@ -75,9 +75,9 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
         this.keyWord = null;
     }
 
-    public final void setKeyWordPrice(String str) {
-        if (str != null) {
-            this.keyWordPrice = str;
+    public final void setKeyWordPrice(String price) {
+        if (price != null) {
+            this.keyWordPrice = price;
         }
     }
 }

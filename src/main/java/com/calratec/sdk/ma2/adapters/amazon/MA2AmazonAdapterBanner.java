@@ -46,12 +46,12 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
         HashMap info = this.adapterInfo.info;
         if (info != null) {
             try {
-                String str = (String) info.get(StringDecoder.decode(""));
-                if (str == null || str.isEmpty()) {
+                String appKey = (String) info.get(StringDecoder.decode(""));
+                if (appKey == null || appKey.isEmpty()) {
                     loadCallback.onResult(false);
                     return;
                 }
-                AdRegistration.getInstance(str, activityRef.get().getApplicationContext());
+                AdRegistration.getInstance(appKey, activityRef.get().getApplicationContext());
                 AdRegistration.enableLogging(isOpenTestMode);
                 AdRegistration.enableTesting(isOpenTestMode);
                 AdRegistration.useGeoLocation(true);
@@ -71,8 +71,8 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
     @Override
     public final void doLoad() {
         if (needsLoad) {
-            String str = this.adapterInfo.id;
-            if (str == null || str.isEmpty()) {
+            String slotId = this.adapterInfo.id;
+            if (slotId == null || slotId.isEmpty()) {
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject.put(StringDecoder.decode(""), -9999);
