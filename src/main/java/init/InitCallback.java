@@ -16,9 +16,9 @@ import io.bidmachine.InitializationCallback;
 public final class InitCallback implements InitializationCallback, OnFyberMarketplaceInitializedListener,
         IUnityAdsInitializationListener {
     @NonNull
-    public final MA2BaseAdapter.SdkInitCallback callback;
+    public final MA2BaseAdapter.LoadCallback callback;
 
-    public InitCallback(@NonNull MA2BaseAdapter adapter, @NonNull MA2BaseAdapter.SdkInitCallback callback) {
+    public InitCallback(@NonNull MA2BaseAdapter adapter, @NonNull MA2BaseAdapter.LoadCallback callback) {
         this.callback = callback;
     }
 

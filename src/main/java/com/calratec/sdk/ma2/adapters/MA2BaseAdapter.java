@@ -91,7 +91,7 @@ public abstract class MA2BaseAdapter
     }
 
     /** A network SDK's init result. */
-    public interface SdkInitCallback {
+    public interface LoadCallback {
         void onResult(boolean isSuccess);
     }
 
@@ -100,7 +100,7 @@ public abstract class MA2BaseAdapter
     }
 
     /** Initialises the adapter's network SDK and reports the result. */
-    public abstract void initSDKWithCallback(@NonNull SdkInitCallback loadCallback);
+    public abstract void initSDKWithCallback(@NonNull LoadCallback loadCallback);
 
     public float adWidth = -1F;
     public float adHeight = -1F;

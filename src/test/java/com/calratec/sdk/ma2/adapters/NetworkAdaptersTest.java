@@ -143,7 +143,7 @@ public class NetworkAdaptersTest extends AdsTestBase {
             info.priority = priority;
             loader.onAdapterFilled(new MA2BaseAdapter(controller.get(), info, new AdapterListener() {}) {
                 @Override
-                public void initSDKWithCallback(SdkInitCallback loadCallback) {
+                public void initSDKWithCallback(LoadCallback loadCallback) {
                 }
 
                 @Override

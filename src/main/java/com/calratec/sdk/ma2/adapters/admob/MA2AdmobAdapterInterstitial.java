@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.ads.AdapterListener;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -132,7 +132,7 @@ public final class MA2AdmobAdapterInterstitial extends MA2BaseAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull LoadCallback callback) {
         callback.onResult(true);
     }
 

@@ -42,7 +42,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull final MA2BaseAdapter.SdkInitCallback loadCallback) {
+    public final void initSDKWithCallback(@NonNull final MA2BaseAdapter.LoadCallback loadCallback) {
         HashMap info = this.adapterInfo.info;
         if (info != null) {
             try {

@@ -19,7 +19,7 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.MRAIDPolicy;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 
 import java.util.HashMap;
@@ -128,7 +128,7 @@ final public class MA2AmazonAdapterRewardVideo  extends  MA2AmazonAdapter{
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback loadCallback) {
+    public final void initSDKWithCallback(@NonNull LoadCallback loadCallback) {
         HashMap<String, String> info = adapterInfo.info;
         if (info != null) {
             try {

@@ -12,7 +12,7 @@ import app.ads.AdapterListener;
 import init.InitCallback;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 
 import io.bidmachine.BidMachine;
@@ -143,7 +143,7 @@ final public class MA2BidmachineAdapterBanner  extends MA2BaseAdapter {
 
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback loadCallback) {
+    public final void initSDKWithCallback(@NonNull LoadCallback loadCallback) {
         HashMap<String, String> info = adapterInfo.info;
         if (info != null)
         {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.ads.AdapterListener;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 
 import io.bidmachine.BidMachine;
@@ -147,7 +147,7 @@ final public class MA2BidmachineAdapterInterstitial  extends  MA2BaseAdapter{
 
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback loadCallback) {
+    public final void initSDKWithCallback(@NonNull LoadCallback loadCallback) {
         HashMap<String, String> info = adapterInfo.info;
         if (info != null)
         {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 
 import io.bidmachine.BidMachine;
@@ -130,7 +130,7 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull LoadCallback callback) {
         HashMap map = adapterInfo.info;
         if (map != null) {
             try {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 import com.fyber.inneractive.sdk.external.ImpressionData;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
@@ -178,7 +178,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull final SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull final LoadCallback callback) {
         if (this.adapterInfo.info == null) {
             callback.onResult(false);
             return;

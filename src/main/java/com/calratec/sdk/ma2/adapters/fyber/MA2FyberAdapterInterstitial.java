@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 import com.fyber.inneractive.sdk.external.ImpressionData;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
@@ -176,7 +176,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull final SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull final LoadCallback callback) {
         if (this.adapterInfo.info == null) {
             callback.onResult(false);
             return;

@@ -54,7 +54,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull final MA2BaseAdapter.SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull final MA2BaseAdapter.LoadCallback callback) {
         if (adapterInfo.info != null) {
             try {
                 final String appId = (String) adapterInfo.info.get(StringDecoder.decode(""));

@@ -28,7 +28,7 @@ public final class MA2MaxAdapterBanner extends MA2MaxAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull final MA2BaseAdapter.SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull final MA2BaseAdapter.LoadCallback callback) {
         callback.onResult(Boolean.TRUE);
     }
 

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 
 import app.ads.AdapterListener;
@@ -144,7 +144,7 @@ public final class MA2MaxAdapterInterstitial extends MA2MaxAdapter{
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback loadCallback){
+    public final void initSDKWithCallback(@NonNull LoadCallback loadCallback){
             loadCallback.onResult(true);
     }
 }

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 
 import app.ads.AdapterListener;
@@ -154,7 +154,7 @@ public final class MA2MaxAdapterRewardVideo extends MA2MaxAdapter {
     }
 
     @Override
-    public final void initSDKWithCallback(@NonNull SdkInitCallback loadCallback){
+    public final void initSDKWithCallback(@NonNull LoadCallback loadCallback){
         loadCallback.onResult(true);
     }
 }

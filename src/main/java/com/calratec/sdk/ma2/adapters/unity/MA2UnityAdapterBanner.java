@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.ads.AdapterListener;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerErrorInfo;
@@ -120,7 +120,7 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
 
     // Initializes Unity Ads with the game id from the adapter info; reports false when it is missing
     @Override
-    public final void initSDKWithCallback(@NonNull final SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull final LoadCallback callback) {
         HashMap info = adapterInfo.info;
         if (info == null) {
             callback.onResult(Boolean.FALSE);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.ads.AdapterListener;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.SdkInitCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.LoadCallback;
 import com.calratec.sdk.utils.LogUtil;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -77,7 +77,7 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter {
 
     // Initializes Unity Ads with the game id from the adapter info; reports false when it is missing
     @Override
-    public final void initSDKWithCallback(@NonNull final SdkInitCallback callback) {
+    public final void initSDKWithCallback(@NonNull final LoadCallback callback) {
         HashMap info = adapterInfo.info;
         if (info == null) {
             callback.onResult(Boolean.FALSE);
