@@ -5,8 +5,8 @@ import app.ads.ProcessExit;
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.analytics.track.a_2;
 
-import consent.FormError;
-import consent.UserMessagingPlatform;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * A consent form that fails to load is handled like the other consent failures: the result is

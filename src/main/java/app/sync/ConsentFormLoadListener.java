@@ -6,9 +6,9 @@ import com.facebook.analytics.track.a_2;
 import com.facebook.analytics.track.c_2;
 import com.facebook.analytics.track.h_2;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
-import consent.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Acts on the consent status once the form loads. Status 2 uses the form. Any other status

@@ -20,10 +20,10 @@ import com.solbevio.puzzlegame.dnmbubble.UnityPlayerActivity;
 import com.tenjin.android.TenjinSDK;
 import com.unity3d.player.UnityPlayer;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
-import consent.FormError;
-import consent.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class HubTest {
 
     @Test
     public void launchAsksConsentThenStoresTheDismissedForm() {
-        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        consent().setConsentStatus(ConsentInformation.ConsentStatus.REQUIRED);
         launch();
         assertEquals(Arrays.asList("Game.On68:1"), sent());
         assertEquals(0, storedStatus());
@@ -105,7 +105,7 @@ public class HubTest {
     /** A form that fails stores nothing, and a refusal on the privacy page's form is stored as refused. */
     @Test
     public void aFailedOrRefusedFormGrantsNothing() {
-        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        consent().setConsentStatus(ConsentInformation.ConsentStatus.REQUIRED);
         launch();
         a_2.getInstance().showCF();
         idle();
@@ -127,7 +127,7 @@ public class HubTest {
 
     @Test
     public void launchWithoutAFormNeededReportsUndetermined() {
-        consent().setConsentStatus(ConsentInformation.NOT_REQUIRED);
+        consent().setConsentStatus(ConsentInformation.ConsentStatus.NOT_REQUIRED);
         launch();
         assertEquals(Arrays.asList("Game.On68:0"), sent());
         assertEquals(a_2.GDPR_NOT_EEA, storedStatus());
@@ -173,7 +173,7 @@ public class HubTest {
 
     @Test
     public void formThatFailsToLoadReportsUndetermined() {
-        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        consent().setConsentStatus(ConsentInformation.ConsentStatus.REQUIRED);
         UserMessagingPlatform.loadError = new FormError(3, "no form");
         launch();
         assertEquals(Arrays.asList("Game.On68:0"), sent());
@@ -182,9 +182,9 @@ public class HubTest {
 
     @Test
     public void privacyPageShowsTheFormAgainForGdprType2Only() {
-        consent().setConsentStatus(ConsentInformation.NOT_REQUIRED);
+        consent().setConsentStatus(ConsentInformation.ConsentStatus.NOT_REQUIRED);
         launch();
-        consent().setConsentStatus(ConsentInformation.REQUIRED);
+        consent().setConsentStatus(ConsentInformation.ConsentStatus.REQUIRED);
         MJSDK.setGDPRType(1);
         MJSDK.showCFSecond();
         idle();

@@ -1,5 +1,5 @@
-// Stand-in for the Google User Messaging Platform (UMP) SDK, under the package the code imports.
-package consent;
+// Stand-in for the Google User Messaging Platform (UMP) SDK.
+package com.google.android.ump;
 
 import android.content.Context;
 import android.os.Handler;

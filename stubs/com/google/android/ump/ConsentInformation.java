@@ -1,5 +1,5 @@
-// Stand-in for the Google User Messaging Platform (UMP) SDK, under the package the code imports.
-package consent;
+// Stand-in for the Google User Messaging Platform (UMP) SDK.
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -11,10 +11,12 @@ import android.os.Looper;
  * or the error it fails with (setUpdateError). An update answers on the main looper.
  */
 public class ConsentInformation {
-    public static final int UNKNOWN = 0;
-    public static final int NOT_REQUIRED = 1;
-    public static final int REQUIRED = 2;
-    public static final int OBTAINED = 3;
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -24,8 +26,8 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
-    private int consentStatus = UNKNOWN;
-    private int nextStatus = UNKNOWN;
+    private int consentStatus = ConsentStatus.UNKNOWN;
+    private int nextStatus = ConsentStatus.UNKNOWN;
     private boolean formAvailable;
     private FormError updateError;
 
@@ -55,13 +57,13 @@ public class ConsentInformation {
                 return;
             }
             consentStatus = nextStatus;
-            formAvailable = nextStatus != UNKNOWN;
+            formAvailable = nextStatus != ConsentStatus.UNKNOWN;
             success.onConsentInfoUpdateSuccess();
         });
     }
 
     /** Called by a form when the user closes it. */
     void obtained() {
-        consentStatus = OBTAINED;
+        consentStatus = ConsentStatus.OBTAINED;
     }
 }
