@@ -99,8 +99,8 @@ public final class DefaultAdFileCopier {
             public final void onReady() {
                 if (listener != null) {
                     // The listener runs on the main thread 2000 ms after the ready callback. The
-                    // cast holds for calls made through startCopy, which only passes an a_2.p.
-                    TaskHandler.postOnMainThread(new b_2((a_2.p) listener), 2000L);
+                    // cast holds for calls made through startCopy, which only passes an a_2.AdDataReadyListener.
+                    TaskHandler.postOnMainThread(new b_2((a_2.AdDataReadyListener) listener), 2000L);
                 }
             }
         });
@@ -110,7 +110,7 @@ public final class DefaultAdFileCopier {
      * Posts the copy to TaskHandler. Repeat calls, including ones with a different listener, are
      * ignored.
      */
-    public static void startCopy(@NonNull Context context, @Nullable a_2.p listener) {
+    public static void startCopy(@NonNull Context context, @Nullable a_2.AdDataReadyListener listener) {
         CompletionListener completionListener = listener;
         DefaultAdFileCopier defaultAdFileCopier = instance;
         if (defaultAdFileCopier.started) {

@@ -169,7 +169,6 @@ public class a_2
         rewardCompleted = false;
         rewardStartTime = 0;
         consentFlag = Boolean.FALSE;
-        new OooOOOO();
 
         cachedBannerHeight = -1;
     }
@@ -1207,10 +1206,10 @@ public class a_2
                                     }
                                 });
                             }
-                        }, new a.b());
+                        }, new ConsentFormLoadFailureLogger());
                     }
                 }
-            }, new b());
+            }, new ConsentInfoUpdateFailureLogger());
         }
     }
 
@@ -1867,7 +1866,7 @@ public class a_2
             showGdprSecond();
         }, 40000L);
 
-        DefaultAdFileCopier.startCopy(MJSDK.currentActivity.getApplicationContext(), new p(this));
+        DefaultAdFileCopier.startCopy(MJSDK.currentActivity.getApplicationContext(), new AdDataReadyListener(this));
 
         // Adapter initialization has to be disabled before MobileAds.initialize for it to take
         // effect.
@@ -2099,7 +2098,7 @@ public class a_2
 
         boolean is_adaptive = (refresh > 0);
 
-        ArrayList<BannerAd> ads = AdMediator.instance.createBanners(bid, is_adaptive, MJSDK.currentActivity, new f(this));
+        ArrayList<BannerAd> ads = AdMediator.instance.createBanners(bid, is_adaptive, MJSDK.currentActivity, new BannerListener(this));
         if (ads.isEmpty()) {
             LogUtil.logError("init banner failed, no banner");
         } else {
@@ -3293,26 +3292,18 @@ public class a_2
     {
     }
 
-    /** Made and dropped by the constructor. */
-    public static final class OooOOOO
+    /** showCFSecond's form failed to load: the form is simply not shown again. */
+    public static final class ConsentFormLoadFailureLogger implements UserMessagingPlatform.OnConsentFormLoadFailureListener
     {
-    }
-
-    public static final class a
-    {
-        /** showCFSecond's form failed to load: the form is simply not shown again. */
-        public static final class b implements UserMessagingPlatform.OnConsentFormLoadFailureListener
+        @Override
+        public void onConsentFormLoadFailure(FormError e)
         {
-            @Override
-            public void onConsentFormLoadFailure(FormError e)
-            {
-                LogUtil.logError("load consent form failed:" + e.getMessage());
-            }
+            LogUtil.logError("load consent form failed:" + e.getMessage());
         }
     }
 
     /** showCFSecond's consent update failed: the form is simply not shown again. */
-    public static final class b implements ConsentInformation.OnConsentInfoUpdateFailureListener
+    public static final class ConsentInfoUpdateFailureLogger implements ConsentInformation.OnConsentInfoUpdateFailureListener
     {
         @Override
         public void onConsentInfoUpdateFailure(FormError e)
@@ -3325,11 +3316,11 @@ public class a_2
      * The waterfall path's completion: once the default ad data is copied and ready, ad init may
      * go ahead. The consent step itself runs from the AppLovin init callback.
      */
-    public static final class p implements CompletionListener
+    public static final class AdDataReadyListener implements CompletionListener
     {
         public final a_2 host;
 
-        public p(a_2 host)
+        public AdDataReadyListener(a_2 host)
         {
             this.host = host;
         }
@@ -3342,11 +3333,11 @@ public class a_2
     }
 
     /** The banners' listener: load, load failure and click reach the game. */
-    public static final class f extends AdListener2
+    public static final class BannerListener extends AdListener2
     {
         public final a_2 host;
 
-        public f(a_2 host)
+        public BannerListener(a_2 host)
         {
             this.host = host;
         }
