@@ -25,6 +25,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.FacebookSdk;
@@ -188,12 +189,12 @@ public class a_2
         a_2 instance = getInstance();
         manT = type;
         switch (type) {
-            case 0:
+            case Config.MEDIATION_NULL:
                 LogUtil.logError("unexpected error, unknown mediation");
                 break;
 
             // mopub
-            case 1:
+            case Config.MEDIATION_MOPUB:
             {
                 try {
                     Context ctx = MJSDK.currentActivity;
@@ -217,17 +218,17 @@ public class a_2
             }
 
             // admob
-            case 2:
+            case Config.MEDIATION_ADMOB:
                 instance.openStoreForMobileAds();
                 break;
 
             // applovin
-            case 3:
+            case Config.MEDIATION_APPLOVIN_MAX:
                 instance.openStoreforAppLovin();
                 break;
 
-            case 5:
-            case 6:
+            case Config.MEDIATION_SOLBEVIO2:
+            case Config.MEDIATION_SOLBEVIO3:
                 // Types 5 and 6 start AppLovin without resume as well as the waterfall AdMob init.
                 // Only the AdMob path arms a 40 s consent fallback.
                 instance.scheduleAppLovinInit(false);
@@ -365,7 +366,7 @@ public class a_2
         }
 
         if (!isEeaRegion()) {
-            if (0 != getManT()) {
+            if (Config.MEDIATION_NULL != getManT()) {
                 TaskHandler.main.post(() -> {
                     retryRewardedVideo(params);
                 }, 2000L);
@@ -505,7 +506,7 @@ public class a_2
 
         // Same gates and retry delays as iRVG.
         if (!isEeaRegion()) {
-            if (0 != getManT()) {
+            if (Config.MEDIATION_NULL != getManT()) {
                 TaskHandler.main.post(() -> {
                     retryInterstitial(params);
                 }, 2000L);
@@ -612,7 +613,7 @@ public class a_2
 
                 pa.loadInterstitial(bid, atv, listener);
                 // mediation type 4 keeps its own show interval
-                if (4 != getManT()) {
+                if (Config.MEDIATION_SOLBEVIO != getManT()) {
                     // Applied after loadInterstitial so it replaces whatever interval the
                     // controller holds. Nothing is applied when no controller exists yet.
                     int interval_ms = interstitialIntervalMs;
@@ -1180,7 +1181,7 @@ public class a_2
         // Acts only for GDPR type 2. A dismissal without a FormError stores GDPR_GRANT, or
         // GDPR_REFUSE when the user refused, and the current time in seconds before the Facebook
         // setting is applied; a FormError stores nothing.
-        if (2 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
             ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
@@ -1298,9 +1299,9 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeFinishAudio();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onFinishAudioListener();
@@ -1323,9 +1324,9 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeStartAudio();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onStartAudioListener();
@@ -1353,16 +1354,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeClickAd();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onClickAdListener();
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1398,16 +1399,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeNotFinishReward(adimpress);
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onNotFinishRewardListener(adimpress);
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1441,16 +1442,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeFinishReward(adimpress);
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onFinishRewardListener(adimpress);
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1483,16 +1484,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeShowAd();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onShowAdListener();
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1524,16 +1525,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeHideAd();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onHideAdListener();
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1569,9 +1570,9 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeFetchSuccessdAd();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onFetchSuccessAdListener(lt);
@@ -1595,9 +1596,9 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeFetchFailedAd();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onFetchFailedAdListener(lt);
@@ -1620,16 +1621,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeShowBanner();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onBannerShowListener();
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1661,16 +1662,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeClickBanner();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onBannerClickListener();
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1702,16 +1703,16 @@ public class a_2
             long start_timed = System.currentTimeMillis();
 
             int type = MJSDK.callType;
-            if (2 == type) { // cocos
+            if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
                 CallBackInterfaceForCocos.nativeFailedBanner();
-            } else if (3 == type) { // unity
+            } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
                     unity.onBannerFailedListener();
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (4 == type) { // js
+            } else if (Config.CALLTYPE_CALLBYJS == type) { // js
                 if (null != MJSDK.callbackJS) {
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
@@ -1768,7 +1769,7 @@ public class a_2
 
                 // Type 1 checks the stored status against UMP. Any other type goes to
                 // checkGdprIfNeeded, which acts only for type 2.
-                if (1 == MJSDK.getGDPRType()) {
+                if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                     TaskHandler.main.post(() -> {
                         checkConsentStatus();
                     }, 0L);
@@ -1784,7 +1785,7 @@ public class a_2
             {
                 int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
 
-                if (0 == gdrpFlag) {
+                if (GDPR_NOT_SET == gdrpFlag) {
                     ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                         .setTagForUnderAgeOfConsent(false)
                         .build();
@@ -1797,7 +1798,7 @@ public class a_2
                             // You are now ready to check if a form is available.
                             if (consentInformation.isConsentFormAvailable()) {
                                 int status = consentInformation.getConsentStatus();
-                                if (2 == status) { // consent required
+                                if (ConsentInformation.ConsentStatus.REQUIRED == status) { // consent required
                                     if (MJSDK.getIsUseOGRDg()) {
                                         showGdprDialog(true);
                                     } else {
@@ -1911,7 +1912,7 @@ public class a_2
             }
 
             if (!isEeaRegion()) {
-                if (0 != getManT()) {
+                if (Config.MEDIATION_NULL != getManT()) {
                     TaskHandler.executeDelayed(() -> {
                         retryAmazonInit(key, bnr_bid, inter_bid, use_test_mode);
                     }, 2000L);
@@ -2000,7 +2001,7 @@ public class a_2
             }
 
             if (!isEeaRegion()) {
-                if (0 != getManT()) {
+                if (Config.MEDIATION_NULL != getManT()) {
                     TaskHandler.executeDelayed(() -> {
                         retryAmazonVideoInit(key, bnr_bid, inter_bid, reward_bid, use_test_mode);
                     }, 2000L);
@@ -2104,17 +2105,16 @@ public class a_2
         } else {
             for (BannerAd one : ads) {
                 Context bct = MJSDK.currentActivity.getApplicationContext();
-                // The size is in dp and becomes the px height of the banner slot. The -1 passed to
-                // addRule is RelativeLayout.TRUE.
+                // The size is in dp and becomes the px height of the banner slot.
                 int dh_px = getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight();
                 int ch_px = DisplayUtil.dpToPx(bct, dh_px);
                 RelativeLayout.LayoutParams bannerParm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ch_px);
                 if (0 == place) {
-                    bannerParm.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    bannerParm.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 } else {
-                    bannerParm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    bannerParm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 }
-                bannerParm.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                bannerParm.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
                 RelativeLayout root = new RelativeLayout(MJSDK.currentActivity.getApplicationContext());
 
@@ -2149,7 +2149,7 @@ public class a_2
         }
 
         if (!isEeaRegion()) {
-            if (0 != getManT()) {
+            if (Config.MEDIATION_NULL != getManT()) {
                 TaskHandler.main.post(() -> {
                     retryBanner(params, place, refresh, nav);
                 }, 2000L);
@@ -2191,7 +2191,7 @@ public class a_2
 
         gdprRequested = true;
 
-        if (1 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
             if (MJSDK.getIsUseOGRDg()) {
                 applyFacebookConsent();
                 showGdprDialog(false);
@@ -2216,7 +2216,7 @@ public class a_2
 
         gdprRequested = true;
 
-        if (1 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
             if (MJSDK.getIsUseOGRDg()) {
                 applyFacebookConsent();
                 showGdprDialog(false);
@@ -2241,7 +2241,7 @@ public class a_2
 
         gdprRequested = true;
 
-        if (1 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
             if (MJSDK.getIsUseOGRDg()) {
                 applyFacebookConsent();
                 showGdprDialog(false);
@@ -2281,9 +2281,9 @@ public class a_2
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration appLovinSdkConfiguration)
             {
-                if (1 == MJSDK.getGDPRType()) {
+                if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                     int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
-                    if (0 == gdrpFlag) {
+                    if (GDPR_NOT_SET == gdrpFlag) {
                         // Only an APPLIES state reports a determined result, which leaves
                         // gdprRefused unchanged. DOES_NOT_APPLY stores GDPR_NOT_EEA, and an
                         // unknown state stores nothing.
@@ -2457,7 +2457,7 @@ public class a_2
      */
     public final void checkGdprIfNeeded()
     {
-        if (2 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
             TaskHandler.main.post(() -> {
                 checkGdprConsent();
             }, 0L);
@@ -2477,8 +2477,8 @@ public class a_2
         // always asked.
         boolean need_refresh = (now_sc - timed >= limit_time);
 
-        boolean show_enabled = ((1 == gdrpFlag || 2 == gdrpFlag) && need_refresh);
-        if (0 != gdrpFlag && !show_enabled) {
+        boolean show_enabled = ((GDPR_GRANT == gdrpFlag || GDPR_REFUSE == gdrpFlag) && need_refresh);
+        if (GDPR_NOT_SET != gdrpFlag && !show_enabled) {
             if (MJSDK.getIsUseOGRDg()) {
                 applyFacebookConsent();
                 showGdprDialog(false);
@@ -2507,11 +2507,11 @@ public class a_2
                 // You are now ready to check if a form is available.
                 if (consentInformation.isConsentFormAvailable()) {
                     int status = consentInformation.getConsentStatus();
-                    if (2 == status) { // consent required
+                    if (ConsentInformation.ConsentStatus.REQUIRED == status) { // consent required
                         // A required status loads the form through ConsentFormLoadListener.
                         // update_flag tells it whether this is a re-ask of an old status.
                         setConsentForm(a_2.this, consentInformation, update_flag);
-                    } else if (1 == status) { // consent not required
+                    } else if (ConsentInformation.ConsentStatus.NOT_REQUIRED == status) { // consent not required
                         if (MJSDK.getIsUseOGRDg()) {
                             // Not required is stored as GDPR_NOT_EEA, and no form at all as
                             // GDPR_LIMIT. Both report an undetermined result.
@@ -2618,16 +2618,16 @@ public class a_2
 
         long start_timed = System.currentTimeMillis();
         int type = MJSDK.callType;
-        if (2 == type) { // cocos
+        if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
             CallBackInterfaceForCocos.nativeShowGDPRDialog(gdpr_result, fb_token, appid_fb);
-        } else if (3 == type) { // unity
+        } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
             CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
             if (null != unity) {
                 unity.onShowGDPRDialogListener(gdpr_result, fb_token, appid_fb);
             } else {
                 LogUtil.logError("MJSDK.callbackUnity == null");
             }
-        } else if (4 == type) { // js
+        } else if (Config.CALLTYPE_CALLBYJS == type) { // js
             dispatchGdprDialog(gdpr_result, fb_token, appid_fb);
         } else {
             LogUtil.logError("NO CALL TYPE");
@@ -2770,7 +2770,7 @@ public class a_2
     {
         // Only mediation type 1 consults ccPebeSRi. On -1 it retries after 1 s with the type
         // raised by one each time, without limit.
-        if (getManT() == 1) {
+        if (getManT() == Config.MEDIATION_MOPUB) {
             long start = ccPebeSRi(bid, type);
             if (-1 != start) {
                 long start_timed = System.currentTimeMillis();
@@ -3073,13 +3073,13 @@ public class a_2
     /** The banner units of the comma list that the ad data lists, as a comma list. */
     public static String niBCIRS(String bid)
     {
-        return listedUnits(1, bid);
+        return listedUnits(Config.ADFORMAT_BANNER, bid);
     }
 
     /** The interstitial units of the comma list that the ad data lists, as a comma list. */
     public static String niIG(String bid)
     {
-        return listedUnits(2, bid);
+        return listedUnits(Config.ADFORMAT_INTERSTITIAL, bid);
     }
 
     public static native void niIWA(String bid);
@@ -3087,7 +3087,7 @@ public class a_2
     /** The rewarded units of the comma list that the ad data lists, as a comma list. */
     public static String niRVG(String bid)
     {
-        return listedUnits(3, bid);
+        return listedUnits(Config.ADFORMAT_REWARDVIDEO, bid);
     }
 
     /** The ad data rMa2Da loaded, or null before it is loaded. */
