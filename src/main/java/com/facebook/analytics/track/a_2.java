@@ -109,7 +109,7 @@ public class a_2
     public static a_2 sInstance = new a_2();
 
     /** The mediation type mjitMan started; getManT answers it. */
-    public static int manT;
+    public static int mediationType;
     /** The ad data file rMa2Da loaded last. */
     public static String ma2Data;
     /** The aaa.dat and eee.dat data that rAUArDa and rAUEEEDa loaded last. */
@@ -187,7 +187,7 @@ public class a_2
     public static void mjitMan(int type)
     {
         a_2 instance = getInstance();
-        manT = type;
+        mediationType = type;
         switch (type) {
             case Config.MEDIATION_NULL:
                 LogUtil.logError("unexpected error, unknown mediation");
@@ -3015,7 +3015,7 @@ public class a_2
 
     public static int getManT()
     {
-        return manT;
+        return mediationType;
     }
 
     /** The factor ad revenue is scaled by for the ad_impression events; 0 sends none. */

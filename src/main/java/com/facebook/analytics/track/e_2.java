@@ -1573,12 +1573,12 @@ public class e_2 {
         }
 
         // Until h_2's gsLdLbS() returns true, every caller is treated as sampled in and nothing is
-        // cached, so cFC() runs on the first call after that check passes.
+        // cached, so isDeviceSampledIn() runs on the first call after that check passes.
         if (!h_2.getInstance().gsLdLbS()) {
             return true;
         }
 
-        boolean isSampledIn = cFC();
+        boolean isSampledIn = isDeviceSampledIn();
         this.tgSampleState = isSampledIn ? 1 : 0;
         return isSampledIn;
     }
@@ -1633,7 +1633,7 @@ public class e_2 {
      * Whether this device is sampled in for TG: its bucket (0-99, from the hashed device id) is
      * under the percent of remote config tga_sample_rate. Every device is in while it is unset.
      */
-    private static boolean cFC() {
+    private static boolean isDeviceSampledIn() {
         String rate = f_2.getFiCS("tga_sample_rate");
         try {
             return StringUtil.isEmpty(rate)
