@@ -164,7 +164,6 @@ public class a_2
         paused = false;
         mopubAdnetworks = new HashMap<>();
 
-        new HashMap<>();
         bannerPlacement = 1;
         interstitialIntervalMs = 60 * 1000;
         rewardCompleted = false;
@@ -298,7 +297,6 @@ public class a_2
             if (MJSDK.currentActivity == null) {
                 return;
             }
-            String sdkVersion = AppLovinSdk.VERSION;
             AppLovinSdk.getInstance(MJSDK.currentActivity.getApplicationContext()).setUserIdentifier(user_id);
         } catch (Exception e) {
         }
@@ -616,9 +614,8 @@ public class a_2
                 if (Config.MEDIATION_SOLBEVIO != getManT()) {
                     // Applied after loadInterstitial so it replaces whatever interval the
                     // controller holds. Nothing is applied when no controller exists yet.
-                    int interval_ms = interstitialIntervalMs;
                     if (null != pa.interstitialController) {
-                        pa.interstitialController.intervalMs = interval_ms;
+                        pa.interstitialController.intervalMs = interstitialIntervalMs;
                     }
                 }
             } catch (Exception e) {
@@ -841,8 +838,6 @@ public class a_2
 
     public Boolean iCSISG()
     {
-        int place_wait_second = interstitialIntervalMs / 1000;
-
         return Boolean.FALSE;
     }
 
@@ -853,8 +848,6 @@ public class a_2
 
     public boolean iCSIWA()
     {
-        int place_wait_second = interstitialIntervalMs / 1000;
-
         return false;
     }
 
@@ -892,15 +885,11 @@ public class a_2
 
     public String shISG()
     {
-        int place_wait_second = interstitialIntervalMs / 1000;
-
         return "";
     }
 
     public String shIWA()
     {
-        int place_wait_second = interstitialIntervalMs / 1000;
-
         return "";
     }
 
@@ -972,7 +961,7 @@ public class a_2
             if (null == MJSDK.currentActivity) {
                 return 0;
             }
-            height = DisplayUtil.dpToPx(MJSDK.currentActivity.getApplicationContext(), getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight()) + 0;
+            height = DisplayUtil.dpToPx(MJSDK.currentActivity.getApplicationContext(), getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight());
             cachedBannerHeight = height;
         }
 
@@ -994,7 +983,7 @@ public class a_2
                 if (null == MJSDK.currentActivity) {
                     return 0;
                 }
-                height = 0 + DisplayUtil.dpToPx(MJSDK.currentActivity.getApplicationContext(), getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight());
+                height = DisplayUtil.dpToPx(MJSDK.currentActivity.getApplicationContext(), getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight());
                 cachedBannerHeight = height;
             }
         } else {
@@ -1004,7 +993,7 @@ public class a_2
                 if (null == MJSDK.currentActivity) {
                     return 0;
                 }
-                height = 0 + DisplayUtil.dpToPx(MJSDK.currentActivity.getApplicationContext(), getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight());
+                height = DisplayUtil.dpToPx(MJSDK.currentActivity.getApplicationContext(), getBannerAdSize(MJSDK.currentActivity.getApplicationContext()).getHeight());
                 cachedBannerHeight = height;
             }
         }
@@ -1094,8 +1083,7 @@ public class a_2
     public boolean isBrBtm()
     {
         // The default placement 1 counts as bottom, and 0 as top.
-        boolean ret = (bannerPlacement > 0);
-        return ret;
+        return bannerPlacement > 0;
     }
 
     public void setSwFSe(boolean enabled)
@@ -1392,9 +1380,8 @@ public class a_2
     /**
      * The ad id is captured before posting and passed to cocos, unity and js unchanged.
      */
-    public static void notifyRewardNotFinished(String aa)
+    public static void notifyRewardNotFinished(String adimpress)
     {
-        String adimpress = aa;
         TaskHandler.main.post(() -> {
             long start_timed = System.currentTimeMillis();
 
@@ -1413,9 +1400,8 @@ public class a_2
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
                         String call = mmp.get("onNotFinishRewardVideo");
-                        String imp = adimpress;
                         if (null != call) {
-                            MJSDK.callbackJS.onNotFinishRewardVideo(call, imp);
+                            MJSDK.callbackJS.onNotFinishRewardVideo(call, adimpress);
                         } else {
                             LogUtil.logWarn("AdvertiseClass js not regist onNotFinishRewardVideo");
                         }
@@ -1435,9 +1421,8 @@ public class a_2
         return;
     }
 
-    public static void notifyRewardFinished(String aa)
+    public static void notifyRewardFinished(String adimpress)
     {
-        String adimpress = aa;
         TaskHandler.main.post(() -> {
             long start_timed = System.currentTimeMillis();
 
@@ -1456,9 +1441,8 @@ public class a_2
                     Map<String, String> mmp = MJSDK.mapCallbackJS;
                     if (null != mmp) {
                         String call = mmp.get("onFinishRewardVideo");
-                        String imp = adimpress;
                         if (null != call) {
-                            MJSDK.callbackJS.onFinishRewardVideo(call, imp);
+                            MJSDK.callbackJS.onFinishRewardVideo(call, adimpress);
                         } else {
                             LogUtil.logWarn("AdvertiseClass js not regist onFinishRewardVideo");
                         }
@@ -1565,7 +1549,6 @@ public class a_2
      */
     public static void notifyFetchSuccess(String loadtype)
     {
-        String lt = loadtype;
         TaskHandler.main.post(() -> {
             long start_timed = System.currentTimeMillis();
 
@@ -1575,7 +1558,7 @@ public class a_2
             } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
-                    unity.onFetchSuccessAdListener(lt);
+                    unity.onFetchSuccessAdListener(loadtype);
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
@@ -1591,7 +1574,6 @@ public class a_2
 
     public static void notifyFetchFailed(String loadtype)
     {
-        String lt = loadtype;
         TaskHandler.main.post(() -> {
             long start_timed = System.currentTimeMillis();
 
@@ -1601,7 +1583,7 @@ public class a_2
             } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
                 CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
                 if (null != unity) {
-                    unity.onFetchFailedAdListener(lt);
+                    unity.onFetchFailedAdListener(loadtype);
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
@@ -2257,10 +2239,9 @@ public class a_2
 
     public final void scheduleAppLovinInit(boolean resume)
     {
-        final boolean an_resume = resume;
         // Posted to the main handler; initAppLovin drops the request when there is no activity.
         TaskHandler.main.post(() -> {
-            initAppLovin(an_resume);
+            initAppLovin(resume);
         }, 0L);
 
         return;
@@ -2498,7 +2479,6 @@ public class a_2
             return;
         }
         final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(ctx.getApplicationContext());
-        final boolean update_flag = show_enabled;
         consentInformation.requestConsentInfoUpdate(MJSDK.currentActivity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
             @Override
             public void onConsentInfoUpdateSuccess()
@@ -2509,8 +2489,8 @@ public class a_2
                     int status = consentInformation.getConsentStatus();
                     if (ConsentInformation.ConsentStatus.REQUIRED == status) { // consent required
                         // A required status loads the form through ConsentFormLoadListener.
-                        // update_flag tells it whether this is a re-ask of an old status.
-                        setConsentForm(a_2.this, consentInformation, update_flag);
+                        // show_enabled tells it whether this is a re-ask of an old status.
+                        setConsentForm(a_2.this, consentInformation, show_enabled);
                     } else if (ConsentInformation.ConsentStatus.NOT_REQUIRED == status) { // consent not required
                         if (MJSDK.getIsUseOGRDg()) {
                             // Not required is stored as GDPR_NOT_EEA, and no form at all as
@@ -2612,23 +2592,20 @@ public class a_2
      */
     private void notifyGdprDialogCallback(int result, String facebook_token, String appid)
     {
-        final int gdpr_result = result;
-        final String fb_token = facebook_token;
-        final String appid_fb = appid;
 
         long start_timed = System.currentTimeMillis();
         int type = MJSDK.callType;
         if (Config.CALLTYPE_CALLBYCOCOS2DX == type) { // cocos
-            CallBackInterfaceForCocos.nativeShowGDPRDialog(gdpr_result, fb_token, appid_fb);
+            CallBackInterfaceForCocos.nativeShowGDPRDialog(result, facebook_token, appid);
         } else if (Config.CALLTYPE_CALLBYUNITY == type) { // unity
             CallBackInterfaceForUnity unity = MJSDK.callbackUnity;
             if (null != unity) {
-                unity.onShowGDPRDialogListener(gdpr_result, fb_token, appid_fb);
+                unity.onShowGDPRDialogListener(result, facebook_token, appid);
             } else {
                 LogUtil.logError("MJSDK.callbackUnity == null");
             }
         } else if (Config.CALLTYPE_CALLBYJS == type) { // js
-            dispatchGdprDialog(gdpr_result, fb_token, appid_fb);
+            dispatchGdprDialog(result, facebook_token, appid);
         } else {
             LogUtil.logError("NO CALL TYPE");
         }
@@ -2639,9 +2616,8 @@ public class a_2
 
     public final void scheduleGdprDialogCallback(int result)
     {
-        final int gdpr_result = result;
         TaskHandler.main.post(() -> {
-            notifyGdprDialogCallback(gdpr_result, "", "");
+            notifyGdprDialogCallback(result, "", "");
         }, 0L);
 
         return;
@@ -2732,18 +2708,15 @@ public class a_2
             return;
         }
         final String call = mmp.get("onShowGDPRDialog");
-        final int gdpr_result = result;
-        final String fb_token = facebook_token;
-        final String appid_fb = appid;
         if (null != call) {
             // The payload joins the three values with "::::"; result 0 with an empty token and app
             // id gives "0::::::::".
-            MJSDK.callbackJS.onShowGDPRDialog(call, gdpr_result + "::::" + fb_token + "::::" + appid_fb);
+            MJSDK.callbackJS.onShowGDPRDialog(call, result + "::::" + facebook_token + "::::" + appid);
         } else {
             LogUtil.logWarn("not regist onShowGDPRDialog");
             // Without a registered name this retries every 2 s with no limit.
             TaskHandler.executeDelayed(() -> {
-                showGdprDialogDelayed(gdpr_result, fb_token, appid_fb);
+                showGdprDialogDelayed(result, facebook_token, appid);
             }, 2000L);
         }
         return;
@@ -2812,9 +2785,8 @@ public class a_2
 
     public final void dispatchRewardClosed(String bi)
     {
-        final String id_bi = bi;
         TaskHandler.main.post(() -> {
-            onRewardedVideoClosed(id_bi);
+            onRewardedVideoClosed(bi);
         }, 0L);
 
         return;
@@ -2822,9 +2794,8 @@ public class a_2
 
     public final void dispatchRewardShown(String bi)
     {
-        final String id_bi = bi;
         TaskHandler.main.post(() -> {
-            onRewardedVideoStarted(id_bi);
+            onRewardedVideoStarted(bi);
         }, 0L);
 
         return;
@@ -2839,14 +2810,12 @@ public class a_2
         }
 
         if (h_2.getInstance().gsLdLbS()) {
-            final String getted_uri = uri;
             TaskHandler.main.post(() -> {
-                h_2.nRiFkDk(getted_uri);
+                h_2.nRiFkDk(uri);
             }, 0L);
         } else { // retry
-            final String id_bi = uri;
             TaskHandler.main.post(() -> {
-                retryCallback(id_bi);
+                retryCallback(uri);
             }, 1000L);
         }
 
@@ -2880,11 +2849,9 @@ public class a_2
 
     public final void dispatchBannerLoadFailed(@NonNull String bid, @NonNull AdError2 error)
     {
-        final String bi = bid;
-        final AdError2 er = error;
         // Posted so the log, report and engine notice run on the main handler.
         TaskHandler.main.post(() -> {
-            onBannerLoadFailed(bi, er);
+            onBannerLoadFailed(bid, error);
         }, 0L);
 
         return;
@@ -2911,9 +2878,8 @@ public class a_2
 
     public final void dispatchBannerLoaded(@NonNull AdEvent event)
     {
-        final AdEvent ev = event;
         TaskHandler.main.post(() -> {
-            onBannerLoaded(ev);
+            onBannerLoaded(event);
         }, 0L);
 
         return;
