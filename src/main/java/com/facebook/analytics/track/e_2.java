@@ -765,7 +765,7 @@ public class e_2 {
             pendingCounts.put(combo, val + 1);
             // The whole map is persisted on every change, so counts survive a restart until
             // loadPendingCounts restores them.
-            AdRequestParams json = new AdRequestParams((Map) pendingCounts);
+            AdRequestParams json = new AdRequestParams(pendingCounts);
             LocalStore.getInstance().putString("mjothers_tmp", "fiEBt", json.toJsonString());
         }
     }
@@ -802,7 +802,7 @@ public class e_2 {
             }
 
             pendingCounts.put(combo, val + 1);
-            AdRequestParams json = new AdRequestParams((Map) pendingCounts);
+            AdRequestParams json = new AdRequestParams(pendingCounts);
             LocalStore.getInstance().putString("mjothers_tmp", "fiEBt", json.toJsonString());
         }
     }
