@@ -584,9 +584,9 @@ public class a_2
                     @Override
                     public void onAdClosed(@NonNull AdEvent event)
                     {
-                        // A close runs onInterstitialDismissed through dispatchInterstitialLoaded,
+                        // A close runs onInterstitialDismissed through dispatchInterstitialDismissed,
                         // and that sends the hidden notice.
-                        dispatchInterstitialLoaded();
+                        dispatchInterstitialDismissed();
                     }
 
                     @Override
@@ -1722,8 +1722,8 @@ public class a_2
 
     /**
      * Both the 40 s fallback and the init callback lead to the consent step. gdprRequested makes
-     * showGdprFirst return early once init has set it, so when init finishes within about 38 s the
-     * fallback does nothing.
+     * finishGdprStepForMobileAds return early once init has set it, so when init finishes within
+     * about 38 s the fallback does nothing.
      */
     private void initMobileAds()
     {
@@ -1732,7 +1732,7 @@ public class a_2
         }
         // fallback: finish the GDPR step after 40s if initialization has not done it
         TaskHandler.getInstance().schedule(() -> {
-            showGdprFirst();
+            finishGdprStepForMobileAds();
         }, 40000L);
 
         MobileAds.initialize(MJSDK.currentActivity.getApplicationContext(), new OnInitializationCompleteListener() {
@@ -1836,8 +1836,8 @@ public class a_2
     }
 
     /**
-     * The fallback here is showGdprSecond. This path never sets gdprRequested itself, so unless a
-     * copier callback does it, ad init waits for the 40 s fallback.
+     * The fallback here is finishGdprStepForWaterfall. This path never sets gdprRequested itself,
+     * so unless a copier callback does it, ad init waits for the 40 s fallback.
      */
     private void initAdMobAds()
     {
@@ -1846,7 +1846,7 @@ public class a_2
         }
         // fallback: finish the GDPR step after 40s if initialization has not done it
         TaskHandler.getInstance().schedule(() -> {
-            showGdprSecond();
+            finishGdprStepForWaterfall();
         }, 40000L);
 
         DefaultAdFileCopier.startCopy(MJSDK.currentActivity.getApplicationContext(), new AdDataReadyListener(this));
@@ -1863,11 +1863,11 @@ public class a_2
      * The fallback is posted to the main handler, unlike the other two. The AppLovin init started
      * here passes resume as true, so its callback sets gdprRequested.
      */
-    private void scheduleInterstitialCheck()
+    private void initAppLovinAds()
     {
         // fallback: finish the GDPR step after 40s if initialization has not done it
         TaskHandler.main.post(() -> {
-            showGdprThird();
+            finishGdprStepForAppLovin();
         }, 40000L);
 
         scheduleAppLovinInit(true);
@@ -2165,7 +2165,7 @@ public class a_2
      * Runs at most once per instance because of gdprRequested. It also opens the isEeaRegion gate
      * before the consent step finishes.
      */
-    private void showGdprFirst()
+    private void finishGdprStepForMobileAds()
     {
         if (gdprRequested) {
             return;
@@ -2188,9 +2188,9 @@ public class a_2
     }
 
     /**
-     * Same steps as showGdprFirst; this is the fallback for the AdMob waterfall path.
+     * Same steps as finishGdprStepForMobileAds; this is the fallback for the AdMob waterfall path.
      */
-    private void showGdprSecond()
+    private void finishGdprStepForWaterfall()
     {
         if (gdprRequested) {
             return;
@@ -2213,9 +2213,9 @@ public class a_2
     }
 
     /**
-     * Same steps as showGdprFirst; this is the fallback for the AppLovin path.
+     * Same steps as finishGdprStepForMobileAds; this is the fallback for the AppLovin path.
      */
-    private void showGdprThird()
+    private void finishGdprStepForAppLovin()
     {
         if (gdprRequested) {
             return;
@@ -2368,7 +2368,7 @@ public class a_2
         }
 
         TaskHandler.getInstance().submit(() -> {
-            scheduleInterstitialCheck();
+            initAppLovinAds();
         });
 
         return;
@@ -2765,7 +2765,7 @@ public class a_2
         return;
     }
 
-    public final void dispatchInterstitialLoaded()
+    public final void dispatchInterstitialDismissed()
     {
         TaskHandler.main.post(() -> {
             onInterstitialDismissed();
