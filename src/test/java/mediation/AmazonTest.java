@@ -67,12 +67,12 @@ public class AmazonTest extends AdsTestBase {
     /** Before the consent gate opens the call waits, retrying, and runs once it opens. */
     @Test
     public void callBeforeTheConsentGateWaitsForIt() {
-        assertFalse(hub.isEeaRegion());
+        assertFalse(hub.isConsentGateOpen());
         hub.iAzn("aps_key", "aps_banner", "aps_inter");
         idle(0);
         assertNull(AdRegistration.appKey);
         idle(3);
-        assertTrue(hub.isEeaRegion());
+        assertTrue(hub.isConsentGateOpen());
         assertEquals("aps_key", AdRegistration.appKey);
         assertNotNull(mediator.amazonInterstitials.get(0).response);
     }

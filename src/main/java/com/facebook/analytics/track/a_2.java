@@ -122,13 +122,13 @@ public class a_2
     public boolean fseEnabled;
     public boolean storeLinkOpened;
     /**
-     * This gates isEeaRegion, which returns false while it is unset, so every ad init keeps
+     * This gates isConsentGateOpen, which returns false while it is unset, so every ad init keeps
      * retrying until it becomes true. Four paths set it: the 40 s fallbacks, 2 s after MobileAds
      * init completes, and the AppLovin init callback when resume is true.
      */
     public boolean gdprRequested;
     /**
-     * Only showGdprDialog(false) sets this. For the country codes listed in isEeaRegion it is the
+     * Only showGdprDialog(false) sets this. For the codes listed in isConsentGateOpen it is the
      * returned value, so ad init for those regions waits for it.
      */
     public boolean gdprRefused;
@@ -351,7 +351,7 @@ public class a_2
     }
 
     /**
-     * Three gates run in order. First, params must not be empty. Second, isEeaRegion must be true;
+     * Three gates run in order. First, params are not empty. Second, isConsentGateOpen is true;
      * otherwise the call retries every 2 s, but only when getManT() is not 0, and is dropped
      * otherwise. Third, LocalStore must be ready; otherwise it retries every 1 s. Only params[0]
      * is used.
@@ -363,7 +363,7 @@ public class a_2
             return;
         }
 
-        if (!isEeaRegion()) {
+        if (!isConsentGateOpen()) {
             if (Config.MEDIATION_NULL != getManT()) {
                 TaskHandler.main.post(() -> {
                     retryRewardedVideo(params);
@@ -503,7 +503,7 @@ public class a_2
         }
 
         // Same gates and retry delays as iRVG.
-        if (!isEeaRegion()) {
+        if (!isConsentGateOpen()) {
             if (Config.MEDIATION_NULL != getManT()) {
                 TaskHandler.main.post(() -> {
                     retryInterstitial(params);
@@ -1882,7 +1882,7 @@ public class a_2
 
     /**
      * Without an activity the process exits with status 1. Otherwise it follows the same
-     * isEeaRegion gate and 2 s retry as the ad inits.
+     * consent gate and 2 s retry as the ad inits.
      */
     public final void startAmazonInit(String key, String bnr_bid, String inter_bid, Boolean use_test_mode)
     {
@@ -1893,7 +1893,7 @@ public class a_2
                 return;
             }
 
-            if (!isEeaRegion()) {
+            if (!isConsentGateOpen()) {
                 if (Config.MEDIATION_NULL != getManT()) {
                     TaskHandler.executeDelayed(() -> {
                         retryAmazonInit(key, bnr_bid, inter_bid, use_test_mode);
@@ -1982,7 +1982,7 @@ public class a_2
                 return;
             }
 
-            if (!isEeaRegion()) {
+            if (!isConsentGateOpen()) {
                 if (Config.MEDIATION_NULL != getManT()) {
                     TaskHandler.executeDelayed(() -> {
                         retryAmazonVideoInit(key, bnr_bid, inter_bid, reward_bid, use_test_mode);
@@ -2120,7 +2120,7 @@ public class a_2
     }
 
     /**
-     * Same isEeaRegion gate and 2 s retry as the other ad inits. bannerPlacement is stored before
+     * Same consent gate and 2 s retry as the other ad inits. bannerPlacement is stored before
      * the id is resolved, so it changes even when the banner fails.
      */
     public final void startBanner(String[] params, int place, int refresh, int nav)
@@ -2130,7 +2130,7 @@ public class a_2
             return;
         }
 
-        if (!isEeaRegion()) {
+        if (!isConsentGateOpen()) {
             if (Config.MEDIATION_NULL != getManT()) {
                 TaskHandler.main.post(() -> {
                     retryBanner(params, place, refresh, nav);
@@ -2162,7 +2162,7 @@ public class a_2
     }
 
     /**
-     * Runs at most once per instance because of gdprRequested. It also opens the isEeaRegion gate
+     * Runs at most once per instance because of gdprRequested. It also opens the consent gate
      * before the consent step finishes.
      */
     private void finishGdprStepForMobileAds()
@@ -2651,7 +2651,7 @@ public class a_2
      * True means ad init may proceed. It is false until gdprRequested is set. For the listed
      * two-letter upper-case codes it follows gdprRefused, and every other code is true.
      */
-    public final boolean isEeaRegion()
+    public final boolean isConsentGateOpen()
     {
         if (!gdprRequested) {
             return false;
@@ -2992,10 +2992,10 @@ public class a_2
     }
 
     /**
-     * Ad impressions may go to Tenjin once the consent step lets ads start (isEeaRegion).
+     * Ad impressions may go to Tenjin once the consent step lets ads start (isConsentGateOpen).
      */
     public static boolean iCSTnEnt() {
-        return getInstance().isEeaRegion();
+        return getInstance().isConsentGateOpen();
     }
 
     /** Whether ad revenue also goes to Tenjin. */

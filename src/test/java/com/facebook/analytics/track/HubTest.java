@@ -99,7 +99,7 @@ public class HubTest {
         idle();
         assertEquals(Arrays.asList("Game.On68:1", "Game.On68:0"), sent());
         assertEquals(a_2.GDPR_GRANT, storedStatus());
-        assertTrue(a_2.getInstance().isEeaRegion());
+        assertTrue(a_2.getInstance().isConsentGateOpen());
     }
 
     /** A form that fails stores nothing, and a refusal on the privacy page's form is stored as refused. */
