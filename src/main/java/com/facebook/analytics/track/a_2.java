@@ -120,7 +120,7 @@ public class a_2
     public ConsentForm consentForm;
 
     public boolean fseEnabled;
-    public boolean storeLinkOpened;
+    public boolean adInitStarted;
     /**
      * This gates isConsentGateOpen, which returns false while it is unset, so every ad init keeps
      * retrying until it becomes true. Four paths set it: the 40 s fallbacks, 2 s after MobileAds
@@ -158,7 +158,7 @@ public class a_2
     public a_2()
     {
         fseEnabled = false;
-        storeLinkOpened = false;
+        adInitStarted = false;
         gdprRequested = false;
         gdprRefused = false;
         paused = false;
@@ -179,8 +179,8 @@ public class a_2
     }
 
     /**
-     * Starts one init path for a mediation type. Types 2, 3, 5 and 6 each reach an openStore*
-     * method, and those share storeLinkOpened, so only the first of them runs per instance. Type 1
+     * Starts one init path for a mediation type. Types 2, 3, 5 and 6 each reach a begin*Init
+     * method, and those share adInitStarted, so only the first of them runs per instance. Type 1
      * only sets that flag, which blocks the others, and type 4 does nothing here.
      */
     public static void mjitMan(int type)
@@ -208,8 +208,8 @@ public class a_2
                         break;
                     }
 
-                    if (!instance.storeLinkOpened) {
-                        instance.storeLinkOpened = true;
+                    if (!instance.adInitStarted) {
+                        instance.adInitStarted = true;
                     }
                 } catch (Exception e) {
                 }
@@ -218,12 +218,12 @@ public class a_2
 
             // admob
             case Config.MEDIATION_ADMOB:
-                instance.openStoreForMobileAds();
+                instance.beginMobileAdsInit();
                 break;
 
             // applovin
             case Config.MEDIATION_APPLOVIN_MAX:
-                instance.openStoreforAppLovin();
+                instance.beginAppLovinInit();
                 break;
 
             case Config.MEDIATION_SOLBEVIO2:
@@ -231,7 +231,7 @@ public class a_2
                 // Types 5 and 6 start AppLovin without resume as well as the waterfall AdMob init.
                 // Only the AdMob path arms a 40 s consent fallback.
                 instance.scheduleAppLovinInit(false);
-                instance.openStoreForWaterfall();
+                instance.beginWaterfallInit();
                 break;
         }
     }
@@ -1028,7 +1028,7 @@ public class a_2
 
     public void onAdsDestroy()
     {
-        storeLinkOpened = false;
+        adInitStarted = false;
     }
 
     /**
@@ -2319,16 +2319,16 @@ public class a_2
     }
 
     /**
-     * The three openStore methods share storeLinkOpened, so only the first call of any of them
+     * The three begin*Init methods share adInitStarted, so only the first call of any of them
      * runs until onAdsDestroy clears it. A bad store URL or OpenWrap error is swallowed so init
      * still goes ahead.
      */
-    public final void openStoreForWaterfall()
+    public final void beginWaterfallInit()
     {
-        if (storeLinkOpened) {
+        if (adInitStarted) {
             return;
         }
-        storeLinkOpened = true;
+        adInitStarted = true;
 
         try {
             POBApplicationInfo request = new POBApplicationInfo();
@@ -2350,12 +2350,12 @@ public class a_2
     /**
      * Same guard and store setup; this one leads to the AppLovin init.
      */
-    public final void openStoreforAppLovin()
+    public final void beginAppLovinInit()
     {
-        if (storeLinkOpened) {
+        if (adInitStarted) {
             return;
         }
-        storeLinkOpened = true;
+        adInitStarted = true;
 
         try {
             POBApplicationInfo request = new POBApplicationInfo();
@@ -2377,12 +2377,12 @@ public class a_2
     /**
      * Same guard and store setup; this one leads to MobileAds.initialize with the consent check.
      */
-    public final void openStoreForMobileAds()
+    public final void beginMobileAdsInit()
     {
-        if (storeLinkOpened) {
+        if (adInitStarted) {
             return;
         }
-        storeLinkOpened = true;
+        adInitStarted = true;
 
         try {
             POBApplicationInfo request = new POBApplicationInfo();

@@ -224,7 +224,7 @@ public class HubTest {
     public void pauseResumeAndExitReachTheHub() {
         launch();
         a_2 hub = a_2.getInstance();
-        assertTrue(hub.storeLinkOpened);
+        assertTrue(hub.adInitStarted);
         controller.pause();
         assertTrue(hub.paused);
         assertTrue(IronSource.paused);
@@ -232,6 +232,6 @@ public class HubTest {
         assertFalse(hub.paused);
         assertFalse(IronSource.paused);
         controller.pause().stop().destroy();
-        assertFalse(hub.storeLinkOpened);
+        assertFalse(hub.adInitStarted);
     }
 }
