@@ -131,7 +131,7 @@ public class a_2
      * Only showGdprDialog(false) sets this. For the codes listed in isConsentGateOpen it is the
      * returned value, so ad init for those regions waits for it.
      */
-    public boolean gdprRefused;
+    public boolean consentSettled;
     public boolean paused;
 
     public HashMap<String, Map<String, String>> mopubAdnetworks;
@@ -160,7 +160,7 @@ public class a_2
         fseEnabled = false;
         adInitStarted = false;
         gdprRequested = false;
-        gdprRefused = false;
+        consentSettled = false;
         paused = false;
         mopubAdnetworks = new HashMap<>();
 
@@ -2266,7 +2266,7 @@ public class a_2
                     int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
                     if (GDPR_NOT_SET == gdrpFlag) {
                         // Only an APPLIES state reports a determined result, which leaves
-                        // gdprRefused unchanged. DOES_NOT_APPLY stores GDPR_NOT_EEA, and an
+                        // consentSettled unchanged. DOES_NOT_APPLY stores GDPR_NOT_EEA, and an
                         // unknown state stores nothing.
                         if (appLovinSdkConfiguration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
                             if (MJSDK.getIsUseOGRDg()) {
@@ -2649,7 +2649,7 @@ public class a_2
 
     /**
      * True means ad init may proceed. It is false until gdprRequested is set. For the listed
-     * two-letter upper-case codes it follows gdprRefused, and every other code is true.
+     * two-letter upper-case codes it follows consentSettled, and every other code is true.
      */
     public final boolean isConsentGateOpen()
     {
@@ -2660,14 +2660,14 @@ public class a_2
         String region = c_2.getCny();
         List<String> lst_eea = Arrays.asList("BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "GB", "NO", "IS", "LI");
         if (lst_eea.contains(region)) {
-            return gdprRefused;
+            return consentSettled;
         }
 
         return true;
     }
 
     /**
-     * determined false sets gdprRefused, which opens the ad gate for the listed regions, and also
+     * determined false sets consentSettled, which opens the ad gate for listed regions, and also
      * fetches deferred deep links when MJSDK.getIsUseF() is true. The engine gets 1 or 0.
      */
     public final void showGdprDialog(Boolean determined)
@@ -2676,7 +2676,7 @@ public class a_2
         final int result = determined ? 1 : 0;
 
         if (!determined) {
-            gdprRefused = true;
+            consentSettled = true;
         }
         scheduleGdprDialogCallback(result);
 
