@@ -1765,9 +1765,9 @@ public class a_2
             // undetermined result.
             private void checkConsentStatus()
             {
-                int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+                int gdprStatus = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
 
-                if (GDPR_NOT_SET == gdrpFlag) {
+                if (GDPR_NOT_SET == gdprStatus) {
                     ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                         .setTagForUnderAgeOfConsent(false)
                         .build();
@@ -2263,8 +2263,8 @@ public class a_2
             public void onSdkInitialized(final AppLovinSdkConfiguration appLovinSdkConfiguration)
             {
                 if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
-                    int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
-                    if (GDPR_NOT_SET == gdrpFlag) {
+                    int gdprStatus = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+                    if (GDPR_NOT_SET == gdprStatus) {
                         // Only an APPLIES state reports a determined result, which leaves
                         // consentSettled unchanged. DOES_NOT_APPLY stores GDPR_NOT_EEA, and an
                         // unknown state stores nothing.
@@ -2448,7 +2448,7 @@ public class a_2
 
     private void checkGdprConsent()
     {
-        int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+        int gdprStatus = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
         long timed = c_2.getSPL(h_2.getInstance().gUILFN(), "gdprStatusTime");
         long now_sc = System.currentTimeMillis() / 1000;
         // a granted or refused consent is asked again after 390 days
@@ -2458,8 +2458,8 @@ public class a_2
         // always asked.
         boolean need_refresh = (now_sc - timed >= limit_time);
 
-        boolean show_enabled = ((GDPR_GRANT == gdrpFlag || GDPR_REFUSE == gdrpFlag) && need_refresh);
-        if (GDPR_NOT_SET != gdrpFlag && !show_enabled) {
+        boolean show_enabled = ((GDPR_GRANT == gdprStatus || GDPR_REFUSE == gdprStatus) && need_refresh);
+        if (GDPR_NOT_SET != gdprStatus && !show_enabled) {
             if (MJSDK.getIsUseOGRDg()) {
                 applyFacebookConsent();
                 showGdprDialog(false);
@@ -2490,7 +2490,7 @@ public class a_2
                     if (ConsentInformation.ConsentStatus.REQUIRED == status) { // consent required
                         // A required status loads the form through ConsentFormLoadListener.
                         // show_enabled tells it whether this is a re-ask of an old status.
-                        setConsentForm(a_2.this, consentInformation, show_enabled);
+                        loadConsentForm(a_2.this, consentInformation, show_enabled);
                     } else if (ConsentInformation.ConsentStatus.NOT_REQUIRED == status) { // consent not required
                         if (MJSDK.getIsUseOGRDg()) {
                             // Not required is stored as GDPR_NOT_EEA, and no form at all as
@@ -2534,7 +2534,7 @@ public class a_2
         return;
     }
 
-    public static void setConsentForm(final a_2 ads, final ConsentInformation consentInformation, final boolean update_flag)
+    public static void loadConsentForm(final a_2 ads, final ConsentInformation consentInformation, final boolean update_flag)
     {
         Context ctx = MJSDK.currentActivity;
         if (ctx != null) {
@@ -2546,14 +2546,14 @@ public class a_2
     {
         // The stored status is read again on every call, so it has to be saved before this is
         // called.
-        int gdrpFlag = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
-        if (GDPR_GRANT == gdrpFlag) {
+        int gdprStatus = c_2.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+        if (GDPR_GRANT == gdprStatus) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
             h_2.getInstance().sAdnGRRt(true);
-        } else if (GDPR_REFUSE == gdrpFlag) {
+        } else if (GDPR_REFUSE == gdprStatus) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(false);
             h_2.getInstance().sAdnGRRt(false);
-        } else if (GDPR_NOT_SET != gdrpFlag) {
+        } else if (GDPR_NOT_SET != gdprStatus) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
         }
 
