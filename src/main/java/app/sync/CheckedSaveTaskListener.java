@@ -23,19 +23,19 @@ public final class CheckedSaveTaskListener implements OnCompleteListener<Object>
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0O0(this.owner, this.key, this.group, this.data, true);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.saveDocument(this.owner, this.key, this.group, this.data, true);
         } else {
-            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     // The retry also reports the follow-up task's errors and repeats the save with
                     // the same key, group and data.
                     TaskResultLogger.logResult(task, CheckedSaveTaskListener.this.owner);
-                    if (f_2.OooO00o(CheckedSaveTaskListener.this.owner)) {
-                        f_2.OooO0O0(CheckedSaveTaskListener.this.owner, CheckedSaveTaskListener.this.key, CheckedSaveTaskListener.this.group, CheckedSaveTaskListener.this.data, true);
+                    if (f_2.isSignedIn(CheckedSaveTaskListener.this.owner)) {
+                        f_2.saveDocument(CheckedSaveTaskListener.this.owner, CheckedSaveTaskListener.this.key, CheckedSaveTaskListener.this.group, CheckedSaveTaskListener.this.data, true);
                     } else {
-                        f_2.OooO0o(CheckedSaveTaskListener.this.owner);
+                        f_2.onSaveFailed(CheckedSaveTaskListener.this.owner);
                     }
 
                 }

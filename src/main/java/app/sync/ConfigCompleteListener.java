@@ -21,9 +21,9 @@ public final class ConfigCompleteListener implements OnCompleteListener<Object>
         TaskResultLogger.logResult(task, store);
 
         // Calls the key overload when the check is true, otherwise the int overload with 0.
-        if(f_2.OooO00o(store))
-            f_2.OooO00o(store, key);
+        if(f_2.isSignedIn(store))
+            f_2.readUserDocument(store, key);
         else
-            f_2.OooO00o(store, 0);
+            f_2.onUserDocumentFailed(store, 0);
     }
 }

@@ -21,9 +21,9 @@ public final class ConfigStoreCompleteListener implements OnCompleteListener<Obj
         TaskResultLogger.logResult(task, store);
 
         // Same branching as ConfigCompleteListener: the key overload when true, 0 otherwise.
-        if(f_2.OooO00o(store))
-            f_2.OooO00o(store, key);
+        if(f_2.isSignedIn(store))
+            f_2.readUserDocument(store, key);
         else
-            f_2.OooO00o(store, 0);
+            f_2.onUserDocumentFailed(store, 0);
     }
 }

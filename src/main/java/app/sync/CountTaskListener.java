@@ -21,10 +21,10 @@ public final class CountTaskListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0o0(this.owner, this.key, this.value);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.compareSaveVersion(this.owner, this.key, this.value);
         } else {
-            f_2.OooO0OO(this.owner, 2);
+            f_2.reportNeedDownload(this.owner, 2);
         }
 
     }

@@ -18,6 +18,6 @@ public final class DownloadFailureListener implements OnFailureListener {
     public final void onFailure(@NonNull Exception e) {
         e.printStackTrace();
         LogUtil.logError("downloadGameFile failed");
-        f_2.OooO00o(0);
+        f_2.onSaveDownloadFailed(0);
     }
 }

@@ -20,7 +20,7 @@ public final class DownloadSuccessListener implements OnSuccessListener {
         LogUtil.logDebug("downloadGameFile success");
         // The length given at construction is stored on the owner before it is notified. The
         // download snapshot is not read.
-        this.owner.OooOOo0 = this.length;
-        f_2.OooO00o();
+        this.owner.cloudSaveVersion = this.length;
+        f_2.onSaveDownloaded();
     }
 }

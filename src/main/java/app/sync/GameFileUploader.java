@@ -83,13 +83,13 @@ public final class GameFileUploader extends Thread {
                 return;
             }
 
-            // An empty OooO0o0 value would leave an empty path segment, so nothing is uploaded.
-            if (f_2.OooO0o0(manager).isEmpty()) {
+            // An empty userId would leave an empty path segment, so nothing is uploaded.
+            if (f_2.userId(manager).isEmpty()) {
                 flNew.delete();
                 return;
             }
 
-            k_2 riversRef = storage.a(remoteBase + "/files/" + f_2.OooO0o0(manager) + "/" + file.getLastPathSegment());
+            k_2 riversRef = storage.a(remoteBase + "/files/" + f_2.userId(manager) + "/" + file.getLastPathSegment());
             j_2.b_2 builder = new j_2.b_2();
 
             // One past the larger value, e.g. 4 and 7 give 8; otherwise versionA plus one.
@@ -117,9 +117,9 @@ public final class GameFileUploader extends Thread {
                     // The stored version repeats the formula used for the metadata, so both stay
                     // equal.
                     if (useMaxVersion) {
-                        LocalStore.getInstance().putLong("firebase_storage", manager.OooO0oO() + "version", Math.max(versionA, versionB) + 1);
+                        LocalStore.getInstance().putLong("firebase_storage", manager.versionKeyPrefix() + "version", Math.max(versionA, versionB) + 1);
                     } else {
-                        LocalStore.getInstance().putLong("firebase_storage", manager.OooO0oO() + "version", versionA + 1);
+                        LocalStore.getInstance().putLong("firebase_storage", manager.versionKeyPrefix() + "version", versionA + 1);
                     }
                 }
             });

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the task, then calls the five-argument OooO00o with true only when OooO00o(manager)
+ * Records the task, then calls the five-argument setUserField with true only when isSignedIn(manager)
  * holds; otherwise nothing more happens.
  */
 public final class ManagerCompleteBoolListener implements OnCompleteListener<Object> {
@@ -28,8 +28,8 @@ public final class ManagerCompleteBoolListener implements OnCompleteListener<Obj
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO00o(manager, key, value, path, true);
+        if (f_2.isSignedIn(manager)) {
+            f_2.setUserField(manager, key, value, path, true);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls OooO00o with key, value and path when OooO00o(manager) holds, and OooO0OO otherwise, as
+ * Calls setUserField with key, value and path when isSignedIn(manager) holds, and onFieldWriteFailed otherwise, as
  * ManagerCompleteListener does.
  */
 public final class ManagerCompleteDeleteListener implements OnCompleteListener<Object> {
@@ -28,9 +28,9 @@ public final class ManagerCompleteDeleteListener implements OnCompleteListener<O
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO00o(manager, key, value, path);
+        if (f_2.isSignedIn(manager)) {
+            f_2.setUserField(manager, key, value, path);
         } else
-            f_2.OooO0OO(manager);
+            f_2.onFieldWriteFailed(manager);
     }
 }

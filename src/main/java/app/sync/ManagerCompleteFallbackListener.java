@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the task, then calls OooO0O0 with true when OooO00o(manager) holds, and OooO0o
+ * Records the task, then calls saveDocument with true when isSignedIn(manager) holds, and onSaveFailed
  * otherwise.
  */
 public final class ManagerCompleteFallbackListener implements OnCompleteListener<Object> {
@@ -28,10 +28,10 @@ public final class ManagerCompleteFallbackListener implements OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0O0(manager, key, value, path, true);
+        if (f_2.isSignedIn(manager)) {
+            f_2.saveDocument(manager, key, value, path, true);
         } else {
-            f_2.OooO0o(manager);
+            f_2.onSaveFailed(manager);
         }
     }
 }

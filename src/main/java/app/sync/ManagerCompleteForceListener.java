@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the task, then calls OooO00o with true only when OooO00o(manager) holds, as
+ * Records the task, then calls setUserField with true only when isSignedIn(manager) holds, as
  * ManagerCompleteBoolListener does.
  */
 public final class ManagerCompleteForceListener implements OnCompleteListener<Object> {
@@ -28,8 +28,8 @@ public final class ManagerCompleteForceListener implements OnCompleteListener<Ob
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO00o(manager, key, value, path, true);
+        if (f_2.isSignedIn(manager)) {
+            f_2.setUserField(manager, key, value, path, true);
         }
     }
 }

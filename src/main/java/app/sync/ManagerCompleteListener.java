@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Continues with the stored key, value and path when OooO00o(manager) is true, and calls OooO0OO
+ * Continues with the stored key, value and path when isSignedIn(manager) is true, and calls onFieldWriteFailed
  * otherwise.
  */
 public final class ManagerCompleteListener implements OnCompleteListener<Object> {
@@ -29,10 +29,10 @@ public final class ManagerCompleteListener implements OnCompleteListener<Object>
         // The task is recorded first, whichever branch follows.
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO00o(manager, key, value, path);
+        if (f_2.isSignedIn(manager)) {
+            f_2.setUserField(manager, key, value, path);
         } else {
-            f_2.OooO0OO(manager);
+            f_2.onFieldWriteFailed(manager);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls OooO0OO with key and value once OooO00o(manager) holds; otherwise runs h() on
- * OooO0Oo(manager) and checks again after it completes.
+ * Calls checkInfobox with key and value once isSignedIn(manager) holds; otherwise runs h() on
+ * getAuth(manager) and checks again after it completes.
  */
 public final class ManagerCompleteNestedListener implements OnCompleteListener<Object> {
     public final f_2 manager;
@@ -26,19 +26,19 @@ public final class ManagerCompleteNestedListener implements OnCompleteListener<O
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0OO(manager, key, value);
+        if (f_2.isSignedIn(manager)) {
+            f_2.checkInfobox(manager, key, value);
         } else {
-            f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> innerTask) {
                     TaskResultLogger.logResult(innerTask, manager);
-                    if (f_2.OooO00o(manager)) {
-                        f_2.OooO0OO(manager, key, value);
+                    if (f_2.isSignedIn(manager)) {
+                        f_2.checkInfobox(manager, key, value);
                     } else {
-                        // If the second check also fails, OooO0O0(manager) is called; there is no
+                        // If the second check also fails, onInfoboxFailed(manager) is called; there is no
                         // third try.
-                        f_2.OooO0O0(manager);
+                        f_2.onInfoboxFailed(manager);
                     }
                 }
             });

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Records the task, then calls OooO0Oo with key and value only when OooO00o(manager) is true;
+ * Records the task, then calls mergeUsersField with key and value only when isSignedIn(manager) is true;
  * otherwise it stops.
  */
 public final class ManagerCompleteWriteListener implements OnCompleteListener<Object> {
@@ -26,8 +26,8 @@ public final class ManagerCompleteWriteListener implements OnCompleteListener<Ob
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0Oo(manager, key, value);
+        if (f_2.isSignedIn(manager)) {
+            f_2.mergeUsersField(manager, key, value);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * When OooO00o(manager) is false, runs h() on OooO0Oo(manager) and tries the write once more after
+ * When isSignedIn(manager) is false, runs h() on getAuth(manager) and tries the write once more after
  * it completes.
  */
 public final class ManagerRetryCompleteListener implements OnCompleteListener<Object> {
@@ -26,16 +26,16 @@ public final class ManagerRetryCompleteListener implements OnCompleteListener<Ob
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, manager);
 
-        if (f_2.OooO00o(manager)) {
-            f_2.OooO0Oo(manager, key, value);
+        if (f_2.isSignedIn(manager)) {
+            f_2.mergeUsersField(manager, key, value);
         } else {
-            f_2.OooO0Oo(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> innerTask) {
                     // If the check still fails, the write is dropped without a further retry.
                     TaskResultLogger.logResult(innerTask, manager);
-                    if (f_2.OooO00o(manager)) {
-                        f_2.OooO0Oo(manager, key, value);
+                    if (f_2.isSignedIn(manager)) {
+                        f_2.mergeUsersField(manager, key, value);
                     }
                 }
             });

@@ -19,10 +19,10 @@ public final class RefreshTaskListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0Oo(this.owner, this.name);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.readBestScore(this.owner, this.name);
         } else {
-            f_2.OooO0o0(this.owner, "");
+            f_2.onScoresFailed(this.owner, "");
         }
 
     }

@@ -21,18 +21,18 @@ public final class RetryTaskListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0o0(this.owner, this.key, this.value);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.compareSaveVersion(this.owner, this.key, this.value);
         } else {
-            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultLogger.logResult(task, RetryTaskListener.this.owner);
-                    if (f_2.OooO00o(RetryTaskListener.this.owner)) {
-                        f_2.OooO0o0(RetryTaskListener.this.owner, RetryTaskListener.this.key, RetryTaskListener.this.value);
+                    if (f_2.isSignedIn(RetryTaskListener.this.owner)) {
+                        f_2.compareSaveVersion(RetryTaskListener.this.owner, RetryTaskListener.this.key, RetryTaskListener.this.value);
                     } else {
-                        // After the single retry also fails, the owner gets OooO0OO with 2.
-                        f_2.OooO0OO(RetryTaskListener.this.owner, 2);
+                        // After the single retry also fails, the owner gets reportNeedDownload with 2.
+                        f_2.reportNeedDownload(RetryTaskListener.this.owner, 2);
                     }
 
                 }

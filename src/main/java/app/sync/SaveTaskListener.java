@@ -23,10 +23,10 @@ public final class SaveTaskListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0O0(this.owner, this.key, this.group, this.data, false);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.saveDocument(this.owner, this.key, this.group, this.data, false);
         } else {
-            f_2.OooO0o(this.owner);
+            f_2.onSaveFailed(this.owner);
         }
 
     }

@@ -21,10 +21,10 @@ public final class StateTaskListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0O0(this.owner, this.key, this.value);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.saveScore(this.owner, this.key, this.value);
         } else {
-            f_2.OooO0o0(this.owner, this.value);
+            f_2.onScoresFailed(this.owner, this.value);
         }
 
     }

@@ -22,21 +22,21 @@ public final class StoreCheckCompleteListener implements OnCompleteListener<Obje
     {
         TaskResultLogger.logResult(task, store);
 
-        if(f_2.OooO00o(store))
-            f_2.OooO0O0(store, name, value);
+        if(f_2.isSignedIn(store))
+            f_2.saveScore(store, name, value);
         else
         {
-            // Exactly one retry. If the check is still false, OooO0o0 receives only value.
-            f_2.OooO0Oo(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
+            // Exactly one retry. If the check is still false, onScoresFailed receives only value.
+            f_2.getAuth(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
             {
                 public void onComplete(@NonNull Task<Object> task)
                 {
                     TaskResultLogger.logResult(task, store);
 
-                    if(f_2.OooO00o(store))
-                        f_2.OooO0O0(store, name, value);
+                    if(f_2.isSignedIn(store))
+                        f_2.saveScore(store, name, value);
                     else
-                        f_2.OooO0o0(store, value);
+                        f_2.onScoresFailed(store, value);
                 }
             });
         }

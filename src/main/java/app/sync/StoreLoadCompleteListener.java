@@ -18,22 +18,22 @@ public final class StoreLoadCompleteListener implements OnCompleteListener<Objec
     {
         TaskResultLogger.logResult(task, store);
 
-        if(f_2.OooO00o(store))
-            f_2.OooO00o(store, key);
+        if(f_2.isSignedIn(store))
+            f_2.readUserDocument(store, key);
         else
         {
             // Exactly one retry. A second false check falls back to the int overload with 0, as
             // ConfigCompleteListener does without retrying.
-            f_2.OooO0Oo(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
+            f_2.getAuth(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
             {
                 public void onComplete(@NonNull Task<Object> task)
                 {
                     TaskResultLogger.logResult(task, store);
 
-                    if(f_2.OooO00o(store))
-                        f_2.OooO00o(store, key);
+                    if(f_2.isSignedIn(store))
+                        f_2.readUserDocument(store, key);
                     else
-                        f_2.OooO00o(store, 0);
+                        f_2.onUserDocumentFailed(store, 0);
                 }
             });
         }

@@ -23,7 +23,7 @@ public final class StoreNamedCompleteListener implements OnCompleteListener<Obje
 
         // Nothing happens when the check is false. Unlike StoreRetryCompleteListener, no second
         // attempt is made.
-        if(f_2.OooO00o(store))
-            f_2.OooO0o(store, name, value);
+        if(f_2.isSignedIn(store))
+            f_2.setUserDocument(store, name, value);
     }
 }

@@ -21,20 +21,20 @@ public final class StoreRetryCompleteListener implements OnCompleteListener<Obje
     {
         TaskResultLogger.logResult(task, store);
 
-        if(f_2.OooO00o(store))
-            f_2.OooO0o(store, name, value);
+        if(f_2.isSignedIn(store))
+            f_2.setUserDocument(store, name, value);
         else
         {
             // Exactly one retry. The nested listener does not register itself again, so a second
             // false check ends with no further action.
-            f_2.OooO0Oo(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
+            f_2.getAuth(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
             {
                 public void onComplete(@NonNull Task<Object> task)
                 {
                     TaskResultLogger.logResult(task, store);
 
-                    if(f_2.OooO00o(store))
-                        f_2.OooO0o(store, name, value);
+                    if(f_2.isSignedIn(store))
+                        f_2.setUserDocument(store, name, value);
                 }
             });
         }

@@ -21,11 +21,11 @@ public final class StoreSetCompleteListener implements OnCompleteListener<Object
     {
         TaskResultLogger.logResult(task, store);
 
-        // The false branch calls OooO0O0 with only the store, so name and value are not used
+        // The false branch calls onInfoboxFailed with only the store, so name and value are not used
         // there.
-        if (f_2.OooO00o(store))
-            f_2.OooO0OO(store, name, value);
+        if (f_2.isSignedIn(store))
+            f_2.checkInfobox(store, name, value);
         else
-            f_2.OooO0O0(store);
+            f_2.onInfoboxFailed(store);
     }
 }

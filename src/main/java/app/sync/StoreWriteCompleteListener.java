@@ -22,7 +22,7 @@ public final class StoreWriteCompleteListener implements OnCompleteListener<Obje
         TaskResultLogger.logResult(task, store);
 
         // When the check is false nothing further happens, and no retry is made.
-        if(f_2.OooO00o(store))
-            f_2.OooO0o(store, name, value);
+        if(f_2.isSignedIn(store))
+            f_2.setUserDocument(store, name, value);
     }
 }

@@ -19,20 +19,20 @@ public final class SyncTaskListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO0Oo(this.owner, this.name);
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.readBestScore(this.owner, this.name);
         } else {
             // Retry once more after the follow-up task completes
-            f_2.OooO0Oo(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultLogger.logResult(task, SyncTaskListener.this.owner);
-                    if (f_2.OooO00o(SyncTaskListener.this.owner)) {
-                        f_2.OooO0Oo(SyncTaskListener.this.owner, SyncTaskListener.this.name);
+                    if (f_2.isSignedIn(SyncTaskListener.this.owner)) {
+                        f_2.readBestScore(SyncTaskListener.this.owner, SyncTaskListener.this.name);
                     } else {
                         // Only one retry is made. The second failure passes an empty string, not
                         // the name.
-                        f_2.OooO0o0(SyncTaskListener.this.owner, "");
+                        f_2.onScoresFailed(SyncTaskListener.this.owner, "");
                     }
 
                 }

@@ -21,8 +21,8 @@ public final class TaskResultListener implements OnCompleteListener<Object> {
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultLogger.logResult(task, this.owner);
-        if (f_2.OooO00o(this.owner)) {
-            f_2.OooO00o(this.mode, this.owner, this.name, f_2.OooO(this.owner));
+        if (f_2.isSignedIn(this.owner)) {
+            f_2.loadAfterSignIn(this.mode, this.owner, this.name, f_2.firestore(this.owner));
         }
 
     }

@@ -113,7 +113,7 @@ public class CloudSyncTest {
         write(new File(cloud, "auth/uid"), "u1");
         f_2 m = f_2.getInstance();
         m.iFi();
-        waitFor(() -> f_2.OooO00o(m));
+        waitFor(() -> f_2.isSignedIn(m));
         File save = new File(tmp.getRoot(), "save.dat");
         write(save, "level 7");
         File remote = new File(cloud, "storage/" + app + "/files/u1/save.dat");
@@ -175,7 +175,7 @@ public class CloudSyncTest {
     public void aMissingUserDocumentSendsNoGameData() throws Exception {
         write(new File(cloud, "auth/uid"), "u3");
         f_2.getInstance().iFi();
-        waitFor(() -> f_2.OooO00o(f_2.getInstance()));
+        waitFor(() -> f_2.isSignedIn(f_2.getInstance()));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received("cb59").isEmpty());

@@ -79,7 +79,7 @@ public class f_2 {
 
     private final FirebaseAuth auth = FirebaseAuth.getInstance();
     /** The cloud save's version, as read from its metadata. */
-    public long OooOOo0;
+    public long cloudSaveVersion;
     private static String fisBundle = "";
     private static String fisUserData = "";
 
@@ -93,24 +93,24 @@ public class f_2 {
     }
 
     /** Signed in. */
-    public static boolean OooO00o(f_2 m) {
+    public static boolean isSignedIn(f_2 m) {
         return m.auth.getUid() != null;
     }
 
     /** The sign-in, whose h() signs in again. */
-    public static FirebaseAuth OooO0Oo(f_2 m) {
+    public static FirebaseAuth getAuth(f_2 m) {
         return m.auth;
     }
 
     /** The signed-in user's id; empty before sign-in. */
-    public static String OooO0o0(f_2 m) {
+    public static String userId(f_2 m) {
         String uid = m.auth.getUid();
         return uid == null ? "" : uid;
     }
 
     /** Key prefix of the stored save version. */
-    public String OooO0oO() {
-        return OooO0o0(this) + "_";
+    public String versionKeyPrefix() {
+        return userId(this) + "_";
     }
 
     /** Remote folder of this app's files: the package name with underscores. */
@@ -120,7 +120,7 @@ public class f_2 {
 
     /** A save file in Storage, where GameFileUploader puts it. */
     private static k_2 saveFile(f_2 m, String name) {
-        return com.google.firebase.storage.e_2.f().l().a(gameDir() + "/files/" + OooO0o0(m) + "/" + name);
+        return com.google.firebase.storage.e_2.f().l().a(gameDir() + "/files/" + userId(m) + "/" + name);
     }
 
     private static CallBackInterfaceForUnity game() {
@@ -156,8 +156,8 @@ public class f_2 {
 
     /** Uploads the game's save file with its metadata (JSON); its version is one past the stored and the cloud's. */
     public void uploadGameFile(String path, String metadataJson) {
-        long stored = c_2.getSPL("firebase_storage", OooO0oO() + "version");
-        new GameFileUploader(this, metadataJson, path, gameDir(), true, stored, OooOOo0).start();
+        long stored = c_2.getSPL("firebase_storage", versionKeyPrefix() + "version");
+        new GameFileUploader(this, metadataJson, path, gameDir(), true, stored, cloudSaveVersion).start();
     }
 
     /** Brings the cloud save back into path; the game hears success (57) or failure (58). */
@@ -171,30 +171,30 @@ public class f_2 {
 
     /** Whether the cloud save is newer than the stored one: the game hears 1, 0, or 2 on failure (61). */
     public void fiStINDF(String path) {
-        String local = String.valueOf(c_2.getSPL("firebase_storage", OooO0oO() + "version"));
+        String local = String.valueOf(c_2.getSPL("firebase_storage", versionKeyPrefix() + "version"));
         auth.h().addOnCompleteListener(new RetryTaskListener(this, new File(path).getName(), local));
     }
 
     /** The save was downloaded: its version becomes the stored one, and the game hears it. */
-    public static void OooO00o() {
-        c_2.setSPL("firebase_storage", sInstance.OooO0oO() + "version", sInstance.OooOOo0);
+    public static void onSaveDownloaded() {
+        c_2.setSPL("firebase_storage", sInstance.versionKeyPrefix() + "version", sInstance.cloudSaveVersion);
         if (game() != null) game().onFirebaseDownloadFileSuccessListener();
     }
 
     /** The save download failed. */
-    public static void OooO00o(int status) {
+    public static void onSaveDownloadFailed(int status) {
         if (game() != null) game().onFirebaseDownloadFileFailedListener(status);
     }
 
     /** Compares the cloud save's version with the local one. */
-    public static void OooO0o0(f_2 m, String name, String localVersion) {
+    public static void compareSaveVersion(f_2 m, String name, String localVersion) {
         saveFile(m, name).getMetadata().addOnSuccessListener(md -> {
-            m.OooOOo0 = parseLong(md.getCustomMetadata("version"));
-            OooO0OO(m, m.OooOOo0 > parseLong(localVersion) ? 1 : 0);
-        }).addOnFailureListener(e -> OooO0OO(m, 2));
+            m.cloudSaveVersion = parseLong(md.getCustomMetadata("version"));
+            reportNeedDownload(m, m.cloudSaveVersion > parseLong(localVersion) ? 1 : 0);
+        }).addOnFailureListener(e -> reportNeedDownload(m, 2));
     }
 
-    public static void OooO0OO(f_2 m, int status) {
+    public static void reportNeedDownload(f_2 m, int status) {
         if (game() != null) game().onFirebaseIsNeedDownloadFileListener(status);
     }
 
@@ -212,13 +212,13 @@ public class f_2 {
     }
 
     /** Reads the user's document of a collection. */
-    public static void OooO00o(f_2 m, String collection) {
+    public static void readUserDocument(f_2 m, String collection) {
         userDoc(m, collection).get()
-                .addOnSuccessListener(new SnapshotSuccessListener()).addOnFailureListener(e -> OooO00o(m, 0));
+                .addOnSuccessListener(new SnapshotSuccessListener()).addOnFailureListener(e -> onUserDocumentFailed(m, 0));
     }
 
     /** The user's document could not be read. */
-    public static void OooO00o(f_2 m, int status) {
+    public static void onUserDocumentFailed(f_2 m, int status) {
         if (game() != null) game().onFirebaseGetGameDataFailedListener(status);
     }
 
@@ -247,24 +247,24 @@ public class f_2 {
         if (!data.isEmpty() && game() != null) game().onFirebaseGetGameDataSuccessListener(data);
     }
 
-    // Firestore steps run by the sign-in listeners once the user is signed in (OooO00o(m)).
+    // Firestore steps run by the sign-in listeners once the user is signed in (isSignedIn(m)).
 
-    /** The Firestore instance the listeners hand back to OooO00o(mode, ...). */
-    public static FirebaseFirestore OooO(f_2 m) {
+    /** The Firestore instance the listeners hand back to loadAfterSignIn(mode, ...). */
+    public static FirebaseFirestore firestore(f_2 m) {
         return FirebaseFirestore.getInstance();
     }
 
     /** Reloads after sign-in: mode 1 the config documents of a collection, else the user's document. */
-    public static void OooO00o(int mode, f_2 m, String collection, FirebaseFirestore db) {
+    public static void loadAfterSignIn(int mode, f_2 m, String collection, FirebaseFirestore db) {
         if (mode == 1) {
             db.collection(collection).get().addOnSuccessListener(new BundleConfigListener()).addOnFailureListener(new NoOpFailureListener());
         } else {
-            OooO00o(m, collection);
+            readUserDocument(m, collection);
         }
     }
 
     private static DocumentReference userDoc(f_2 m, String collection) {
-        return FirebaseFirestore.getInstance().collection(collection).document(OooO0o0(m));
+        return FirebaseFirestore.getInstance().collection(collection).document(userId(m));
     }
 
     private static Map<String, Object> fields(String json) {
@@ -286,14 +286,14 @@ public class f_2 {
         auth.h().addOnCompleteListener(new StoreCheckCompleteListener(this, board, score));
     }
 
-    public static void OooO0O0(f_2 m, String board, String score) {
+    public static void saveScore(f_2 m, String board, String score) {
         Map<String, Object> row = new HashMap<>();
         row.put("score", parseLong(score));
-        row.put("name", OooO0o0(m));
-        userDoc(m, board).set(row).addOnSuccessListener(r -> OooO0Oo(m, board)).addOnFailureListener(e -> OooO0o0(m, score));
+        row.put("name", userId(m));
+        userDoc(m, board).set(row).addOnSuccessListener(r -> readBestScore(m, board)).addOnFailureListener(e -> onScoresFailed(m, score));
     }
 
-    public static void OooO0o0(f_2 m, String status) {
+    public static void onScoresFailed(f_2 m, String status) {
         if (game() != null) game().onFirebaseGetScoresFailedListener(status);
     }
 
@@ -302,7 +302,7 @@ public class f_2 {
         auth.h().addOnCompleteListener(new SyncTaskListener(this, board));
     }
 
-    public static void OooO0Oo(f_2 m, String board) {
+    public static void readBestScore(f_2 m, String board) {
         FirebaseFirestore.getInstance().collection(board).get().addOnSuccessListener(q -> {
             long best = -1;
             String name = "";
@@ -313,9 +313,9 @@ public class f_2 {
                     name = String.valueOf(d.get("name"));
                 }
             }
-            if (best < 0) OooO0o0(m, "");
+            if (best < 0) onScoresFailed(m, "");
             else if (game() != null) game().onFirebaseGetScoresSuccessListener(String.valueOf(best), name);
-        }).addOnFailureListener(e -> OooO0o0(m, ""));
+        }).addOnFailureListener(e -> onScoresFailed(m, ""));
     }
 
     /** Saves JSON fields into a document, keeping its other fields. */
@@ -323,13 +323,13 @@ public class f_2 {
         auth.h().addOnCompleteListener(new CheckedSaveTaskListener(this, doc, collection, json));
     }
 
-    public static void OooO0O0(f_2 m, String doc, String collection, String json, boolean merge) {
+    public static void saveDocument(f_2 m, String doc, String collection, String json, boolean merge) {
         DocumentReference ref = FirebaseFirestore.getInstance().collection(collection).document(doc);
-        (merge ? ref.set(fields(json), SetOptions.merge()) : ref.set(fields(json))).addOnFailureListener(e -> OooO0o(m));
+        (merge ? ref.set(fields(json), SetOptions.merge()) : ref.set(fields(json))).addOnFailureListener(e -> onSaveFailed(m));
     }
 
     /** A save could not be made (not signed in, or the write failed). */
-    public static void OooO0o(f_2 m) {
+    public static void onSaveFailed(f_2 m) {
         LogUtil.logError("firestore save failed");
     }
 
@@ -338,19 +338,19 @@ public class f_2 {
         auth.h().addOnCompleteListener(new ManagerCompleteListener(this, field, value, collection));
     }
 
-    public static void OooO00o(f_2 m, String field, String value, String collection) {
-        OooO00o(m, field, value, collection, false);
+    public static void setUserField(f_2 m, String field, String value, String collection) {
+        setUserField(m, field, value, collection, false);
     }
 
     /** One field of the user's document; merge keeps its other fields. */
-    public static void OooO00o(f_2 m, String field, String value, String collection, boolean merge) {
+    public static void setUserField(f_2 m, String field, String value, String collection, boolean merge) {
         Map<String, Object> row = new HashMap<>();
         row.put(field, value);
-        (merge ? userDoc(m, collection).set(row, SetOptions.merge()) : userDoc(m, collection).set(row)).addOnFailureListener(e -> OooO0OO(m));
+        (merge ? userDoc(m, collection).set(row, SetOptions.merge()) : userDoc(m, collection).set(row)).addOnFailureListener(e -> onFieldWriteFailed(m));
     }
 
     /** A field write could not be made. */
-    public static void OooO0OO(f_2 m) {
+    public static void onFieldWriteFailed(f_2 m) {
         LogUtil.logError("firestore write failed");
     }
 
@@ -359,8 +359,8 @@ public class f_2 {
         auth.h().addOnCompleteListener(new ManagerRetryCompleteListener(this, field, value));
     }
 
-    public static void OooO0Oo(f_2 m, String field, String value) {
-        OooO00o(m, field, value, "users", true);
+    public static void mergeUsersField(f_2 m, String field, String value) {
+        setUserField(m, field, value, "users", true);
     }
 
     /** The user's document of a collection, set to JSON. */
@@ -368,8 +368,8 @@ public class f_2 {
         auth.h().addOnCompleteListener(new StoreRetryCompleteListener(this, collection, json));
     }
 
-    public static void OooO0o(f_2 m, String collection, String json) {
-        OooO0O0(m, OooO0o0(m), collection, json, false);
+    public static void setUserDocument(f_2 m, String collection, String json) {
+        saveDocument(m, userId(m), collection, json, false);
     }
 
     /** The infobox document: 62 with 1 and its data (63) when its ver is above the game's, else 62 with 0; 64 on failure. */
@@ -377,21 +377,21 @@ public class f_2 {
         auth.h().addOnCompleteListener(new ManagerCompleteNestedListener(this, doc, version));
     }
 
-    public static void OooO0OO(f_2 m, String doc, String version) {
+    public static void checkInfobox(f_2 m, String doc, String version) {
         FirebaseFirestore.getInstance().collection("infobox").document(doc).get().addOnSuccessListener(s -> {
             Map<String, Object> d = s.d();
             if (d == null) {
-                OooO0O0(m);
+                onInfoboxFailed(m);
                 return;
             }
             boolean newer = parseLong(String.valueOf(d.get("ver"))) > parseLong(version);
             if (game() == null) return;
             game().onFirebaseInfoboxIsNeedUpdateListener(newer ? 1 : 0);
             if (newer) game().onFirebaseInfoboxGetUpdateSuccessListener(new JSONObject(d).toString());
-        }).addOnFailureListener(e -> OooO0O0(m));
+        }).addOnFailureListener(e -> onInfoboxFailed(m));
     }
 
-    public static void OooO0O0(f_2 m) {
+    public static void onInfoboxFailed(f_2 m) {
         if (game() != null) game().onFirebaseInfoboxGetUpdateFailedListener();
     }
 }
