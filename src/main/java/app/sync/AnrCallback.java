@@ -22,7 +22,7 @@ public final class AnrCallback implements Watchdog.AnrListener {
 
     @Override
     public final void onAnr(AnrReport report) {
-        if (!this.owner.OooO0oo) {
+        if (!this.owner.stopped) {
             try {
                 c_2.setSPI("userinfo_local", "happenedANR", 1);
                 // anrCount is the total after this increment, and it is what the low-resource
@@ -30,12 +30,12 @@ public final class AnrCallback implements Watchdog.AnrListener {
                 int anrCount = c_2.addSPI("userinfo_local", "anrCount", 1);
                 if (MJSDK.getIsArEt()) {
                     // Report as a low-resource ANR when both readings are under the threshold or the flag is set
-                    if (h_2.OooO00o(MJSDK.currentActivity.getApplicationContext()) < 99999999L && h_2.OooOO0O() < 99999999L || this.owner.OooO0o) {
+                    if (h_2.availableMemoryMb(MJSDK.currentActivity.getApplicationContext()) < 99999999L && h_2.freeHeapMb() < 99999999L || this.owner.reportAnrAsLowResource) {
                         JSONObject payload = new JSONObject();
                         payload.put("tga_anrCount", anrCount);
                         e_2.setTGRUP(payload.toString());
                         e_2.fiSUP("mt_anrusr", (new StringBuilder()).append(99999999).append("m").toString());
-                        e_2.tgFiTANRDE(this.owner.OooO0O0, this.owner.OooO0OO, this.owner.OooO0Oo);
+                        e_2.tgFiTANRDE(this.owner.mainSample, this.owner.workerSample, this.owner.uiSample);
                         LogUtil.logDebug("check LowMemory");
                         if (h_2.niIARUeEAP()) {
                             LogUtil.logDebug("onLowMemory");
@@ -46,10 +46,10 @@ public final class AnrCallback implements Watchdog.AnrListener {
                             System.exit(0);
                         }
                     } else {
-                        e_2.tgFiTANRDE(this.owner.OooO0O0, this.owner.OooO0OO, this.owner.OooO0Oo);
+                        e_2.tgFiTANRDE(this.owner.mainSample, this.owner.workerSample, this.owner.uiSample);
                     }
                 } else {
-                    e_2.tgFiTANRDE(this.owner.OooO0O0, this.owner.OooO0OO, this.owner.OooO0Oo);
+                    e_2.tgFiTANRDE(this.owner.mainSample, this.owner.workerSample, this.owner.uiSample);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -30,8 +30,8 @@ public final class HeartbeatThread extends Thread {
 
                 try {
                     // A pending flag makes the next round come sooner
-                    if (this.owner.OooO0o) {
-                        this.owner.OooO0o = false;
+                    if (this.owner.beatSoon) {
+                        this.owner.beatSoon = false;
                         // The flag is cleared before the 10 second sleep. If it is set again
                         // during the sleep, the next wait is also 10 seconds.
                         Thread.sleep(10000L);

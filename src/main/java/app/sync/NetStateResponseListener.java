@@ -14,16 +14,16 @@ public final class NetStateResponseListener implements GraphRequest.b_2
     @Override
     public void a(z_2 response)
     {
-        // When response.b() is null, c()'s string form goes to OooO0Oo. Otherwise the one-argument
+        // When response.b() is null, c()'s string form goes to onFriendsLoaded. Otherwise the one-argument
         // overload runs.
         if (response.b() == null)
         {
             String answer = response.c().toString();
-            h_2.OooO0Oo(netState, answer);
+            h_2.onFriendsLoaded(netState, answer);
         }
         else
         {
-            h_2.OooO0Oo(netState);
+            h_2.onFriendsFailed(netState);
         }
     }
 }

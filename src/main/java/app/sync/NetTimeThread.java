@@ -41,10 +41,10 @@ public final class NetTimeThread extends Thread {
             connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.connect();
             // Server time from the response's Date header, in seconds
-            h_2.getInstance().OooOOO = connection.getDate();
+            h_2.getInstance().netTime = connection.getDate();
             // getDate is in milliseconds, or 0 without a Date header. For example, 1234567890123
             // becomes 1234567890. Between these two lines the field briefly holds milliseconds.
-            h_2.getInstance().OooOOO /= 1000L;
+            h_2.getInstance().netTime /= 1000L;
             LogUtil.logDebug("get net time success!");
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Background loop that advances the monitor's time once per second and re-reads a server's Date
- * header when OooOOOo is 0 or OooOOOO is set.
+ * header when netTimeTicks is 0 or netTimeQueryPending is set.
  */
 public final class NetTimeThread2 extends Thread
 {
@@ -44,7 +44,7 @@ public final class NetTimeThread2 extends Thread
         {
             // This is the only way out of the loop. An interrupt does not end it, because sleep's
             // InterruptedException is swallowed.
-            if(this.monitor.OooO0oo)
+            if(this.monitor.stopped)
                 return;
 
             HttpURLConnection connection = null;
@@ -53,7 +53,7 @@ public final class NetTimeThread2 extends Thread
             try
             {
                 // Query the server only when the tick counter has wrapped or a retry is pending.
-                if (0 == this.monitor.OooOOOo || this.monitor.OooOOOO)
+                if (0 == this.monitor.netTimeTicks || this.monitor.netTimeQueryPending)
                 {
                     URL url = new URL(urlArray[curr]);
 
@@ -74,7 +74,7 @@ public final class NetTimeThread2 extends Thread
 
                     // Cleared only after connect succeeds, so a failed connect keeps it set and
                     // the next pass queries again.
-                    monitor.OooOOOO = false;
+                    monitor.netTimeQueryPending = false;
 
                     // Moves to the next URL even on success, so queries rotate through the list.
                     if (curr + 1 >= urlArray.length)
@@ -86,13 +86,13 @@ public final class NetTimeThread2 extends Thread
                     // getDate returns 0 when the response has no Date header.
                     if (0 != date)
                     {
-                        monitor.OooOOO0 = date;
+                        monitor.runningNetTime = date;
                         // Stored in seconds: a header time of 5,500 ms becomes 5.
-                        monitor.OooOOO0 = date / 1000;
+                        monitor.runningNetTime = date / 1000;
 
                         // Taking the counter off 0 keeps the next passes local until it wraps at
                         // 60, so a query happens about once a minute.
-                        monitor.OooOOOo++;
+                        monitor.netTimeTicks++;
 
                         // Reporting runs only while c_2.getFTS() returns 0.
                         if (0 == c_2.getFTS()) {
@@ -109,12 +109,12 @@ public final class NetTimeThread2 extends Thread
                     }
                     else
                     {
-                        long currTime = monitor.OooOOO0;
+                        long currTime = monitor.runningNetTime;
                         // There is no header and no earlier time, so the next attempt waits 10 s.
                         if (0 == currTime)
                         {
                             if (0 != currTime)
-                                monitor.OooOOO0 = currTime + 10;
+                                monitor.runningNetTime = currTime + 10;
 
                             delayTime = 10 * 1000;
                         }
@@ -122,10 +122,10 @@ public final class NetTimeThread2 extends Thread
                         {
                             // There is no header but a time is cached, so it ticks locally as
                             // though one second passed.
-                            monitor.OooOOO0 = currTime + 1;
-                            monitor.OooOOOo = monitor.OooOOOo + 1;
-                            if (monitor.OooOOOo >= 60)
-                                monitor.OooOOOo = 0;
+                            monitor.runningNetTime = currTime + 1;
+                            monitor.netTimeTicks = monitor.netTimeTicks + 1;
+                            if (monitor.netTimeTicks >= 60)
+                                monitor.netTimeTicks = 0;
 
                             delayTime = 1000;
                         }
@@ -134,10 +134,10 @@ public final class NetTimeThread2 extends Thread
                 else
                 {
                     // Between queries the cached time is advanced locally by one second.
-                    monitor.OooOOO0 = monitor.OooOOO0 + 1;
-                    monitor.OooOOOo = monitor.OooOOOo + 1;
-                    if (monitor.OooOOOo >= 60)
-                        monitor.OooOOOo = 0;
+                    monitor.runningNetTime = monitor.runningNetTime + 1;
+                    monitor.netTimeTicks = monitor.netTimeTicks + 1;
+                    if (monitor.netTimeTicks >= 60)
+                        monitor.netTimeTicks = 0;
 
                     delayTime = 1000;
                 }
@@ -153,10 +153,10 @@ public final class NetTimeThread2 extends Thread
                 else
                     curr++;
 
-                long currTime = monitor.OooOOO0;
+                long currTime = monitor.runningNetTime;
                 // Adds the 10 s of sleep to a known time. A time of 0 stays 0.
                 if (0 != currTime)
-                    monitor.OooOOO0 = currTime + 10;
+                    monitor.runningNetTime = currTime + 10;
 
                 delayTime = 10 * 1000;
             }

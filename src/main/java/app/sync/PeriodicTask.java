@@ -29,18 +29,18 @@ public final class PeriodicTask implements Runnable {
         // ts is taken before nISDE, so fiTPE receives the start time of that call.
         e_2.fiTPE(ts, "nISDE");
         Context ctx = MJSDK.currentActivity;
-        // host.OooO00o is skipped when no activity is current.
+        // host.startRunningNetTime is skipped when no activity is current.
         if (ctx != null) {
             ctx.getApplicationContext();
-            host.OooO00o(h_2.neIPsUs());
+            host.startRunningNetTime(h_2.neIPsUs());
         }
-        // OooOOOO runs 5 seconds later, after iFi has already been called.
+        // queryNetTimeNow runs 5 seconds later, after iFi has already been called.
         TaskHandler.INSTANCE.postDelayed(() -> restartCheck(), 5000L);
 
         f_2.getInstance().iFi();
     }
 
     private void restartCheck() {
-        host.OooOOOO();
+        host.queryNetTimeNow();
     }
 }

@@ -15,6 +15,6 @@ public final class PreparedStateListener
     public void onPrepared(MediaPlayer player)
     {
         // Set once the player is prepared. Nothing here ever resets it.
-        state.Oooo00O = true;
+        state.mediaPrepared = true;
     }
 }

@@ -14,14 +14,14 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface di, int which) {
-        // OooOoO0 picks the call to repeat, 1 for OooO0O0 and 2 for OooO0OO; resetting it to 0
+        // shareRetryKind picks the call to repeat, 1 for shareLink and 2 for sharePhoto; resetting it to 0
         // makes a second click do nothing.
-        if (1 == host.OooOoO0) {
-            host.OooO0O0(host.OooOoO, "", host.OooOoo0, host.OooOoo);
-            host.OooOoO0 = 0;
-        } else if (2 == host.OooOoO0) {
-            host.OooO0OO(host.OooOoO, "", host.OooOoo0, host.OooOoo);
-            host.OooOoO0 = 0;
+        if (1 == host.shareRetryKind) {
+            host.shareLink(host.shareRetryActivity, "", host.shareRetryTarget, host.shareRetryHashtag);
+            host.shareRetryKind = 0;
+        } else if (2 == host.shareRetryKind) {
+            host.sharePhoto(host.shareRetryActivity, "", host.shareRetryTarget, host.shareRetryHashtag);
+            host.shareRetryKind = 0;
         }
     }
 }

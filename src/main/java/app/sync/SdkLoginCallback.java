@@ -19,17 +19,17 @@ public final class SdkLoginCallback implements j_2 {
 
     @Override
     public final void a(FacebookException error) {
-        h_2.OooO0oO();
+        h_2.onLoginFailed();
     }
 
     @Override
     public final void onSuccess(Object result) {
         r_2 loginResult = (r_2) result;
-        h_2.OooO0oo();
+        h_2.onLoginSuccess();
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooO0oO();
+        h_2.onLoginFailed();
     }
 }

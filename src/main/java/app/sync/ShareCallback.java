@@ -18,17 +18,17 @@ public final class ShareCallback implements j_2 {
 
     @Override
     public final void a(FacebookException error) {
-        h_2.OooO();
+        h_2.onShareFailed();
     }
 
     @Override
     public final void onSuccess(Object result) {
         a_2 shareResult = (a_2) result;
-        h_2.OooOO0();
+        h_2.onShareSuccess();
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooO();
+        h_2.onShareFailed();
     }
 }

@@ -185,7 +185,7 @@ public class CloudSyncTest {
     public void crashFileIsUploadedUnderTheNetDate() throws Exception {
         File crash = new File(tmp.getRoot(), "crash1.log");
         write(crash, "boom");
-        h_2.getInstance().OooOOO = 1709640000L; // 2024-03-05 12:00 UTC
+        h_2.getInstance().netTime = 1709640000L; // 2024-03-05 12:00 UTC
         f_2.ulFiEF(crash.getPath());
         File dir = new File(cloud, "storage/" + app + "/exception/android");
         // The upload thread makes the folders before it writes the file: wait for the whole file.
@@ -293,9 +293,9 @@ public class CloudSyncTest {
         try (ServerSocket server = dateServer("Tue, 05 Mar 2024 12:00:00 GMT")) {
             System.setProperty("mj.nettime.urls", "http://127.0.0.1:" + server.getLocalPort() + "/");
             h_2 h = h_2.getInstance();
-            h.OooO0oo = false;
-            h.OooOOO0 = 0;
-            h.OooOOO = 0;
+            h.stopped = false;
+            h.runningNetTime = 0;
+            h.netTime = 0;
             Robolectric.buildActivity(UnityPlayerActivity.class).setup();
             new PeriodicTask(h).run(); // what SdkWatchdogThread posts once its delay is over
             waitFor(() -> c_2.getFTS() != 0);
@@ -304,7 +304,7 @@ public class CloudSyncTest {
             assertEquals(1709640000L, h_2.getNtUTS());
             Thread.sleep(1500);
             assertTrue(h_2.getRNtUTS() > 1709640000L && h_2.getRNtUTS() < 1709640010L);
-            h.OooO0oo = true;
+            h.stopped = true;
         }
     }
 }

@@ -39,7 +39,7 @@ public class WatchdogTest {
 
     @Before
     public void launch() {
-        h_2.getInstance().OooO0oo = false; // CloudSyncTest stops the net time with it; it also mutes the ANR report
+        h_2.getInstance().stopped = false; // CloudSyncTest stops the net time with it; it also mutes the ANR report
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         idle();
         FirebaseAnalytics.getInstance(activity).events.clear();
@@ -73,11 +73,11 @@ public class WatchdogTest {
         ThinkingAnalyticsSDK tg = ThinkingAnalyticsSDK.sharedInstance(activity, e_2.getInstance().getTgMAId());
         tg.events.clear();
         h_2 host = h_2.getInstance();
-        host.OooO0O0 = new TimedSample(Looper.getMainLooper());
-        Watchdog watchdog = new Watchdog(200).watch(host.OooO0O0).setAnrListener(new AnrCallback(host));
+        host.mainSample = new TimedSample(Looper.getMainLooper());
+        Watchdog watchdog = new Watchdog(200).watch(host.mainSample).setAnrListener(new AnrCallback(host));
         int before = c_2.getSPI("userinfo_local", "anrCount");
         watchdog.start();
-        for (int i = 0; i < 100 && host.OooO0O0.records.list.isEmpty(); i++) {
+        for (int i = 0; i < 100 && host.mainSample.records.list.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

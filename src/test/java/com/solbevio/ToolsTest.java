@@ -175,11 +175,11 @@ public class ToolsTest {
         idle();
         assertEquals("Game.Friends({\"data\":[]})", lastMessage());
 
-        tools.OooO0O0(activity, "Beat my score", "https://example.com/bubble", "#bubble");
+        tools.shareLink(activity, "Beat my score", "https://example.com/bubble", "#bubble");
         idle();
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Game.ShareOk()", lastMessage());
-        tools.OooO0O0(activity, "", "not a link", "");
+        tools.shareLink(activity, "", "not a link", "");
         assertEquals("Game.ShareFailed()", lastMessage());
     }
 
@@ -206,12 +206,12 @@ public class ToolsTest {
         // A photo share that fails offers a retry; the retry shares the same photo once it is there.
         register(25, "ShareOk");
         File photo = new File(tmp.getRoot(), "score.png");
-        tools.OooO0OO(activity, "caption", photo.getPath(), "#bubble");
+        tools.sharePhoto(activity, "caption", photo.getPath(), "#bubble");
         idle();
-        assertEquals(2, tools.OooOoO0);
+        assertEquals(2, tools.shareRetryKind);
         Files.write(photo.toPath(), new byte[] {1});
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, tools.OooOoO0);
+        assertEquals(0, tools.shareRetryKind);
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Game.ShareOk()", lastMessage());
     }

@@ -134,7 +134,7 @@ public class h_2 {
 
     /** Network time in seconds; the device clock until a network time is known. */
     public static long getRNtUTS() {
-        long t = sInstance.OooOOO0;
+        long t = sInstance.runningNetTime;
         return t != 0 ? t : System.currentTimeMillis() / 1000;
     }
 
@@ -180,15 +180,15 @@ public class h_2 {
     // ---- Network time, net country, file copy, version (cloud sync) ----
 
     /** Network time in seconds from the one-shot query (NetTimeThread); 0 until known. */
-    public long OooOOO;
+    public long netTime;
     /** Running network time in seconds, advanced each second by NetTimeThread2; 0 until known. */
-    public long OooOOO0;
+    public long runningNetTime;
     /** NetTimeThread2's tick counter: it queries again when it wraps to 0. */
-    public long OooOOOo;
+    public long netTimeTicks;
     /** A query is pending (set to re-read the time at once). */
-    public boolean OooOOOO;
+    public boolean netTimeQueryPending;
     /** Stops NetTimeThread2. */
-    public boolean OooO0oo;
+    public boolean stopped;
 
     /** Starts the one-shot network time (NetTimeThread) on the first server neIPsUs lists; PeriodicTask starts the running one. */
     public void sNtTs() {
@@ -205,7 +205,7 @@ public class h_2 {
 
     /** The one-shot network time in seconds; 0 until known. */
     public static long getNtUTS() {
-        return sInstance.OooOOO;
+        return sInstance.netTime;
     }
 
     /** The country of the mobile network; empty when unknown. */
@@ -243,14 +243,14 @@ public class h_2 {
         }
     }
 
-    /** The share that the retry dialog repeats: 1 a link (OooO0O0), 2 a photo (OooO0OO), 0 none. */
-    public int OooOoO0;
+    /** The share that the retry dialog repeats: 1 a link (shareLink), 2 a photo (sharePhoto), 0 none. */
+    public int shareRetryKind;
     /** That share's activity, link or photo path, and hashtag. */
-    public Activity OooOoO;
-    public String OooOoo0;
-    public String OooOoo;
+    public Activity shareRetryActivity;
+    public String shareRetryTarget;
+    public String shareRetryHashtag;
     /** The media player of prepareMedia is prepared. */
-    public boolean Oooo00O;
+    public boolean mediaPrepared;
 
     /** Facebook sign-in; the outcome reaches the game (keys 23, 24). */
     public void fbLogin() {
@@ -258,22 +258,22 @@ public class h_2 {
     }
 
     /** Shares a link on Facebook (keys 25, 26); a failure offers one retry. */
-    public void OooO0O0(Activity activity, String quote, String link, String hashtag) {
+    public void shareLink(Activity activity, String quote, String link, String hashtag) {
         keepForRetry(1, activity, link, hashtag);
         new ShareDialog(activity).shareLink(link, quote, hashtag, new ShareCallback(this));
     }
 
     /** Shares a photo file on Facebook (keys 25, 26); a failure offers one retry. */
-    public void OooO0OO(Activity activity, String caption, String path, String hashtag) {
+    public void sharePhoto(Activity activity, String caption, String path, String hashtag) {
         keepForRetry(2, activity, path, hashtag);
         new ShareDialog(activity).sharePhoto(path, caption, hashtag, new ShareCallback(this));
     }
 
     private void keepForRetry(int call, Activity activity, String target, String hashtag) {
-        OooOoO0 = call;
-        OooOoO = activity;
-        OooOoo0 = target;
-        OooOoo = hashtag;
+        shareRetryKind = call;
+        shareRetryActivity = activity;
+        shareRetryTarget = target;
+        shareRetryHashtag = hashtag;
     }
 
     /** The player's friends who play the game (keys 71, 72). */
@@ -290,41 +290,41 @@ public class h_2 {
     }
 
     /** The friends answer, as JSON text. */
-    public static void OooO0Oo(h_2 host, String json) {
+    public static void onFriendsLoaded(h_2 host, String json) {
         toGame(unity -> unity.onFacebookGetGameFriendsSuccessListener(json));
     }
 
     /** The friends request failed. */
-    public static void OooO0Oo(h_2 host) {
+    public static void onFriendsFailed(h_2 host) {
         toGame(CallBackInterfaceForUnity::onFacebookGetGameFriendsFailedListener);
     }
 
     /** Sign-in failed or was cancelled. */
-    public static void OooO0oO() {
+    public static void onLoginFailed() {
         toGame(CallBackInterfaceForUnity::onFacebookLoginFailedListener);
     }
 
     /** Signed in. */
-    public static void OooO0oo() {
+    public static void onLoginSuccess() {
         toGame(CallBackInterfaceForUnity::onFacebookLoginSuccessListener);
     }
 
     /** Shared. */
-    public static void OooOO0() {
+    public static void onShareSuccess() {
         toGame(CallBackInterfaceForUnity::onFacebookShareSuccessListener);
     }
 
     /** The share failed or was cancelled: the game hears it, and a dialog offers to retry it. */
-    public static void OooO() {
+    public static void onShareFailed() {
         toGame(CallBackInterfaceForUnity::onFacebookShareFailedListener);
         new Handler(Looper.getMainLooper()).post(() -> sInstance.offerRetry());
     }
 
     private void offerRetry() {
-        if (0 == OooOoO0 || null == OooOoO || OooOoO.isFinishing()) {
+        if (0 == shareRetryKind || null == shareRetryActivity || shareRetryActivity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(OooOoO)
+        new AlertDialog.Builder(shareRetryActivity)
                 .setMessage("Sharing failed.")
                 .setPositiveButton("Retry", new RetryDialogClickListener(this))
                 .setNegativeButton("Cancel", null)
@@ -359,9 +359,9 @@ public class h_2 {
         new UrlPingThread(url).start();
     }
 
-    /** Prepares a media file; Oooo00O turns true when it can play. */
+    /** Prepares a media file; mediaPrepared turns true when it can play. */
     public MediaPlayer prepareMedia(String path) throws IOException {
-        Oooo00O = false;
+        mediaPrepared = false;
         MediaPlayer player = new MediaPlayer();
         player.setOnPreparedListener(new PreparedStateListener(this));
         player.setDataSource(path);
@@ -377,11 +377,11 @@ public class h_2 {
     public static final int SDK_DELAY_SECONDS = 10;
 
     /** The watchdog's samples of the main Looper, the worker (TaskHandler.shared) and the UI thread. */
-    public TimedSample OooO0O0;
-    public TimedSample OooO0OO;
-    public TimedSample OooO0Oo;
+    public TimedSample mainSample;
+    public TimedSample workerSample;
+    public TimedSample uiSample;
     /** Reports every ANR as a low-resource one. */
-    public boolean OooO0o;
+    public boolean reportAnrAsLowResource;
     private boolean watchdogsStarted;
 
     /** Starts, once, the ANR watchdog (reports through AnrCallback) and the delayed SDK init. */
@@ -390,10 +390,10 @@ public class h_2 {
             return;
         }
         watchdogsStarted = true;
-        OooO0O0 = new TimedSample(Looper.getMainLooper());
-        OooO0OO = new TimedSample(TaskHandler.shared.getLooper());
-        OooO0Oo = new TimedSample(Looper.getMainLooper());
-        new Watchdog(ANR_TIMEOUT_MS).watch(OooO0O0).watch(OooO0OO).watch(OooO0Oo)
+        mainSample = new TimedSample(Looper.getMainLooper());
+        workerSample = new TimedSample(TaskHandler.shared.getLooper());
+        uiSample = new TimedSample(Looper.getMainLooper());
+        new Watchdog(ANR_TIMEOUT_MS).watch(mainSample).watch(workerSample).watch(uiSample)
                 .setAnrListener(new AnrCallback(this)).start();
         new SdkWatchdogThread(this, SDK_DELAY_SECONDS).start();
     }
@@ -439,24 +439,24 @@ public class h_2 {
     }
 
     /** Starts the running network time (NetTimeThread2) on the servers given. */
-    public void OooO00o(String urls) {
+    public void startRunningNetTime(String urls) {
         if (!urls.isEmpty()) {
             new NetTimeThread2(this, urls, cnUrl(urls)).start();
         }
     }
 
     /** Asks NetTimeThread2 to read the network time again at once. */
-    public void OooOOOO() {
-        OooOOOO = true;
+    public void queryNetTimeNow() {
+        netTimeQueryPending = true;
     }
 
     /** The device's available memory in MB. */
-    public static long OooO00o(Context context) {
+    public static long availableMemoryMb(Context context) {
         return memoryInfo(context).availMem / 1024 / 1024;
     }
 
     /** The free room left in the app's heap in MB. */
-    public static long OooOO0O() {
+    public static long freeHeapMb() {
         Runtime runtime = Runtime.getRuntime();
         return (runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory()) / 1024 / 1024;
     }

@@ -5,12 +5,12 @@ import app.sync.NetTimeRetryTask;
 import util.LocalStore;
 import util.TaskHandler;
 
-/** The heartbeat: once the store is ready, HeartbeatThread beats every 120 s (10 s when OooO0o asks sooner). */
+/** The heartbeat: once the store is ready, HeartbeatThread beats every 120 s (10 s when beatSoon asks sooner). */
 public class i_2 {
     private static final i_2 sInstance = new i_2();
 
     /** Asks for the next beat after 10 s instead of 120 s. */
-    public volatile boolean OooO0o;
+    public volatile boolean beatSoon;
 
     public static i_2 getInstance() {
         return sInstance;
