@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.track.h_2;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.k_2;
-import com.google.firebase.storage.z_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.util.Calendar;
@@ -28,8 +28,8 @@ public final class CrashUploadThread extends Thread
 
         setName("MJFbUFE");
 
-        e_2 storage = e_2.f();
-        k_2 storageRef = storage.l();
+        FirebaseStorage storage = FirebaseStorage.getInstance();
+        StorageReference storageRef = storage.getReference();
 
         try
         {
@@ -62,7 +62,7 @@ public final class CrashUploadThread extends Thread
             pathName += h_2.getInstance().MJgVe() + "/" + year + "/" + month + "/" + day + "/" + fileDir.getLastPathSegment();
             // The upload is asynchronous. Its outcome reaches only the two listeners, and this
             // thread ends at once.
-            z_2 uploadTask = storageRef.a(pathName).s(fileDir);
+            UploadTask uploadTask = storageRef.child(pathName).putFile(fileDir);
             uploadTask.addOnSuccessListener(new UploadSuccessListener());
             uploadTask.addOnFailureListener(new UploadFailureListener());
         }

@@ -16,7 +16,6 @@ public final class DownloadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        com.google.firebase.storage.d_2.a_2 snapshot = (com.google.firebase.storage.d_2.a_2)result;
         LogUtil.logDebug("downloadGameFile success");
         // The length given at construction is stored on the owner before it is notified. The
         // download snapshot is not read.

@@ -8,11 +8,10 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.track.f_2;
 import com.facebook.analytics.track.h_2;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.g0_2;
-import com.google.firebase.storage.j_2;
-import com.google.firebase.storage.k_2;
-import com.google.firebase.storage.z_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.util.Iterator;
@@ -52,7 +51,7 @@ public final class GameFileUploader extends Thread {
 
         // The storage reference is taken before any file check, so it exists even when the upload
         // stops early.
-        k_2 storage = e_2.f().l();
+        StorageReference storage = FirebaseStorage.getInstance().getReference();
         JSONObject mds = null;
         try {
             // A parse failure is only printed; mds stays null and the upload goes ahead with the
@@ -89,14 +88,14 @@ public final class GameFileUploader extends Thread {
                 return;
             }
 
-            k_2 riversRef = storage.a(remoteBase + "/files/" + f_2.userId(manager) + "/" + file.getLastPathSegment());
-            j_2.b_2 builder = new j_2.b_2();
+            StorageReference riversRef = storage.child(remoteBase + "/files/" + f_2.userId(manager) + "/" + file.getLastPathSegment());
+            StorageMetadata.Builder builder = new StorageMetadata.Builder();
 
             // One past the larger value, e.g. 4 and 7 give 8; otherwise versionA plus one.
             if (useMaxVersion) {
-                builder.i("version", String.valueOf(Math.max(versionA, versionB) + 1));
+                builder.setCustomMetadata("version", String.valueOf(Math.max(versionA, versionB) + 1));
             } else {
-                builder.i("version", String.valueOf(versionA + 1));
+                builder.setCustomMetadata("version", String.valueOf(versionA + 1));
             }
             // JSON keys are set after "version", so a key named version is passed to i a second
             // time.
@@ -104,14 +103,14 @@ public final class GameFileUploader extends Thread {
                 Iterator<String> iterator = mds.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    builder.i(key, mds.optString(key));
+                    builder.setCustomMetadata(key, mds.optString(key));
                 }
             }
-            z_2 uploadTask = riversRef.t(fileNew, builder.a());
+            UploadTask uploadTask = riversRef.putFile(fileNew, builder.build());
 
-            uploadTask.addOnSuccessListener(new OnSuccessListener<g0_2.b_2>() {
+            uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public final void onSuccess(g0_2.b_2 taskSnapshot) {
+                public final void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     LogUtil.logDebug("uploadGameFile success");
 
                     // The stored version repeats the formula used for the metadata, so both stay

@@ -10,7 +10,8 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
-import com.google.firebase.storage.k_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import org.json.JSONObject;
 
@@ -119,8 +120,8 @@ public class f_2 {
     }
 
     /** A save file in Storage, where GameFileUploader puts it. */
-    private static k_2 saveFile(f_2 m, String name) {
-        return com.google.firebase.storage.e_2.f().l().a(gameDir() + "/files/" + userId(m) + "/" + name);
+    private static StorageReference saveFile(f_2 m, String name) {
+        return FirebaseStorage.getInstance().getReference().child(gameDir() + "/files/" + userId(m) + "/" + name);
     }
 
     private static CallBackInterfaceForUnity game() {
@@ -129,7 +130,7 @@ public class f_2 {
 
     /** Reads a Storage file's custom metadata. */
     public void fiStRSMd(String path, ConfigListener listener) {
-        com.google.firebase.storage.e_2.f().l().a(path).getMetadata().addOnSuccessListener(md -> {
+        FirebaseStorage.getInstance().getReference().child(path).getMetadata().addOnSuccessListener(md -> {
             AdRequestParams params = new AdRequestParams();
             for (String key : md.getCustomMetadataKeys()) {
                 params.put(md.getCustomMetadata(key), key);
@@ -140,7 +141,7 @@ public class f_2 {
 
     /** Downloads a Storage file to a local path; a given md5 must match the downloaded bytes. */
     public void fiStDdFe(String path, String localPath, String md5, DownloadListener listener) {
-        com.google.firebase.storage.e_2.f().l().a(path).getFile(new File(localPath))
+        FirebaseStorage.getInstance().getReference().child(path).getFile(new File(localPath))
                 .addOnSuccessListener(s -> listener.onDownloadFinished(localPath, StringUtil.isEmpty(md5) || md5.equalsIgnoreCase(md5Of(localPath))))
                 .addOnFailureListener(e -> listener.onDownloadFinished(localPath, false));
     }
@@ -162,7 +163,7 @@ public class f_2 {
 
     /** Brings the cloud save back into path; the game hears success (57) or failure (58). */
     public void downloadGameFile(String path) {
-        k_2 ref = saveFile(this, new File(path).getName());
+        StorageReference ref = saveFile(this, new File(path).getName());
         ref.getMetadata().addOnSuccessListener(md -> ref.getFile(new File(path))
                         .addOnSuccessListener(new DownloadSuccessListener(this, parseLong(md.getCustomMetadata("version"))))
                         .addOnFailureListener(new DownloadFailureListener(this)))

@@ -3,17 +3,17 @@ package com.google.firebase.storage;
 
 import java.io.File;
 
-public class e_2 {
-    private static final e_2 INSTANCE = new e_2();
+public class FirebaseStorage {
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
 
     /** The storage instance. */
-    public static e_2 f() {
+    public static FirebaseStorage getInstance() {
         return INSTANCE;
     }
 
     /** The root reference. */
-    public k_2 l() {
-        return new k_2("");
+    public StorageReference getReference() {
+        return new StorageReference("");
     }
 
     /** The local folder that holds the objects: {firebase.local.dir}/storage. */

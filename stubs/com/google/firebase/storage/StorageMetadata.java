@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class j_2 {
+public class StorageMetadata {
     final Map<String, String> custom = new LinkedHashMap<>();
 
     public String getCustomMetadata(String key) {
@@ -17,17 +17,17 @@ public class j_2 {
     }
 
     /** The metadata builder. */
-    public static class b_2 {
-        private final j_2 metadata = new j_2();
+    public static class Builder {
+        private final StorageMetadata metadata = new StorageMetadata();
 
         /** Sets one custom value. */
-        public b_2 i(String key, String value) {
+        public Builder setCustomMetadata(String key, String value) {
             metadata.custom.put(key, value);
             return this;
         }
 
         /** Builds the metadata. */
-        public j_2 a() {
+        public StorageMetadata build() {
             return metadata;
         }
     }

@@ -14,17 +14,17 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 
-public class k_2 {
+public class StorageReference {
     private final String path;
 
-    k_2(String path) {
+    StorageReference(String path) {
         this.path = path;
     }
 
     /** The child reference at a relative path. */
-    public k_2 a(String child) {
+    public StorageReference child(String child) {
         String c = child.replaceAll("^/+|/+$", "");
-        return new k_2(path.isEmpty() ? c : path + "/" + c);
+        return new StorageReference(path.isEmpty() ? c : path + "/" + c);
     }
 
     public String getPath() {
@@ -32,20 +32,20 @@ public class k_2 {
     }
 
     /** Uploads a local file. */
-    public z_2 s(Uri file) {
-        return t(file, null);
+    public UploadTask putFile(Uri file) {
+        return putFile(file, null);
     }
 
     /** Uploads a local file with custom metadata. */
-    public z_2 t(Uri file, j_2 metadata) {
-        z_2 task = new z_2();
+    public UploadTask putFile(Uri file, StorageMetadata metadata) {
+        UploadTask task = new UploadTask();
         try {
             File dest = object();
             dest.getParentFile().mkdirs();
             Files.copy(new File(file.getPath()).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
             JSONObject meta = new JSONObject(metadata == null ? new java.util.HashMap<String, String>() : metadata.custom);
             Files.write(metaFile().toPath(), meta.toString().getBytes(StandardCharsets.UTF_8));
-            task.finish(new g0_2.b_2(), null);
+            task.finish(new UploadTask.TaskSnapshot(), null);
         } catch (Exception e) {
             task.finish(null, e);
         }
@@ -53,13 +53,13 @@ public class k_2 {
     }
 
     /** The object's custom metadata; fails when there is no object. */
-    public Task<j_2> getMetadata() {
-        Task<j_2> task = new Task<>();
+    public Task<StorageMetadata> getMetadata() {
+        Task<StorageMetadata> task = new Task<>();
         try {
             if (!object().isFile()) {
                 throw new FileNotFoundException("Object does not exist at location " + getPath());
             }
-            j_2 metadata = new j_2();
+            StorageMetadata metadata = new StorageMetadata();
             if (metaFile().isFile()) {
                 JSONObject meta = new JSONObject(new String(Files.readAllBytes(metaFile().toPath()), StandardCharsets.UTF_8));
                 for (Iterator<String> keys = meta.keys(); keys.hasNext(); ) {
@@ -75,14 +75,14 @@ public class k_2 {
     }
 
     /** Downloads the object into a local file. */
-    public d_2 getFile(File destination) {
-        d_2 task = new d_2();
+    public FileDownloadTask getFile(File destination) {
+        FileDownloadTask task = new FileDownloadTask();
         try {
             if (!object().isFile()) {
                 throw new FileNotFoundException("Object does not exist at location " + getPath());
             }
             Files.copy(object().toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            task.finish(new d_2.a_2(), null);
+            task.finish(new FileDownloadTask.TaskSnapshot(), null);
         } catch (Exception e) {
             task.finish(null, e);
         }
@@ -90,10 +90,10 @@ public class k_2 {
     }
 
     private File object() {
-        return new File(e_2.root(), path);
+        return new File(FirebaseStorage.root(), path);
     }
 
     private File metaFile() {
-        return new File(e_2.root(), path + ".metadata.json");
+        return new File(FirebaseStorage.root(), path + ".metadata.json");
     }
 }
