@@ -5,7 +5,7 @@ import util.TaskHandler;
 import com.facebook.analytics.track.f_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.d0_2;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Map;
 
@@ -19,25 +19,25 @@ public final class BundleConfigListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        applySnapshot((d0_2) result);
+        applySnapshot((QuerySnapshot) result);
     }
 
-    public static void applySnapshot(d0_2 objResult) {
+    public static void applySnapshot(QuerySnapshot objResult) {
         if (objResult != null) {
             // The work is posted to TaskHandler instead of running in the callback.
             TaskHandler.INSTANCE.postDelayed(() -> {
                 String key;
-                for (DocumentSnapshot docs : objResult.f()) {
-                    key = docs.f();
+                for (DocumentSnapshot docs : objResult.getDocuments()) {
+                    key = docs.getId();
                     if (key.contentEquals("bundle_android")) {
-                        Map<String, Object> mddd = docs.d();
+                        Map<String, Object> mddd = docs.getData();
                         // A document with no data passes an empty string, never null.
                         if (mddd != null)
                             f_2.sFisLB(new JSONObject(mddd).toString());
                         else
                             f_2.sFisLB("");
                     } else if (key.contentEquals("cfg_android")) {
-                        Map<String, Object> mddd = docs.d();
+                        Map<String, Object> mddd = docs.getData();
                         if (mddd != null)
                             f_2.sFisLGC(new JSONObject(mddd).toString());
                         else

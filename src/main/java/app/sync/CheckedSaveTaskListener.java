@@ -26,7 +26,7 @@ public final class CheckedSaveTaskListener implements OnCompleteListener<Object>
         if (f_2.isSignedIn(this.owner)) {
             f_2.saveDocument(this.owner, this.key, this.group, this.data, true);
         } else {
-            f_2.getAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(this.owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     // The retry also reports the follow-up task's errors and repeats the save with

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls checkInfobox with key and value once isSignedIn(manager) holds; otherwise runs h() on
+ * Calls checkInfobox with key and value once isSignedIn(manager) holds; otherwise runs signInAnonymously() on
  * getAuth(manager) and checks again after it completes.
  */
 public final class ManagerCompleteNestedListener implements OnCompleteListener<Object> {
@@ -29,7 +29,7 @@ public final class ManagerCompleteNestedListener implements OnCompleteListener<O
         if (f_2.isSignedIn(manager)) {
             f_2.checkInfobox(manager, key, value);
         } else {
-            f_2.getAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> innerTask) {
                     TaskResultLogger.logResult(innerTask, manager);

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * When isSignedIn(manager) is false, runs h() on getAuth(manager) and tries the write once more after
+ * When isSignedIn(manager) is false, runs signInAnonymously() on getAuth(manager) and tries the write once more after
  * it completes.
  */
 public final class ManagerRetryCompleteListener implements OnCompleteListener<Object> {
@@ -29,7 +29,7 @@ public final class ManagerRetryCompleteListener implements OnCompleteListener<Ob
         if (f_2.isSignedIn(manager)) {
             f_2.mergeUsersField(manager, key, value);
         } else {
-            f_2.getAuth(manager).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(manager).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> innerTask) {
                     // If the check still fails, the write is dropped without a further retry.

@@ -24,7 +24,7 @@ public final class RetryTaskListener implements OnCompleteListener<Object> {
         if (f_2.isSignedIn(this.owner)) {
             f_2.compareSaveVersion(this.owner, this.key, this.value);
         } else {
-            f_2.getAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(this.owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultLogger.logResult(task, RetryTaskListener.this.owner);

@@ -21,7 +21,7 @@ public final class SnapshotSuccessListener implements OnSuccessListener<Document
     {
         if (documentSnapshot != null) {
             TaskHandler.handler.postDelayed(() -> {
-                Map<String, Object> source = documentSnapshot.d();
+                Map<String, Object> source = documentSnapshot.getData();
                 if (null != source) {
                     JSONObject json = new JSONObject(source);
                     f_2.sFisLUD(json.toString());

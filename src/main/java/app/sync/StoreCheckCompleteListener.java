@@ -27,7 +27,7 @@ public final class StoreCheckCompleteListener implements OnCompleteListener<Obje
         else
         {
             // Exactly one retry. If the check is still false, onScoresFailed receives only value.
-            f_2.getAuth(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
+            f_2.getAuth(this.store).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>()
             {
                 public void onComplete(@NonNull Task<Object> task)
                 {

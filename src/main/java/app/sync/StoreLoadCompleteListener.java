@@ -24,7 +24,7 @@ public final class StoreLoadCompleteListener implements OnCompleteListener<Objec
         {
             // Exactly one retry. A second false check falls back to the int overload with 0, as
             // ConfigCompleteListener does without retrying.
-            f_2.getAuth(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
+            f_2.getAuth(this.store).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>()
             {
                 public void onComplete(@NonNull Task<Object> task)
                 {

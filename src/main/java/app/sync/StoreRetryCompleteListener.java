@@ -27,7 +27,7 @@ public final class StoreRetryCompleteListener implements OnCompleteListener<Obje
         {
             // Exactly one retry. The nested listener does not register itself again, so a second
             // false check ends with no further action.
-            f_2.getAuth(this.store).h().addOnCompleteListener(new OnCompleteListener<Object>()
+            f_2.getAuth(this.store).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>()
             {
                 public void onComplete(@NonNull Task<Object> task)
                 {

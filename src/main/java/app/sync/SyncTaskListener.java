@@ -23,7 +23,7 @@ public final class SyncTaskListener implements OnCompleteListener<Object> {
             f_2.readBestScore(this.owner, this.name);
         } else {
             // Retry once more after the follow-up task completes
-            f_2.getAuth(this.owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuth(this.owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultLogger.logResult(task, SyncTaskListener.this.owner);

@@ -23,7 +23,7 @@ public class FirebaseAuth {
     }
 
     /** Signs in anonymously: the id kept in the local folder, or a new one written there. */
-    public Task<Object> h() {
+    public Task<Object> signInAnonymously() {
         Task<Object> task = new Task<>();
         try {
             File file = new File(System.getProperty("firebase.local.dir",

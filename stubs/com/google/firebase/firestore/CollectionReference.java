@@ -20,8 +20,8 @@ public class CollectionReference {
     }
 
     /** All documents of the collection, by id. */
-    public Task<d0_2> get() {
-        Task<d0_2> task = new Task<>();
+    public Task<QuerySnapshot> get() {
+        Task<QuerySnapshot> task = new Task<>();
         try {
             List<DocumentSnapshot> docs = new ArrayList<>();
             String[] names = folder.list();
@@ -33,7 +33,7 @@ public class CollectionReference {
                     }
                 }
             }
-            task.finish(new d0_2(docs), null);
+            task.finish(new QuerySnapshot(docs), null);
         } catch (Exception e) {
             task.finish(null, e);
         }

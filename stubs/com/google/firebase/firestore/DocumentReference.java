@@ -44,7 +44,7 @@ public class DocumentReference {
         Task<Object> task = new Task<>();
         try {
             Map<String, Object> all = new LinkedHashMap<>();
-            Map<String, Object> old = read().d();
+            Map<String, Object> old = read().getData();
             if (options != null && options.merge && old != null) {
                 all.putAll(old);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore's document snapshot: f() is the id, d() the fields (null when the document does not exist).
+// Stand-in for Cloud Firestore's document snapshot: getId() is the id, getData() the fields (null when the document does not exist).
 package com.google.firebase.firestore;
 
 import java.util.Map;
@@ -12,11 +12,11 @@ public class DocumentSnapshot {
         this.data = data;
     }
 
-    public String f() {
+    public String getId() {
         return id;
     }
 
-    public Map<String, Object> d() {
+    public Map<String, Object> getData() {
         return data;
     }
 }

@@ -87,7 +87,7 @@ public class f_2 {
     /** Initialises Firebase: signs in, loads the user and config documents, checks aaa.dat and eee.dat. */
     public void iFi() {
         firebaseInitialized = true;
-        auth.h().addOnCompleteListener(new StoreLoadCompleteListener(this, "users"))
+        auth.signInAnonymously().addOnCompleteListener(new StoreLoadCompleteListener(this, "users"))
                 .addOnCompleteListener(new TaskResultListener(this, "config", 1));
         ConfigSyncManager.INSTANCE.scheduleConfigDownload();
         FileSyncManager.INSTANCE.scheduleCheck();
@@ -98,7 +98,7 @@ public class f_2 {
         return m.auth.getUid() != null;
     }
 
-    /** The sign-in, whose h() signs in again. */
+    /** The sign-in, whose signInAnonymously() signs in again. */
     public static FirebaseAuth getAuth(f_2 m) {
         return m.auth;
     }
@@ -173,7 +173,7 @@ public class f_2 {
     /** Whether the cloud save is newer than the stored one: the game hears 1, 0, or 2 on failure (61). */
     public void fiStINDF(String path) {
         String local = String.valueOf(c_2.getSPL("firebase_storage", versionKeyPrefix() + "version"));
-        auth.h().addOnCompleteListener(new RetryTaskListener(this, new File(path).getName(), local));
+        auth.signInAnonymously().addOnCompleteListener(new RetryTaskListener(this, new File(path).getName(), local));
     }
 
     /** The save was downloaded: its version becomes the stored one, and the game hears it. */
@@ -284,7 +284,7 @@ public class f_2 {
 
     /** The game's score on a board; then the game hears the board's best (55), or the score back (56). */
     public void fisUpS(String board, String score) {
-        auth.h().addOnCompleteListener(new StoreCheckCompleteListener(this, board, score));
+        auth.signInAnonymously().addOnCompleteListener(new StoreCheckCompleteListener(this, board, score));
     }
 
     public static void saveScore(f_2 m, String board, String score) {
@@ -300,15 +300,15 @@ public class f_2 {
 
     /** The board's best score and its player (55); "" on failure (56). */
     public void fisGtS(String board) {
-        auth.h().addOnCompleteListener(new SyncTaskListener(this, board));
+        auth.signInAnonymously().addOnCompleteListener(new SyncTaskListener(this, board));
     }
 
     public static void readBestScore(f_2 m, String board) {
         FirebaseFirestore.getInstance().collection(board).get().addOnSuccessListener(q -> {
             long best = -1;
             String name = "";
-            for (DocumentSnapshot doc : q.f()) {
-                Map<String, Object> d = doc.d();
+            for (DocumentSnapshot doc : q.getDocuments()) {
+                Map<String, Object> d = doc.getData();
                 if (d != null && d.get("score") instanceof Number && ((Number) d.get("score")).longValue() > best) {
                     best = ((Number) d.get("score")).longValue();
                     name = String.valueOf(d.get("name"));
@@ -321,7 +321,7 @@ public class f_2 {
 
     /** Saves JSON fields into a document, keeping its other fields. */
     public void fisSvD(String doc, String collection, String json) {
-        auth.h().addOnCompleteListener(new CheckedSaveTaskListener(this, doc, collection, json));
+        auth.signInAnonymously().addOnCompleteListener(new CheckedSaveTaskListener(this, doc, collection, json));
     }
 
     public static void saveDocument(f_2 m, String doc, String collection, String json, boolean merge) {
@@ -336,7 +336,7 @@ public class f_2 {
 
     /** One field of the user's document in a collection. */
     public void fisStF(String field, String value, String collection) {
-        auth.h().addOnCompleteListener(new ManagerCompleteListener(this, field, value, collection));
+        auth.signInAnonymously().addOnCompleteListener(new ManagerCompleteListener(this, field, value, collection));
     }
 
     public static void setUserField(f_2 m, String field, String value, String collection) {
@@ -357,7 +357,7 @@ public class f_2 {
 
     /** One field of the user's "users" document, keeping the others. */
     public void fisStUF(String field, String value) {
-        auth.h().addOnCompleteListener(new ManagerRetryCompleteListener(this, field, value));
+        auth.signInAnonymously().addOnCompleteListener(new ManagerRetryCompleteListener(this, field, value));
     }
 
     public static void mergeUsersField(f_2 m, String field, String value) {
@@ -366,7 +366,7 @@ public class f_2 {
 
     /** The user's document of a collection, set to JSON. */
     public void fisStD(String collection, String json) {
-        auth.h().addOnCompleteListener(new StoreRetryCompleteListener(this, collection, json));
+        auth.signInAnonymously().addOnCompleteListener(new StoreRetryCompleteListener(this, collection, json));
     }
 
     public static void setUserDocument(f_2 m, String collection, String json) {
@@ -375,12 +375,12 @@ public class f_2 {
 
     /** The infobox document: 62 with 1 and its data (63) when its ver is above the game's, else 62 with 0; 64 on failure. */
     public void fisGtIb(String doc, String version) {
-        auth.h().addOnCompleteListener(new ManagerCompleteNestedListener(this, doc, version));
+        auth.signInAnonymously().addOnCompleteListener(new ManagerCompleteNestedListener(this, doc, version));
     }
 
     public static void checkInfobox(f_2 m, String doc, String version) {
         FirebaseFirestore.getInstance().collection("infobox").document(doc).get().addOnSuccessListener(s -> {
-            Map<String, Object> d = s.d();
+            Map<String, Object> d = s.getData();
             if (d == null) {
                 onInfoboxFailed(m);
                 return;
