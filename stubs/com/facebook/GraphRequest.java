@@ -12,35 +12,35 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     /** The callback of a request. */
-    public interface b_2 {
-        void a(z_2 response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     private final String graphPath;
-    private final b_2 callback;
+    private final Callback callback;
 
-    public GraphRequest(String graphPath, b_2 callback) {
+    public GraphRequest(String graphPath, Callback callback) {
         this.graphPath = graphPath;
         this.callback = callback;
     }
 
     /** Runs the request; the callback gets the answer on the main looper. */
     public void executeAsync() {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(answer()));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(answer()));
     }
 
-    private z_2 answer() {
+    private GraphResponse answer() {
         String userId = LoginManager.getInstance().userId();
         if (userId == null) {
-            return new z_2(new FacebookException("no signed-in user for " + graphPath), null);
+            return new GraphResponse(new FacebookException("no signed-in user for " + graphPath), null);
         }
         try {
             if ("me/friends".equals(graphPath)) {
-                return new z_2(null, new JSONObject().put("data", new JSONArray()));
+                return new GraphResponse(null, new JSONObject().put("data", new JSONArray()));
             }
         } catch (JSONException e) {
-            return new z_2(new FacebookException(e.getMessage()), null);
+            return new GraphResponse(new FacebookException(e.getMessage()), null);
         }
-        return new z_2(new FacebookException("unknown path " + graphPath), null);
+        return new GraphResponse(new FacebookException("unknown path " + graphPath), null);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.facebook.FacebookException;
-import com.facebook.j_2;
+import com.facebook.FacebookCallback;
 
 import java.util.UUID;
 
@@ -24,16 +24,16 @@ public class LoginManager {
     }
 
     /** Asks the user to sign in; the callback gets the outcome on the activity's UI thread. */
-    public void logIn(final Activity activity, final j_2<r_2> callback) {
+    public void logIn(final Activity activity, final FacebookCallback<LoginResult> callback) {
         if (activity == null || activity.isFinishing()) {
-            callback.a(new FacebookException("no activity to sign in from"));
+            callback.onError(new FacebookException("no activity to sign in from"));
             return;
         }
         activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
                 .setMessage("Continue with Facebook?")
                 .setPositiveButton("Continue", (dialog, which) -> {
                     userId = UUID.randomUUID().toString();
-                    callback.onSuccess(new r_2());
+                    callback.onSuccess(new LoginResult());
                 })
                 .setNegativeButton("Cancel", (dialog, which) -> callback.onCancel())
                 .setOnCancelListener(dialog -> callback.onCancel())

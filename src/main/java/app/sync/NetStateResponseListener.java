@@ -2,9 +2,9 @@ package app.sync;
 
 import com.facebook.GraphRequest;
 import com.facebook.analytics.track.h_2;
-import com.facebook.z_2;
+import com.facebook.GraphResponse;
 
-public final class NetStateResponseListener implements GraphRequest.b_2
+public final class NetStateResponseListener implements GraphRequest.Callback
 {
     public final h_2 netState;
     public NetStateResponseListener(h_2 netState)
@@ -12,13 +12,13 @@ public final class NetStateResponseListener implements GraphRequest.b_2
         this.netState = netState;
     }
     @Override
-    public void a(z_2 response)
+    public void onCompleted(GraphResponse response)
     {
         // When response.b() is null, c()'s string form goes to onFriendsLoaded. Otherwise the one-argument
         // overload runs.
-        if (response.b() == null)
+        if (response.getError() == null)
         {
-            String answer = response.c().toString();
+            String answer = response.getJSONObject().toString();
             h_2.onFriendsLoaded(netState, answer);
         }
         else

@@ -1,15 +1,14 @@
 package app.sync;
 
 import com.facebook.FacebookException;
-import com.facebook.j_2;
-import com.facebook.login.r_2;
+import com.facebook.FacebookCallback;
 import com.facebook.analytics.track.h_2;
 
 /**
  * Login outcome callback. Errors and cancellation reach the same handler, so they cannot be told
  * apart.
  */
-public final class SdkLoginCallback implements j_2 {
+public final class SdkLoginCallback implements FacebookCallback {
 
     public final h_2 owner;
 
@@ -18,13 +17,12 @@ public final class SdkLoginCallback implements j_2 {
     }
 
     @Override
-    public final void a(FacebookException error) {
+    public final void onError(FacebookException error) {
         h_2.onLoginFailed();
     }
 
     @Override
     public final void onSuccess(Object result) {
-        r_2 loginResult = (r_2) result;
         h_2.onLoginSuccess();
     }
 

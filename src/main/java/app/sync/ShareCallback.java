@@ -1,14 +1,13 @@
 package app.sync;
 
 import com.facebook.FacebookException;
-import com.facebook.j_2;
+import com.facebook.FacebookCallback;
 import com.facebook.analytics.track.h_2;
-import com.facebook.share.a_2;
 
 /**
  * Share outcome callback. Errors and cancellation reach one handler, and success reaches another.
  */
-public final class ShareCallback implements j_2 {
+public final class ShareCallback implements FacebookCallback {
 
     public final h_2 owner;
 
@@ -17,13 +16,12 @@ public final class ShareCallback implements j_2 {
     }
 
     @Override
-    public final void a(FacebookException error) {
+    public final void onError(FacebookException error) {
         h_2.onShareFailed();
     }
 
     @Override
     public final void onSuccess(Object result) {
-        a_2 shareResult = (a_2) result;
         h_2.onShareSuccess();
     }
 

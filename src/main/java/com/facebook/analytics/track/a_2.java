@@ -2567,9 +2567,9 @@ public class a_2
     {
         Context ctx = MJSDK.currentActivity;
         if (ctx != null) {
-            com.facebook.applinks.a_2.c(ctx.getApplicationContext(), new com.facebook.applinks.a_2.b_2() {
+            com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(ctx.getApplicationContext(), new com.facebook.applinks.AppLinkData.CompletionHandler() {
                 @Override
-                public void a(@Nullable com.facebook.applinks.a_2 appLinkData)
+                public void onDeferredAppLinkDataFetched(@Nullable com.facebook.applinks.AppLinkData appLinkData)
                 {
                     if (null != appLinkData) {
                         TaskHandler.main.post(() -> {
@@ -2578,9 +2578,9 @@ public class a_2
                     }
                 }
 
-                private void handleDeepLink(com.facebook.applinks.a_2 deeplink_data)
+                private void handleDeepLink(com.facebook.applinks.AppLinkData deeplink_data)
                 {
-                    forwardCallback(a_2.this, deeplink_data.f().toString());
+                    forwardCallback(a_2.this, deeplink_data.getTargetUri().toString());
                 }
             });
         }

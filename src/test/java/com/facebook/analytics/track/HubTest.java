@@ -136,11 +136,11 @@ public class HubTest {
     @Test
     public void deferredDeepLinkReachesTheGame() {
         MJSDK.mapCallbackUnity.put(86, new UnityCallbackMethodInfo("Game", "On86"));
-        com.facebook.applinks.a_2.deferredLink = Uri.parse("bubble://level/3");
+        com.facebook.applinks.AppLinkData.deferredLink = Uri.parse("bubble://level/3");
         try {
             launch();
         } finally {
-            com.facebook.applinks.a_2.deferredLink = null;
+            com.facebook.applinks.AppLinkData.deferredLink = null;
         }
         assertTrue(sent().toString(), sent().contains("Game.On86:bubble://level/3"));
     }

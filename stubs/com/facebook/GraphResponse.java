@@ -1,24 +1,24 @@
-// Stand-in for the Facebook SDK's GraphResponse, under the name the code uses.
+// Stand-in for the Facebook SDK's GraphResponse.
 package com.facebook;
 
 import org.json.JSONObject;
 
-public class z_2 {
+public class GraphResponse {
     private final FacebookException error;
     private final JSONObject json;
 
-    public z_2(FacebookException error, JSONObject json) {
+    public GraphResponse(FacebookException error, JSONObject json) {
         this.error = error;
         this.json = json;
     }
 
     /** The error, or null when the request succeeded. */
-    public FacebookException b() {
+    public FacebookException getError() {
         return error;
     }
 
     /** The answer's JSON object. */
-    public JSONObject c() {
+    public JSONObject getJSONObject() {
         return json;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's deferred app link data (AppLinkData), under the name the code uses.
+// Stand-in for the Facebook SDK's AppLinkData (the deferred app link).
 package com.facebook.applinks;
 
 import android.content.Context;
@@ -9,9 +9,9 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 /** A deferred link the install came with; fetching it answers on the main looper. */
-public class a_2 {
-    public interface b_2 {
-        void a(@Nullable a_2 appLinkData);
+public class AppLinkData {
+    public interface CompletionHandler {
+        void onDeferredAppLinkDataFetched(@Nullable AppLinkData appLinkData);
     }
 
     /** The link the install came with, if any. */
@@ -20,18 +20,18 @@ public class a_2 {
 
     private final Uri targetUri;
 
-    private a_2(Uri targetUri) {
+    private AppLinkData(Uri targetUri) {
         this.targetUri = targetUri;
     }
 
     /** Fetches the deferred link: the callback gets null when there is none. */
-    public static void c(Context context, b_2 callback) {
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler callback) {
         Uri link = deferredLink;
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(link == null ? null : new a_2(link)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onDeferredAppLinkDataFetched(link == null ? null : new AppLinkData(link)));
     }
 
     /** The link's target. */
-    public Uri f() {
+    public Uri getTargetUri() {
         return targetUri;
     }
 }
