@@ -7,19 +7,19 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class DownloadSuccessListener implements OnSuccessListener {
 
     public final f_2 owner;
-    public final long length;
+    public final long version;
 
-    public DownloadSuccessListener(f_2 owner, long length) {
+    public DownloadSuccessListener(f_2 owner, long version) {
         this.owner = owner;
-        this.length = length;
+        this.version = version;
     }
 
     @Override
     public final void onSuccess(Object result) {
         LogUtil.logDebug("downloadGameFile success");
-        // The length given at construction is stored on the owner before it is notified. The
+        // The version given at construction is stored on the owner before it is notified. The
         // download snapshot is not read.
-        this.owner.cloudSaveVersion = this.length;
+        this.owner.cloudSaveVersion = this.version;
         f_2.onSaveDownloaded();
     }
 }
