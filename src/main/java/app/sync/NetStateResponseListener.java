@@ -6,24 +6,24 @@ import com.facebook.GraphResponse;
 
 public final class NetStateResponseListener implements GraphRequest.Callback
 {
-    public final h_2 netState;
-    public NetStateResponseListener(h_2 netState)
+    public final h_2 host;
+    public NetStateResponseListener(h_2 host)
     {
-        this.netState = netState;
+        this.host = host;
     }
     @Override
     public void onCompleted(GraphResponse response)
     {
-        // When response.b() is null, c()'s string form goes to onFriendsLoaded. Otherwise the one-argument
-        // overload runs.
+        // When response.getError() is null, getJSONObject()'s string form goes to onFriendsLoaded.
+        // Otherwise onFriendsFailed runs.
         if (response.getError() == null)
         {
             String answer = response.getJSONObject().toString();
-            h_2.onFriendsLoaded(netState, answer);
+            h_2.onFriendsLoaded(host, answer);
         }
         else
         {
-            h_2.onFriendsFailed(netState);
+            h_2.onFriendsFailed(host);
         }
     }
 }

@@ -187,7 +187,7 @@ public class h_2 {
     public long netTimeTicks;
     /** A query is pending (set to re-read the time at once). */
     public boolean netTimeQueryPending;
-    /** Stops NetTimeThread2. */
+    /** Stops NetTimeThread2 and mutes the ANR report (AnrCallback). */
     public boolean stopped;
 
     /** Starts the one-shot network time (NetTimeThread) on the first server neIPsUs lists; PeriodicTask starts the running one. */
