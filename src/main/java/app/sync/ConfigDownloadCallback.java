@@ -59,15 +59,15 @@ public final class ConfigDownloadCallback implements ConfigListener {
                             // Writing to .tmp leaves the previous aaa.dat in place when the
                             // download fails.
                             preference.fiStDdFe(key, storePath + ".tmp", md5, new DownloadListener() {
-                                private void handleDownloaded(boolean success, int pathSize, String verx) {
+                                private void handleDownloaded(boolean success, int version, String downloadedPath) {
                                     if (success) {
                                         // The version is saved only after the move succeeds, so a
                                         // failed move keeps the old version and the next check
                                         // downloads again.
                                         if (FileUtil.renameFile("aaa.dat.tmp", "aaa.dat")) {
-                                            // pathSize holds newVer, as passed from
+                                            // version holds newVer, as passed from
                                             // onDownloadFinished.
-                                            LocalStore.settings().putInt("firebase_storage", "aaa_ver", pathSize);
+                                            LocalStore.settings().putInt("firebase_storage", "aaa_ver", version);
                                             ConfigSyncManager.triggerRefresh();
                                         }
                                     }
