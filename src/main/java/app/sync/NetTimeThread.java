@@ -9,7 +9,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public final class NetTimeThread extends Thread {
 
@@ -38,7 +37,7 @@ public final class NetTimeThread extends Thread {
 
             // The connection is wrapped by Firebase Performance Monitoring, so the request is
             // recorded there.
-            connection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.connect();
             // Server time from the response's Date header, in seconds
             h_2.getInstance().netTime = connection.getDate();
