@@ -29,19 +29,19 @@ public final class GameFileUploader extends Thread {
     public final String localPath;
     public final String remoteBase;
     public final boolean useMaxVersion;
-    public final long versionA;
-    public final long versionB;
+    public final long storedVersion;
+    public final long cloudVersion;
 
     // Constructor so we can store the arguments
-    public GameFileUploader(f_2 manager, String strMds, String strFPN, String dirGP, boolean isUVer, long lCVO, long lCVN) {
+    public GameFileUploader(f_2 manager, String metadataJson, String localPath, String remoteBase, boolean useMaxVersion, long storedVersion, long cloudVersion) {
         super();
         this.manager = manager;
-        this.metadataJson = strMds;
-        this.localPath = strFPN;
-        this.remoteBase = dirGP;
-        this.useMaxVersion = isUVer;
-        this.versionA = lCVO;
-        this.versionB = lCVN;
+        this.metadataJson = metadataJson;
+        this.localPath = localPath;
+        this.remoteBase = remoteBase;
+        this.useMaxVersion = useMaxVersion;
+        this.storedVersion = storedVersion;
+        this.cloudVersion = cloudVersion;
     }
 
     @Override
@@ -91,11 +91,11 @@ public final class GameFileUploader extends Thread {
             StorageReference riversRef = storage.child(remoteBase + "/files/" + f_2.userId(manager) + "/" + file.getLastPathSegment());
             StorageMetadata.Builder builder = new StorageMetadata.Builder();
 
-            // One past the larger value, e.g. 4 and 7 give 8; otherwise versionA plus one.
+            // One past the larger value, e.g. 4 and 7 give 8; otherwise storedVersion plus one.
             if (useMaxVersion) {
-                builder.setCustomMetadata("version", String.valueOf(Math.max(versionA, versionB) + 1));
+                builder.setCustomMetadata("version", String.valueOf(Math.max(storedVersion, cloudVersion) + 1));
             } else {
-                builder.setCustomMetadata("version", String.valueOf(versionA + 1));
+                builder.setCustomMetadata("version", String.valueOf(storedVersion + 1));
             }
             // JSON keys are set after "version", so a key named version is passed to i a second
             // time.
@@ -116,9 +116,9 @@ public final class GameFileUploader extends Thread {
                     // The stored version repeats the formula used for the metadata, so both stay
                     // equal.
                     if (useMaxVersion) {
-                        LocalStore.getInstance().putLong("firebase_storage", manager.versionKeyPrefix() + "version", Math.max(versionA, versionB) + 1);
+                        LocalStore.getInstance().putLong("firebase_storage", manager.versionKeyPrefix() + "version", Math.max(storedVersion, cloudVersion) + 1);
                     } else {
-                        LocalStore.getInstance().putLong("firebase_storage", manager.versionKeyPrefix() + "version", versionA + 1);
+                        LocalStore.getInstance().putLong("firebase_storage", manager.versionKeyPrefix() + "version", storedVersion + 1);
                     }
                 }
             });
