@@ -47,7 +47,6 @@ public final class ConfigDownloadCallback implements ConfigListener {
                         }
                         // Download only when the remote version is newer than the stored one.
                         if (newVer > currentVer) {
-                            f_2 preference = f_2.getInstance();
                             String type = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
                             String name = c_2.gPN().replace('.', '_');
                             StringBuilder file = StringBuilderFactory.create("aaa/").append(name).append("__").append(type);
@@ -58,7 +57,7 @@ public final class ConfigDownloadCallback implements ConfigListener {
 
                             // Writing to .tmp leaves the previous aaa.dat in place when the
                             // download fails.
-                            preference.fiStDdFe(key, storePath + ".tmp", md5, new DownloadListener() {
+                            f_2.getInstance().fiStDdFe(key, storePath + ".tmp", md5, new DownloadListener() {
                                 private void handleDownloaded(boolean success, int version, String downloadedPath) {
                                     if (success) {
                                         // The version is saved only after the move succeeds, so a

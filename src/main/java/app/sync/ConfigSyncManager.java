@@ -22,8 +22,6 @@ public final class ConfigSyncManager
     }
 
     private void downloadConfigFile() {
-        f_2 preference = f_2.getInstance();
-
         String type = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
         // Dots become underscores, so com.example.app becomes com_example_app.
         String name = c_2.gPN().replace('.', '_');
@@ -32,7 +30,7 @@ public final class ConfigSyncManager
         // fetch a different path.
         String value = StringConcat.concat(file, "/", "aaa.dat");
 
-        preference.fiStRSMd(value, new ConfigDownloadCallback(this));
+        f_2.getInstance().fiStRSMd(value, new ConfigDownloadCallback(this));
     }
 
     public static void triggerRefresh() {

@@ -17,14 +17,11 @@ public final class NetTimeRetryTask implements Runnable
     }
     public void run()
     {
-        i_2 self = this.controller;
-
         // Start the heartbeat thread once the flag is set, otherwise check again in one second.
         if (LocalStore.settings().ready) {
-            HeartbeatThread heartThread = new HeartbeatThread(self);
-            heartThread.start();
+            new HeartbeatThread(controller).start();
         } else {
-            TaskHandler.handler.postDelayed(new NetTimeRetryTask(self), 1 * 1000);
+            TaskHandler.handler.postDelayed(new NetTimeRetryTask(controller), 1 * 1000);
         }
     }
 }
