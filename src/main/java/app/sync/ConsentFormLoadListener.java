@@ -41,7 +41,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
         } else if (this.consentInfo.getConsentStatus() == 1) {
             if (MJSDK.getIsUseOGRDg()) {
                 // Only status 1 stores gdprStatus 3 before the host is notified with FALSE.
-                c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
+                c_2.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", a_2.GDPR_NOT_EEA);
                 a_2.applyFacebookConsent(this.host);
                 a_2.showGdprDialog(this.host, Boolean.FALSE);
             } else {
