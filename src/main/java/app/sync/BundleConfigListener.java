@@ -30,16 +30,16 @@ public final class BundleConfigListener implements OnSuccessListener {
                 for (DocumentSnapshot docs : objResult.getDocuments()) {
                     key = docs.getId();
                     if (key.contentEquals("bundle_android")) {
-                        Map<String, Object> mddd = docs.getData();
+                        Map<String, Object> data = docs.getData();
                         // A document with no data passes an empty string, never null.
-                        if (mddd != null)
-                            f_2.sFisLB(new JSONObject(mddd).toString());
+                        if (data != null)
+                            f_2.sFisLB(new JSONObject(data).toString());
                         else
                             f_2.sFisLB("");
                     } else if (key.contentEquals("cfg_android")) {
-                        Map<String, Object> mddd = docs.getData();
-                        if (mddd != null)
-                            f_2.sFisLGC(new JSONObject(mddd).toString());
+                        Map<String, Object> data = docs.getData();
+                        if (data != null)
+                            f_2.sFisLGC(new JSONObject(data).toString());
                         else
                             f_2.sFisLGC("");
                     }

@@ -70,8 +70,8 @@ public final class FileSyncManager {
     }
 
     public final void downloadForPlatform(@NonNull String platform) {
-        String eeeFerPlatformDat = "eee_" + platform + ".dat";
-        if (!StringUtil.isEmpty(eeeFerPlatformDat) && new File(f_2.fiStDdRtDy() + eeeFerPlatformDat).exists()) {
+        String platformFile = "eee_" + platform + ".dat";
+        if (!StringUtil.isEmpty(platformFile) && new File(f_2.fiStDdRtDy() + platformFile).exists()) {
             // copy the cached file over eee.dat unless eee.dat already comes from it
             String eeeDatPlatform = "";
             // When eee.dat is missing the stored marker is ignored, so the cached copy is always
@@ -80,7 +80,7 @@ public final class FileSyncManager {
                 eeeDatPlatform = LocalStore.getInstance().getString("firebase_storage", "eee_dat_ct", "");
             }
             if (!eeeDatPlatform.equalsIgnoreCase(platform)) {
-                if (FileUtil.copyFile(eeeFerPlatformDat, "eee.dat")) {
+                if (FileUtil.copyFile(platformFile, "eee.dat")) {
                     LocalStore.getInstance().putString("firebase_storage", "eee_dat_ct", platform);
                     loadEeeFile();
                 }
