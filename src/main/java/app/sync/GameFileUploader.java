@@ -32,7 +32,6 @@ public final class GameFileUploader extends Thread {
     public final long storedVersion;
     public final long cloudVersion;
 
-    // Constructor so we can store the arguments
     public GameFileUploader(f_2 manager, String metadataJson, String localPath, String remoteBase, boolean useMaxVersion, long storedVersion, long cloudVersion) {
         super();
         this.manager = manager;

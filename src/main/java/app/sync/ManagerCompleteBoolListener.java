@@ -16,7 +16,6 @@ public final class ManagerCompleteBoolListener implements OnCompleteListener<Obj
     public final String value;
     public final String path;
 
-    // Constructor so we can store the arguments
     public ManagerCompleteBoolListener(f_2 manager, String key, String value, String path) {
         this.manager = manager;
         this.key = key;

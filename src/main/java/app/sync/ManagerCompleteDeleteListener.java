@@ -16,7 +16,6 @@ public final class ManagerCompleteDeleteListener implements OnCompleteListener<O
     public final String value;
     public final String path;
 
-    // Constructor so we can store the arguments
     public ManagerCompleteDeleteListener(f_2 manager, String key, String value, String path) {
         this.manager = manager;
         this.key = key;

@@ -16,7 +16,6 @@ public final class ManagerCompleteFallbackListener implements OnCompleteListener
     public final String value;
     public final String path;
 
-    // Constructor so we can store the arguments
     public ManagerCompleteFallbackListener(f_2 manager, String key, String value, String path) {
         this.manager = manager;
         this.key = key;

@@ -16,7 +16,6 @@ public final class ManagerCompleteForceListener implements OnCompleteListener<Ob
     public final String value;
     public final String path;
 
-    // Constructor so we can store the arguments
     public ManagerCompleteForceListener(f_2 manager, String key, String value, String path) {
         this.manager = manager;
         this.key = key;

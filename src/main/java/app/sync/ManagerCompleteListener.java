@@ -16,7 +16,6 @@ public final class ManagerCompleteListener implements OnCompleteListener<Object>
     public final String value;
     public final String path;
 
-    // Constructor so we can store the arguments
     public ManagerCompleteListener(f_2 manager, String key, String value, String path) {
         this.manager = manager;
         this.key = key;

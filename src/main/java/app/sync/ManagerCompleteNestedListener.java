@@ -15,7 +15,6 @@ public final class ManagerCompleteNestedListener implements OnCompleteListener<O
     public final String key;
     public final String value;
 
-    // Constructor so we can store the arguments
     public ManagerCompleteNestedListener(f_2 manager, String key, String value) {
         this.manager = manager;
         this.key = key;

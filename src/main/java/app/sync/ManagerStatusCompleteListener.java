@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.Task;
 public final class ManagerStatusCompleteListener implements OnCompleteListener<Object> {
     public final f_2 manager;
 
-    // Constructor so we can store the argument
     public ManagerStatusCompleteListener(f_2 manager) {
         this.manager = manager;
     }

@@ -16,7 +16,6 @@ import com.facebook.analytics.track.h_2;
 public final class PeriodicTask implements Runnable {
     public final h_2 host;
 
-    // Constructor so we can store the arguments
     public PeriodicTask(h_2 host) {
         this.host = host;
     }

@@ -7,7 +7,6 @@ import com.facebook.analytics.track.h_2;
 public final class RetryDialogClickListener implements DialogInterface.OnClickListener {
     public final h_2 host;
 
-    // Constructor so we can store the argument
     public RetryDialogClickListener(h_2 host) {
         this.host = host;
     }

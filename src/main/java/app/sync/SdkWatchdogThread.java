@@ -9,7 +9,6 @@ public final class SdkWatchdogThread extends Thread {
     public final h_2 host;
     public final int delaySeconds;
 
-    // Constructor so we can store the arguments
     public SdkWatchdogThread(h_2 host, int delaySeconds) {
         super();
         this.host = host;

@@ -12,7 +12,6 @@ import java.net.URL;
 public final class UrlPingThread extends Thread {
     public final String url;
 
-    // Constructor so we can store the argument
     public UrlPingThread(String url) {
         super();
         this.url = url;
