@@ -60,7 +60,7 @@ public final class BannerSlot extends BaseAdLoader {
         this.slotIndex = slotIndex;
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void resetState() {
         if (6 == a_2.getManT()) {
             String data = a_2.rScdACiIoBE(1);
@@ -79,14 +79,14 @@ public final class BannerSlot extends BaseAdLoader {
     }
 
     /** Only a slot without config refuses to load; the rotator itself skips loading slots. */
-    @Override // app.ads.WaterfallLoader
+    @Override
     @Nullable
     public final AdError2 getPendingError() {
         return this.config == null ? new AdError2(101, "checkLoadAd unknown error, not init second") : null;
     }
 
     /** 1 loading, 2 loaded, 6 no config; a failed, shown or new slot (3) may load. */
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final int getWaterfallState() {
         if (this.config == null) {
             return 6;

@@ -107,7 +107,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         a_2.sdLdRse(this.placementId, true);
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void onAdapterError(final @NonNull MA2BaseAdapter adapter, final @NonNull String message) {
         if (adapter.getLoadEnd()) {
             return;
@@ -118,7 +118,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         // getIsUseAdHealth.
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     BaseAdLoader.this.reportLoadResult(adapter, message);
                 }
@@ -151,7 +151,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
                 this.loadFinished = true;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskHandler.INSTANCE.post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public final void run() {
                             BaseAdLoader.this.reportNoFill();
                         }
@@ -163,14 +163,14 @@ public abstract class BaseAdLoader extends WaterfallLoader {
                 this.loadFinished = true;
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskHandler.INSTANCE.post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public final void run() {
                             BaseAdLoader.this.reportHealthFailed();
                         }
                     }, 0L);
                 }
                 TaskHandler.INSTANCE.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         BaseAdLoader.this.clearFailCounter();
                     }
@@ -199,14 +199,14 @@ public abstract class BaseAdLoader extends WaterfallLoader {
                     this.loadFinished = true;
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskHandler.INSTANCE.post(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public final void run() {
                                 BaseAdLoader.this.reportLineItemFailed();
                             }
                         }, 0L);
                     }
                     TaskHandler.INSTANCE.post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public final void run() {
                             BaseAdLoader.this.clearRetryCounter();
                         }
@@ -227,7 +227,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
             this.loadFinished = true;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         BaseAdLoader.this.reportFill();
                     }
@@ -238,14 +238,14 @@ public abstract class BaseAdLoader extends WaterfallLoader {
             this.loadFinished = true;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         BaseAdLoader.this.reportLoadFailed();
                     }
                 }, 0L);
             }
             TaskHandler.INSTANCE.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     BaseAdLoader.this.clearLoadCounter();
                 }
@@ -254,7 +254,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         }
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void onMaxAdapterLoaded(@NonNull final MA2MaxAdapter adapter) {
         if (adapter.getLoadEnd()) {
             return;
@@ -263,7 +263,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         adapter.setLoadEnd(true);
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     BaseAdLoader.this.reportMaxLoad(adapter);
                 }
@@ -276,7 +276,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
             this.loadFinished = true;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         BaseAdLoader.this.reportNoFillLate();
                     }
@@ -286,14 +286,14 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         }
         // Posted on every first fill, whether or not this call ended the round.
         TaskHandler.INSTANCE.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 BaseAdLoader.this.markLoadReady();
             }
         }, 0L);
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void onAdapterFilled(@NonNull final MA2BaseAdapter adapter) {
         if (adapter.getLoadEnd()) {
             return;
@@ -302,7 +302,7 @@ public abstract class BaseAdLoader extends WaterfallLoader {
         adapter.setLoadEnd(true);
         if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskHandler.INSTANCE.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     BaseAdLoader.this.reportBaseLoad(adapter);
                 }

@@ -35,7 +35,7 @@ public final class InterstitialAdLoader extends ShowableAdLoader {
         loadConfig();
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void resetState() {
         if (6 == a_2.getManT()) {
             String data = a_2.rScdACiIoBE(2);

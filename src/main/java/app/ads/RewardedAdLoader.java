@@ -77,7 +77,7 @@ public final class RewardedAdLoader extends ShowableAdLoader {
         }
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void resetState() {
         if (6 == a_2.getManT()) {
             String data = a_2.rScdACiIoBE(3);

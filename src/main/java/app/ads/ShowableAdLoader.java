@@ -66,7 +66,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
             this.showPlacement = placement;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         ShowableAdLoader.this.reportShowImpression(placement);
                     }
@@ -89,7 +89,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
             this.showPlacement = placement;
             if (MJSDK.getIsUseAdHealth()) {
                 TaskHandler.INSTANCE.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         ShowableAdLoader.this.reportShowImpressionDelayed(placement);
                     }
@@ -134,11 +134,11 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         }
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void onWaterfallStep() {
         if (MJSDK.getIsUseAdHealth()) {
             TaskHandler.INSTANCE.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     ShowableAdLoader.this.reportMaxShow();
                 }
@@ -146,7 +146,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         }
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     @Nullable
     public final AdError2 getPendingError() {
         if (this.config == null) {
@@ -171,7 +171,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         return null;
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final int getWaterfallState() {
         boolean hasNewer;
         MA2BaseAdapter amazon = this.amazonAdapter;
@@ -274,11 +274,11 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         return 3;
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void onAdapterReady() {
         if (MJSDK.getIsUseAdHealth()) {
             TaskHandler.INSTANCE.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     ShowableAdLoader.this.reportShowClose();
                 }
@@ -291,7 +291,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
      */
     public final void showAdAsync(final String placement) {
         TaskHandler.postOnMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 ShowableAdLoader.this.tryShow(placement);
             }
@@ -330,7 +330,7 @@ public abstract class ShowableAdLoader extends BaseAdLoader {
         return false;
     }
 
-    @Override // app.ads.WaterfallLoader
+    @Override
     public final void onAdapterPaused() {
         advanceWaterfallStep((short) 0, (short) 1000);
     }
